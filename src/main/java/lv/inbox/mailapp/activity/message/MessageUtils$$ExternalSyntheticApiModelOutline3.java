@@ -1,0 +1,7 @@
+package lv.inbox.mailapp.activity.message;
+
+/**
+ * Empty holder type; it has no members.
+ */
+public final class MessageUtils$$ExternalSyntheticApiModelOutline3 {
+}

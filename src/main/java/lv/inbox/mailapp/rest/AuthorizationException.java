@@ -1,0 +1,12 @@
+package lv.inbox.mailapp.rest;
+
+/**
+ * HttpException subtype for failed authorization.
+ */
+public class AuthorizationException extends HttpException {
+
+	public AuthorizationException(String detailMessage) {
+		super(detailMessage);
+	}
+
+}

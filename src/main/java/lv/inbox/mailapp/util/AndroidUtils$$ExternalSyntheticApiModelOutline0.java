@@ -1,0 +1,7 @@
+package lv.inbox.mailapp.util;
+
+/**
+ * Empty class with no members.
+ */
+public final class AndroidUtils$$ExternalSyntheticApiModelOutline0 {
+}

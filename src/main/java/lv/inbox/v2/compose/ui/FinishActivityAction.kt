@@ -1,0 +1,13 @@
+package lv.inbox.v2.compose.ui
+
+import android.app.Activity
+
+/**
+ * Closes without saving or sending, yet still reports RESULT_OK to the caller.
+ */
+private class FinishActivityAction(private val activity: Activity) : () -> Unit {
+    override fun invoke() {
+        activity.setResult(Activity.RESULT_OK)
+        activity.finish()
+    }
+}

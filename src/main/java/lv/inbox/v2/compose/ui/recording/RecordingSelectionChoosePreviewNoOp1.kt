@@ -1,0 +1,9 @@
+package lv.inbox.v2.compose.ui.recording
+
+/**
+ * Does nothing when invoked, used where a callback is required.
+ */
+object RecordingSelectionChoosePreviewNoOp1 : () -> Unit {
+    override fun invoke() {
+    }
+}

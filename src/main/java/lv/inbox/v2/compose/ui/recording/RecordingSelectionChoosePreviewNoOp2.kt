@@ -1,0 +1,9 @@
+package lv.inbox.v2.compose.ui.recording
+
+/**
+ * Does nothing when invoked, used where a callback is required.
+ */
+object RecordingSelectionChoosePreviewNoOp2 : () -> Unit {
+    override fun invoke() {
+    }
+}

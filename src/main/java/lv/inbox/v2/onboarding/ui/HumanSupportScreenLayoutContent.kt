@@ -1,0 +1,11 @@
+package lv.inbox.v2.onboarding.ui
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Thin composable entry that renders the human support layout with no parameters.
+ */
+@Composable
+internal fun HumanSupportScreenLayoutContent() {
+    HumanSupportScreenLayout()
+}

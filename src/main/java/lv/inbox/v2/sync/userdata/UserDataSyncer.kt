@@ -1,0 +1,1 @@
+package lv.inbox.v2.sync.userdata

@@ -1,0 +1,12 @@
+package lv.inbox.v2.welcome.ui
+
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$ContactPrviderChooserKt` {
+    /**
+     * Shows a contact item with null data, false and an empty callback.
+     */
+    internal val lambda_1: @Composable () -> Unit = {
+        ContactItem(null, false, {})
+    }
+}
