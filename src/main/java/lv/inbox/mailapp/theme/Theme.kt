@@ -121,6 +121,9 @@ val LocalAppCustomResources = staticCompositionLocalOf<AppCustomResources> {
     error("CompositionLocal LocalAppResources not present")
 }
 
+/** The same CompositionLocal under the lower-case name some screens read it by. */
+val localAppCustomResources = LocalAppCustomResources
+
 /**
  * Arguments are positional, so the order here must match AppCustomResources and the dark set entry
  * for entry.

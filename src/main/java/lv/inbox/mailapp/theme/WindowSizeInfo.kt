@@ -3,9 +3,9 @@ package lv.inbox.mailapp.theme
 import androidx.compose.ui.unit.Dp
 
 /**
- * Built only through its private constructor, so instances come from code inside this class.
+ * Built by rememberWindowSize (Theme.kt) from the current configuration.
  */
-data class WindowSizeInfo private constructor(
+data class WindowSizeInfo(
     val widthSize: Dp,
     val heightSize: Dp,
     val widthInfo: WindowType,

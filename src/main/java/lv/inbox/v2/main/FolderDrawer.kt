@@ -126,7 +126,7 @@ class FolderDrawer(
     lateinit var currentProfile: ProfileDrawerItem
     var countDialog = 0
     init {
-        slider.setCloseOnClick(true)
+        slider.closeOnClick = true
 
         headerView = AccountHeaderView(ctx).apply {
             headerBackground = ImageHolder(ColorDrawable(ctx.themed(android.R.attr.colorPrimary)))

@@ -138,9 +138,7 @@ fun AliasField(
                 // Read-only, so typing never changes the value; the field only anchors the
                 // dropdown, and onValueChange just closes the menu.
                 BasicTextField(
-                    modifier = Modifier.menuAnchor(
-                        Modifier.wrapContentHeight()
-                    ),
+                    modifier = Modifier.menuAnchor().wrapContentHeight(),
                     readOnly = true,
                     value = value ?: account.name,
                     onValueChange = {

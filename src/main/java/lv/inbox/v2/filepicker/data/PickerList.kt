@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -39,7 +39,7 @@ internal fun PickerList(
     // Remembered so the same interaction source and ripple survive recomposition instead of being
     // recreated.
     val interactionSource = remember { MutableInteractionSource() }
-    val indication = rememberRipple(true)
+    val indication = ripple(true)
 
     // The click modifier comes before padding and height, so the ripple and touch area cover the
     // padded row as well as its content.
