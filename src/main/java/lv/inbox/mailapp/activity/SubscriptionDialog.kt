@@ -88,7 +88,7 @@ class SubscriptionDialog(
 
         billingClientWrapper.queryProducts(
             object : BillingClientWrapper.OnQueryProductsListener {
-                override fun onSuccess(productDetailsList: MutableList<ProductDetails>) {
+                override fun onSuccess(productDetailsList: List<ProductDetails>) {
                     for (productDetails in productDetailsList) {
                         val subscriptionButton =
                             requireView().findViewById<AppCompatButton>(R.id.mail_plus_sub_month)

@@ -42,9 +42,9 @@ class BannerViewModel(
         // for the other.
         viewModelScope.launch(context = Dispatchers.IO) {
             val promotionResponse = service.promotionList(
-                section = "app_promotion",
-                appkey = "YOUR_APP_KEY",
-                language = language
+                id = "app_promotion",
+                consumer = "YOUR_APP_KEY",
+                lang = language
             )
             // The promotion list is stored, not emitted. Readers get it through the repository.
             promotionListRepository.insert(promotionResponse)
@@ -52,9 +52,9 @@ class BannerViewModel(
 
         viewModelScope.launch(context = Dispatchers.IO) {
             val bannerResponse = service.getBannerInfo(
-                section = "app_top",
-                appKey = "YOUR_APP_KEY",
-                language = language,
+                id = "app_top",
+                consumer = "YOUR_APP_KEY",
+                lang = language,
                 age = age,
                 gender = gender,
                 uid = uid,

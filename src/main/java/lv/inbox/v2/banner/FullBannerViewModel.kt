@@ -52,7 +52,7 @@ constructor(
         // enqueue runs the request in the background. On Android, Retrofit delivers callbacks on
         // the main thread, so setValue is allowed.
         service.getLiveDataBannerInfo(
-            section = id, "YOUR_APP_KEY", language,
+            id = id, "YOUR_APP_KEY", language,
             age = age,
             gender = gender,
             uid = uid,

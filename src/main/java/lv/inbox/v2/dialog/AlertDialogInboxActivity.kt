@@ -76,10 +76,10 @@ class AlertDialogInboxActivity : ComponentActivity() {
                     },
                     dialogText = personalisationTitle,
                     dialogTitle = personalisationDescription,
-                    confirmButtonLabel = confirmButtonLabel,
-                    dismissButtonLabel = dismissButtonLabel,
+                    positiveButtonText = confirmButtonLabel,
+                    negativeButtonText = dismissButtonLabel,
                     icon = painterResource(id = icon),
-                    onCloseClick = {
+                    onDialogClose = {
                         openAlertDialog.value = false
                         returnOnCloseClick()
                     },

@@ -71,7 +71,7 @@ class AttachmentViewModel @Inject constructor(
             viewModelScope.launch(Dispatchers.IO) {
                 mailerApiServiceFactory.create(account).send(mailerRequestBuilder.build()).asObservable()
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
-                        Log.e(TAG, "Feedback send: ${it.message()}")
+                        Log.e(TAG, "Feedback send: ${it.message}")
                     }) { e ->
                         Log.e(TAG, e.message, e)
                     }

@@ -50,9 +50,9 @@ class NewsFragment : Fragment() {
             val appName = getApplicationName(LocalContext.current)
             val isMailPlusAccount = prefs.isMailPlusAccount(account)
             val themeMode = prefs.themeMode
-            // The stored theme mode is passed through with dark mode requested.
-            JetPackComposeTheme(themeMode = themeMode, wantsDarkMode = true) {
-                NewsActivityLayout(appName = appName, isMailPlus = isMailPlusAccount, account = account, viewLifecycleOwner)
+            // The stored theme mode is passed through.
+            JetPackComposeTheme(theme = themeMode) {
+                NewsActivityLayout(accountName = appName, isMailPlusAccount = isMailPlusAccount, account = account, viewLifecycleOwner = viewLifecycleOwner)
             }
         }
         return composeView

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import lv.inbox.mailapp.rest.retrofit.ServiceBuilder
 import lv.inbox.v2.rest.UserDataApiService.Companion.UserData
+import lv.inbox.purchases.BillingClientWrapper
 
 /**
  * Subscription dialog

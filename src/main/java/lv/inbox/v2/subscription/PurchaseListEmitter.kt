@@ -3,6 +3,7 @@ package lv.inbox.v2.subscription
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
+import lv.inbox.purchases.BillingClientWrapper
 
 /**
  * Publishes the product list as Success only when the billing response is OK; any other code emits

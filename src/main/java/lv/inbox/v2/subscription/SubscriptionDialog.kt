@@ -41,6 +41,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import java.util.Locale
 import lv.inbox.mailapp.R
+import lv.inbox.purchases.BillingClientWrapper
 
 @Composable
 fun SubscriptionDialog(subscriptionViewModel: SubscriptionViewModel, euDomain: Boolean, onDialogDismiss: () -> Unit) {

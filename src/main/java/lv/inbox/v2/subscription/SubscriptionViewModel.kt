@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.ProductDetails
 import kotlinx.coroutines.flow.StateFlow
+import lv.inbox.purchases.BillingClientWrapper
 
 /**
  * Subscription view model

@@ -16,15 +16,15 @@ class CalendarSyncContent(
 ) {
     @Composable
     fun replicateContent(
-        scope: AnimatedContentScope,
-        navBackStackEntry: NavBackStackEntry
+        scope: AnimatedContentScope? = null,
+        navBackStackEntry: NavBackStackEntry? = null
     ) {
         // Availability is captured when this object is built, so a later change is not seen until
         // a new instance is created.
         CalendarSyncScreenLayout(
-            navController = navController,
-            snackBarHostState = snackBarHostState,
-            calendarSync = {
+            navHostController = navController,
+            snackbarHostState = snackBarHostState,
+            onSyncCalendar = {
                 if (calendarIsAvailable) welcomeScreenViewModel.calendarSync()
             }
         )

@@ -21,7 +21,7 @@ class ContactImportDestination(
     private val navController: NavHostController,
     private val welcomeScreenViewModel: WelcomeScreenViewModel,
     private val isMailPlus: Boolean,
-    private val onContactSelect: (Account) -> Unit,
+    private val onContactSelect: (Account?) -> Unit,
     private val coroutineScope: CoroutineScope,
     private val activity: WelcomeScreenActivity,
     private val lifecycleOwner: LifecycleOwner,
@@ -30,8 +30,8 @@ class ContactImportDestination(
 ){
     @Composable
     fun invoke(
-        navBackStackEntry: AnimatedContentScope,
-        backStack: NavBackStackEntry
+        navBackStackEntry: AnimatedContentScope? = null,
+        backStack: NavBackStackEntry? = null
     ){
             ContactImportScreenLayout(
                 navController,

@@ -17,9 +17,9 @@ class ContactSyncAction(private val welcomeScreenViewModel: WelcomeScreenViewMod
         // later by the coroutine.
         welcomeScreenViewModel.contactSync()
         coroutineScope.launch {
-            welcomeScreenViewModel.contactProviderData = ContactProviderData(
+            welcomeScreenViewModel.setContactProviderData(ContactProviderData(
                 welcomeScreenViewModel.returnActiveContactProviders(context)
-            )
+            ))
         }
         // Navigation does not wait for the launch, so the import screen may first see the previous
         // contactProviderData.

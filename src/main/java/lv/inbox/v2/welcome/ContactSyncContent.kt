@@ -21,20 +21,20 @@ class ContactSyncContent(
 ) {
     @Composable
     fun replicateContent(
-        scope: AnimatedContentScope,
-        navBackStackEntry: NavBackStackEntry
+        scope: AnimatedContentScope? = null,
+        navBackStackEntry: NavBackStackEntry? = null
     ) {
         ContactSyncScreenLayout(
-            navController = navController,
+            navHostController = navController,
             snackBarHostState = snackBarHostState,
-            contactSync = {
+            onContactSync = {
                 welcomeScreenViewModel.contactSync()
                 coroutineScope.launch {
                     // The list is fetched inside the coroutine, so the stored provider data may
                     // trail the sync call.
                     welcomeScreenViewModel.setContactProviderData(
                         ContactProviderData(
-                            providerList = welcomeScreenViewModel.returnActiveContactProviders(context)
+                            accountList = welcomeScreenViewModel.returnActiveContactProviders(context)
                         )
                     )
                 }

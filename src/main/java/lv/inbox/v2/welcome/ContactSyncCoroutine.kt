@@ -16,7 +16,7 @@ class ContactSyncCoroutine(
      */
     fun startContactSync() = activity.startContactSync(
         context = context,
-        welcomeScreenViewModel = welcomeScreenViewModel,
-        account = currentAccount
+        viewModel = welcomeScreenViewModel,
+        currentAccount = currentAccount
     )
 }

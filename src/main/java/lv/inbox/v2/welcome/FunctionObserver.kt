@@ -9,8 +9,7 @@ class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, F
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equal to any observer that is also a function adapter wrapping an equal function, so

@@ -21,8 +21,8 @@ class NotificationsDestination(
 
     @Composable
     fun invoke(
-        navBackStackEntry: AnimatedContentScope,
-        backStack: NavBackStackEntry
+        navBackStackEntry: AnimatedContentScope? = null,
+        backStack: NavBackStackEntry? = null
     ){
         // Both lists are collected as state so the layout recomposes when the folder list or the
         // selection changes.

@@ -15,8 +15,8 @@ class WelcomeFirstScreenContent(
      */
     @Composable
     fun replicateContent(
-        scope: AnimatedContentScope,
-        navBackStackEntry: NavBackStackEntry
+        scope: AnimatedContentScope? = null,
+        navBackStackEntry: NavBackStackEntry? = null
     ) {
         WelcomeFirstScreenLayout(navController = navController)
     }

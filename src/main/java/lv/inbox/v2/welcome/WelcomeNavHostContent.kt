@@ -28,7 +28,7 @@ internal class WelcomeNavHostContent(
     private val coroutineScope: CoroutineScope,
     private val context: Context,
     private val isMailPlus: Boolean,
-    private val onContactSelect: (Account) -> Unit,
+    private val onContactSelect: (Account?) -> Unit,
     private val activity: WelcomeScreenActivity,
     private val lifecycleOwner: LifecycleOwner,
     private val currentAccount: Account,
@@ -94,14 +94,14 @@ internal class WelcomeNavHostContent(
                 // size.
                 BoxWithConstraints(modifier = Modifier.height(700.dp)) {
                     ContactSyncPrivacyPolicyBottomSheetLayout(
-                        navController = navController,
-                        onDismiss = contactSyncPrivacyPolicyDismiss(
+                        navHostController = navController,
+                        onContactSync = contactSyncPrivacyPolicyDismiss(
                             welcomeScreenViewModel = welcomeScreenViewModel,
                             coroutineScope = coroutineScope,
                             navController = navController,
                             context = context
                         ),
-                        onAccept = {
+                        onCloseWelcomeScreens = {
                             if (isMailPlus) {
                                 // The launch is not awaited, so navigation to the notifications
                                 // screen happens right away and does not wait for the accept call

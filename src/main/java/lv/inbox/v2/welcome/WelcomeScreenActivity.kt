@@ -104,7 +104,7 @@ class WelcomeScreenActivity: Hilt_WelcomeScreenActivity() {
 
             val onContactSelect = ContactSelectHandler(coroutineScope, viewModel)
 
-            val onFolderSelected = FolderSelectedHandler(coroutineScope, viewModel)
+            val onFolderSelected = FolderSelectHandler(coroutineScope, viewModel)
 
             val isMailPlus = prefs.isMailPlusAccount(currentAccount)
 
@@ -141,11 +141,17 @@ class WelcomeScreenActivity: Hilt_WelcomeScreenActivity() {
         }
     }
 
-    private fun returnResultIntent() {
+    fun returnResultIntent() {
         // The result carries no data and only tells the caller that the screen finished with OK.
         setResult(RESULT_OK, Intent())
         finish()
     }
+
+    // Accepting the privacy sheet without importing leads Mail Plus users to the folder choice.
+    suspend fun acceptContactSyncPrivacy(
+        lifecycleOwner: LifecycleOwner,
+        welcomeScreenViewModel: WelcomeScreenViewModel
+    ) = loadFolderList(this, lifecycleOwner, welcomeScreenViewModel)
 
     suspend fun createFolderViewModel(currentAccount: Account): FolderViewModel? =
         withContext(Dispatchers.IO) {
@@ -188,8 +194,8 @@ class WelcomeScreenActivity: Hilt_WelcomeScreenActivity() {
         folderViewModel.folders.observe(lifecycleOwner) { l ->
             if (l.isNotEmpty()) {
                 // drop folders listed in the exclude list
-                welcomeScreenViewModel.folderData =
-                    FolderSelectionData(l.f(welcomeScreenViewModel.excludeFolderList))
+                welcomeScreenViewModel.setFolderData(
+                    FolderSelectionData(l.f(welcomeScreenViewModel.excludeFolderList)))
                 // Stop observing after the first non-empty list so that later folder updates do
                 // not replace folderData that the user may already be editing.
                 folderViewModel.folders.removeObservers(lifecycleOwner)

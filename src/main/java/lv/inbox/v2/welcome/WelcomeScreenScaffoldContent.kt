@@ -26,7 +26,7 @@ class WelcomeScreenScaffoldContent(
     private val isMailPlus: Boolean,
     private val onContactSelect: (Account?) -> Unit,
     private val lifecycleOwner: LifecycleOwner,
-    private val currentAccount: Account?,
+    private val currentAccount: Account,
     private val onFolderSelected: (Folder) -> Unit,
 ) : @Composable () -> Unit {
     @Composable

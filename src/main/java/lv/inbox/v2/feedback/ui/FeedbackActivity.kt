@@ -35,7 +35,7 @@ class FeedbackActivity : Hilt_FeedbackActivity() {
             JetPackComposeTheme(
                 intent.extras!!.getString(
                     Prefs.KEY_THEME,
-                    if (AndroidUtils.isPost10) Prefs.THEME_DEFAULT else Prefs.THEME_LIGHT
+                    if (AndroidUtils.isPost10()) Prefs.THEME_DEFAULT else Prefs.THEME_LIGHT
                 )
             ) {
                 // When a preferred language is set and the API level is below 33, the resources

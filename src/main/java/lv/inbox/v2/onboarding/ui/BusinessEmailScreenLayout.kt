@@ -46,7 +46,7 @@ import lv.inbox.mailapp.theme.LocalAppCustomResources
 fun BusinessEmailScreenLayoutPreview() {
     // The preview uses the dark theme, so colors read from LocalAppCustomResources show their dark
     // values.
-    JetPackComposeTheme(themeName = "dark") {
+    JetPackComposeTheme(theme = "dark") {
         BusinessEmailScreenLayout()
     }
 }

@@ -32,9 +32,9 @@ import lv.inbox.mailapp.theme.LocalAppCustomResources
 @Preview(showBackground = true)
 @Composable
 fun ExperienceScreenLayoutPreview() {
-    // The preview pins the light theme with dynamic colour off so it renders the same on every
+    // The preview pins the light theme so it renders the same on every
     // device.
-    JetPackComposeTheme("light", dynamicColor = false) {
+    JetPackComposeTheme("light") {
         ExperienceScreenLayout()
     }
 }

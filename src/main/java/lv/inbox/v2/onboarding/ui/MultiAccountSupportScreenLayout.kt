@@ -35,7 +35,7 @@ import lv.inbox.mailapp.theme.LocalAppCustomResources
 @Composable
 fun MultiAccountSupportScreenLayoutPreview() {
     // Preview only renders the light theme; the dark variant needs its own preview.
-    JetPackComposeTheme(mode = "light") {
+    JetPackComposeTheme(theme = "light") {
         MultiAccountSupportScreenLayout()
     }
 }

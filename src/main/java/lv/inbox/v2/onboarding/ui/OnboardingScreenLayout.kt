@@ -31,6 +31,7 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.PagerState
 
+import lv.inbox.mailapp.R
 import lv.inbox.mailapp.theme.JetPackComposeTheme
 import lv.inbox.mailapp.theme.LocalAppCustomResources
 import lv.inbox.mailapp.theme.WindowType

@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class ContactProviderData(
-    val accountList: List<Account>
+    val accountList: List<Account?>
 ) {
     /**
      * A null account is a valid member, so toggling null selects or clears it like any account.

@@ -43,7 +43,7 @@ class WelcomeScreenViewModel @Inject constructor(
     private var currentAccount: Account? = null
     private val _calendarExistOnServerSide = MutableStateFlow<Boolean>(false)
     private val _folderSelectionData = MutableStateFlow(FolderSelectionData(folderList = emptyList()))
-    private val _contentProviderData = MutableStateFlow(ContactProviderData(contentProviderList = emptyList()))
+    private val _contentProviderData = MutableStateFlow(ContactProviderData(accountList = emptyList()))
     val calendarExistOnServerSide: StateFlow<Boolean> = _calendarExistOnServerSide
     val folderSelectionData: StateFlow<FolderSelectionData> = _folderSelectionData
     /**
@@ -53,7 +53,7 @@ class WelcomeScreenViewModel @Inject constructor(
     val selectedFolderList: StateFlow<Set<Folder>>
         get() = folderSelectionData.value.selectedFolders
     val contactProviderData: StateFlow<ContactProviderData> = _contentProviderData
-    val selectedContactsList: StateFlow<Set<Account>>
+    val selectedContactsList: StateFlow<Set<Account?>>
         get() = contactProviderData.value.selectedContacts
 
     fun setAccount(acc: Account) {
@@ -140,7 +140,7 @@ class WelcomeScreenViewModel @Inject constructor(
             val authority = "com.android.contacts"
             // Prefs stores minutes, while addPeriodicSync takes seconds, e.g. 15 minutes gives
             // 900.
-            val syncInterval = prefs.syncIntervalMinutes * 60
+            val syncInterval = prefs.syncIntervalMinutes * 60L
 
             // Marking the account syncable and enabling automatic sync before adding the periodic
             // entry lets the scheduled runs take place.
@@ -171,7 +171,7 @@ class WelcomeScreenViewModel @Inject constructor(
                 )
             }
             val authority = "com.android.calendar"
-            val syncInterval = prefs.syncIntervalMinutes * 60
+            val syncInterval = prefs.syncIntervalMinutes * 60L
             ContentResolver.setIsSyncable(
                 currentAccount, authority, 1
             )

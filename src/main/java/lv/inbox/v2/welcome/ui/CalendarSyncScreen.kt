@@ -70,7 +70,7 @@ fun CalendarSyncScreenLayout(navHostController: NavHostController, snackbarHostS
         // against 100dp and the drawing can overlap neighbouring content.
         LottieIntro(modifier = Modifier
             .size(100.dp)
-            .scale(4.0f, 4.0f),lottieId = lv.inbox.welcome.R.raw.calendar_lottie)
+            .scale(4.0f, 4.0f),image = lv.inbox.welcome.R.raw.calendar_lottie)
         Spacer(modifier = Modifier.height(24.dp))
         Row(
             modifier = Modifier

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.material3.ButtonDefaults
@@ -42,7 +43,7 @@ fun ContactImportScreenLayout(
     navHostController: NavHostController,
     welcomeScreenViewModel: WelcomeScreenViewModel,
     isMailPlus: Boolean,
-    onAccountSelected: (Account) -> Unit,
+    onAccountSelected: (Account?) -> Unit,
     onContactImportClose: () -> Unit
 ) {
     // collectAsState subscribes to the flows, so a new account list or selection from the view
@@ -63,10 +64,10 @@ fun ContactImportScreenLayout(
         // spacers around it are measured against 100.dp, so the enlarged drawing can overlap the
         // neighbouring spacers and title.
         LottieIntro(
-            composableModifier = Modifier
+            modifier = Modifier
                 .size(100.dp)
                 .scale(2f, 2f),
-            lottieJSON = WelcomeR.raw.contacts_lottie
+            image = WelcomeR.raw.contacts_lottie
         )
         Spacer(modifier = Modifier.height(24.dp))
         Row(

@@ -80,7 +80,7 @@ fun ContactSyncScreenLayout(
             modifier = Modifier
                 .size(100.dp)
                 .scale(scale = 2.0f),
-            lottieRawRes = WelcomeR.raw.contacts_lottie
+            image = WelcomeR.raw.contacts_lottie
         )
 
         Spacer(modifier = Modifier.height(height = 24.dp))
