@@ -37,7 +37,7 @@ fun SubscriptionJetPackDialog(
                 LocalContext.current,
                 serviceBuilderFactory,
                 LocalContext.current as Activity,
-                it.id + "_" + it.domainId,
+                "${it.id}_${it.domainId}",
                 account,
                 it
             )
