@@ -147,7 +147,7 @@ fun OnboardingScreenLayout(onLogInClick: () -> Unit, onSignUpClick: () -> Unit) 
                             Text(
                                 text = stringResource(id = R.string.login),
                                 modifier = Modifier.padding(vertical = 8.dp),
-                                color = Color(LocalAppCustomResources.current.onboardingTextColor)
+                                color = Color(LocalAppCustomResources.current.buttonBorder)
                             )
                         }
                     }
