@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import lv.inbox.mailapp.rest.retrofit.ServiceBuilder
 import lv.inbox.v2.rest.UserDataApiService.Companion.UserData
+import lv.inbox.purchases.BillingClientWrapper
 
 /**
  * Subscription dialog
@@ -36,7 +37,7 @@ fun SubscriptionJetPackDialog(
                 LocalContext.current,
                 serviceBuilderFactory,
                 LocalContext.current as Activity,
-                it.id + "_" + it.domainId,
+                "${it.id}_${it.domainId}",
                 account,
                 it
             )

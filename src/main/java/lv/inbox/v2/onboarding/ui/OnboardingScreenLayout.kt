@@ -31,6 +31,7 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.PagerState
 
+import lv.inbox.mailapp.R
 import lv.inbox.mailapp.theme.JetPackComposeTheme
 import lv.inbox.mailapp.theme.LocalAppCustomResources
 import lv.inbox.mailapp.theme.WindowType
@@ -146,7 +147,7 @@ fun OnboardingScreenLayout(onLogInClick: () -> Unit, onSignUpClick: () -> Unit) 
                             Text(
                                 text = stringResource(id = R.string.login),
                                 modifier = Modifier.padding(vertical = 8.dp),
-                                color = Color(LocalAppCustomResources.current.onboardingTextColor)
+                                color = Color(LocalAppCustomResources.current.buttonBorder)
                             )
                         }
                     }
