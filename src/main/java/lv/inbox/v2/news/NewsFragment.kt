@@ -27,7 +27,7 @@ import lv.inbox.mailapp.util.Prefs
 import lv.inbox.v2.news.ui.NewsActivityLayout
 
 @AndroidEntryPoint
-class NewsFragment : Fragment() {
+class NewsFragment : Hilt_NewsFragment() {
     @Inject
     lateinit var accountManager: AccountManager
 
