@@ -19,6 +19,8 @@ import lv.inbox.mailapp.notification.ChannelManager;
 import lv.inbox.mailapp.notification.NotificationCounter;
 import lv.inbox.mailapp.util.GemiusTracker;
 import lv.inbox.mailapp.util.log.CrashlyticsTree;
+import lv.inbox.mailapp.util.log.LogcatLogger;
+import lv.inbox.mailapp.util.log.Logger;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,6 +30,11 @@ import timber.log.Timber;
 @SuppressWarnings("ALL")
 @HiltAndroidApp
 public class MailAppApplication extends Hilt_MailAppApplication {
+
+    /**
+     * App-wide logger for classes that get nothing injected.
+     */
+    public static final Logger LOG = new LogcatLogger();
 
     /**
      * Dagger component built once in onCreate and shared through getComponent.

@@ -22,3 +22,6 @@ fun AccountManager.userAuthenticationBlocking(
 
     return null
 }
+
+fun userAuthenticationBlocking(accountManager: AccountManager, account: Account, authTokenType: String): UserAuthentication? =
+    accountManager.userAuthenticationBlocking(account, authTokenType)

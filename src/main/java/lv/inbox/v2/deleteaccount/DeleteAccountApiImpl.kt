@@ -25,11 +25,11 @@ class DeleteAccountApiImpl @Inject constructor(
         val acsessToken = userAuthenticationBlocking(
             accountManager = accountManager,
             account = account,
-            accountType = appConf.accountType
+            authTokenType = appConf.accountType
         )
         return serviceBuilderFactory.create(
             baseUrl = "https://login.mailservice.example",
-            bearerToken = acsessToken
+            userAuthentication = acsessToken
         )
             .build(ProfileApiService::class.java)
             .accountDelete()
@@ -48,11 +48,11 @@ class DeleteAccountApiImpl @Inject constructor(
         val acsessToken = userAuthenticationBlocking(
             accountManager = accountManager,
             account = account,
-            accountType = appConf.accountType
+            authTokenType = appConf.accountType
         )
         serviceBuilderFactory.create(
             baseUrl = "https://mapi.mailservice.example",
-            bearerToken = acsessToken
+            userAuthentication = acsessToken
         )
             .build(ProfileApiService::class.java)
             .unregisterByDeviceId(

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lv.inbox.mailapp.MailAppApplication
 import lv.inbox.mailapp.R
-import lv.inbox.mailapp.coroutines.AccountManagerUtil
+import lv.inbox.mailapp.coroutines.getAuthToken
 import lv.inbox.mailapp.dal.contact.ContactHelper
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.sync.MailSyncRequester
@@ -284,13 +284,13 @@ class FolderViewModel(application: Application, val account: Account) : AndroidV
     private suspend fun authenticate(activity: Activity?): UserAuthentication? {
 
         @Suppress("MoveVariableDeclarationIntoWhen")
-        val authToken: String? = AccountManagerUtil.getAuthToken(am, activity, account, "qa.inbox.account", Bundle.EMPTY)
+        val authToken: String? = am.getAuthToken(activity!!, account, "qa.inbox.account", Bundle.EMPTY)
 
         // A null token from AccountManager maps to null authentication, which authenticatedCall
         // turns into a null result.
         return when (authToken) {
             null -> null
-            else -> UserAuthentication(account, authToken = authToken)
+            else -> UserAuthentication(account, token = authToken)
         }
 
     }

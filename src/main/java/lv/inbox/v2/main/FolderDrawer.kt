@@ -476,7 +476,7 @@ class FolderDrawer(
 
         val ud = UserData.fromAccountData(account, am)
         // Marking the avatar as changed only happens when user data exists for the account.
-        ud?.copy(avatarChanged = true)?.applyTo(account, am)
+        ud?.copy(avatarDirty = true)?.applyTo(account, am)
 
         val bundle = Bundle()
         bundle.putInt("SYNC_KEY", 8192)
