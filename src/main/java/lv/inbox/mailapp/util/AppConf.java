@@ -1,5 +1,6 @@
 package lv.inbox.mailapp.util;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
@@ -26,6 +27,14 @@ public class AppConf {
 
     public AppConf(Context context) {
         this.context = context;
+    }
+
+    public Context getAppContext() {
+        return context;
+    }
+
+    public ContentResolver getContentResolver() {
+        return context.getContentResolver();
     }
 
     /**

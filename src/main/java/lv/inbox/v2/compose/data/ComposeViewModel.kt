@@ -77,7 +77,7 @@ class ComposeViewModel @Inject constructor(
 ) : ViewModel() {
 
     var injectedAccount: Account? = null
-    private var contactDataSource: ContactDataSource? = null
+    internal var contactDataSource: ContactDataSource? = null
 
     @SuppressLint("StaticFieldLeak")
     val emailsState = mutableStateOf(EmailState())
@@ -86,7 +86,7 @@ class ComposeViewModel @Inject constructor(
     private val _recomposeToggleState = MutableStateFlow(false)
     val recomposeToggleState: StateFlow<Boolean> get() = _recomposeToggleState
 
-    private val _alias = MutableStateFlow(Alias())
+    internal val _alias = MutableStateFlow(Alias())
     val alias: StateFlow<Alias> get() = _alias
 
     val _composeAction = MutableStateFlow(ComposeAction.NEW_MESSAGE.action)
@@ -101,21 +101,21 @@ class ComposeViewModel @Inject constructor(
     val _messageText = MutableStateFlow("")
     val messageText: StateFlow<String> get() = _messageText
 
-    private val _personalFrom = MutableStateFlow<String?>(null)
+    internal val _personalFrom = MutableStateFlow<String?>(null)
     val personalFrom: StateFlow<String?> get() = _personalFrom
 
-    private val _fromMail = MutableStateFlow<String?>(null)
+    internal val _fromMail = MutableStateFlow<String?>(null)
     val fromMail: StateFlow<String?> get() = _fromMail
 
 
     private val _contactInput = MutableStateFlow("")
     val contactInput: StateFlow<String> get() = _contactInput
 
-    private val _signatureId = MutableStateFlow<String?>(null)
+    internal val _signatureId = MutableStateFlow<String?>(null)
     val signatureId: StateFlow<String?> get() = _signatureId
 
 
-    private val _isSigFirst = MutableStateFlow(false)
+    internal val _isSigFirst = MutableStateFlow(false)
     val isSigFirst: StateFlow<Boolean> get() = _isSigFirst
 
     val _showExtendedRecipient = MutableStateFlow(false)
@@ -129,10 +129,10 @@ class ComposeViewModel @Inject constructor(
     private val _mailTo = MutableStateFlow("")
     val mailTo: StateFlow<String> get() = _mailTo
 
-    private val _subjectText = MutableStateFlow("")
+    internal val _subjectText = MutableStateFlow("")
     val subjectText: StateFlow<String> get() = _subjectText
 
-    private val _contactSuggestionList = MutableStateFlow(mutableStateListOf<ContactChipData>())
+    internal val _contactSuggestionList = MutableStateFlow(mutableStateListOf<ContactChipData>())
     val selectedContacts: StateFlow<SnapshotStateList<ContactChipData>> get() = _contactSuggestionList
 
     private val _recipientRowFocus = MutableStateFlow<EmailType>(EmailType.TO)
@@ -180,7 +180,7 @@ class ComposeViewModel @Inject constructor(
         _recipientRowFocus.value = emailState
     }
 
-    private val _contactsList = MutableStateFlow<List<ContactChipData>>(listOf())
+    internal val _contactsList = MutableStateFlow<List<ContactChipData>>(listOf())
     val contactsList: StateFlow<List<ContactChipData>> = _contactsList.asStateFlow()
 
 
@@ -215,8 +215,8 @@ class ComposeViewModel @Inject constructor(
 
     suspend fun getToken() {
         withContext(viewModelScope.coroutineContext + Dispatchers.IO) {
-            val oauth = userAuthenticationBlocking(
-                accountManager = accountManager, account = injectedAccount!!, authTokenType = "qa.inbox.account" )
+            val oauth = accountManager.userAuthenticationBlocking(
+                account = injectedAccount!!, authTokenType = "qa.inbox.account" )
             oauth?.token?.let {
                 _accessToken.emit(it)
             }
@@ -230,7 +230,7 @@ class ComposeViewModel @Inject constructor(
             // Requires both an account and a numeric signature id. A non-numeric id throws
             // NumberFormatException, which addSignature catches.
             aliasSignatureApiService.signatureById(injectedAccount!!, signatureId.value!!.toInt())
-        }.await()
+        }.await()!!
     }
 
 
@@ -295,7 +295,7 @@ class ComposeViewModel @Inject constructor(
         try {
             // Loading the alias also fixes injectedAccount, which token, signature and message
             // lookups rely on.
-            val alias = aliasSignatureApiService.readAlias(account)
+            val alias = aliasSignatureApiService.readAlias(account)!!
             withContext(Dispatchers.Main) {
                 _alias.value = alias
                 injectedAccount = account
@@ -304,9 +304,11 @@ class ComposeViewModel @Inject constructor(
             withContext(Dispatchers.IO) {
                 // Missing alias fields become "". An empty signature id makes addSignature clear
                 // the signature.
-                _personalFrom.emit(alias.personal ?: "")
-                _fromMail.emit(alias.email ?: "")
-                _signatureId.emit(alias.sig_id ?: "")
+                // The sender values live on the alias's default identity.
+                val identity = alias.identities?.getOrNull(alias.default_identity)
+                _personalFrom.emit(identity?.fullname ?: "")
+                _fromMail.emit(identity?.fromemail ?: "")
+                _signatureId.emit(identity?.signature_id ?: "")
             }
 
 
@@ -319,7 +321,7 @@ class ComposeViewModel @Inject constructor(
 
 
 
-    private suspend fun checkContactAvailability(inputText: String) {
+    internal suspend fun checkContactAvailability(inputText: String) {
         // An empty query does not clear the current suggestions. It only skips the lookup.
         if (inputText.isEmpty()) {
             return
@@ -348,7 +350,7 @@ class ComposeViewModel @Inject constructor(
 
 
                             contacts.add(ContactChipData(
-                                thumbnailUri= null,
+                                uri = null,
                                 contact = it
                             ))
 
@@ -396,7 +398,7 @@ class ComposeViewModel @Inject constructor(
 
 
                     contacts.add(ContactChipData(
-                        thumbnailUri= null,
+                        uri = null,
                         contact = it
                     ))
 
@@ -426,7 +428,7 @@ class ComposeViewModel @Inject constructor(
 
                     if (!it.email.isNullOrEmpty()) {
                         contacts.add(ContactChipData(
-                            thumbnailUri = null,
+                            uri = null,
                             contact = it
                         ))
                     }
@@ -752,7 +754,7 @@ class ComposeViewModel @Inject constructor(
 
 
 
-    private suspend fun setReplyTextView(prepString: String, receivedDate: String, isReply: Boolean) {
+    internal suspend fun setReplyTextView(prepString: String, receivedDate: String, isReply: Boolean) {
         val replyText = getQuotedMessage(prepString, isReply, receivedDate)
         withContext(Dispatchers.Main) {
             _replyHtmlText.emit(replyText)
@@ -840,24 +842,18 @@ class ComposeViewModel @Inject constructor(
     }
 
 
-    private fun setChipsFromReply(address: EmailAddress?, emailType: EmailType) {
+    internal fun setChipsFromReply(address: EmailAddress?, emailType: EmailType) {
         viewModelScope.launch {
             // address must be non-null here, and a null address throws inside the coroutine. An
             // empty name leaves the contact name null, so only the bare address is shown.
-            val value = if(address!!.name.isNullOrEmpty()) {
-                Contact(0, 0, null,
-                    null, address.address, null, null,
-                    0.00F, path =null
-                )
+            val value = if(address!!.personal.isNullOrEmpty()) {
+                Contact(null, null, address.address, null)
             } else {
-                Contact(0, 0, null,
-                    address.name, address.address, null, null,
-                    0.00F, path =null
-                )
+                Contact(null, address.personal, address.address, null)
             }
 
             val emailChips: ContactChipData = ContactChipData(
-                thumbnailUri =  Uri.EMPTY,
+                uri = Uri.EMPTY,
                 contact = value
             )
             addEmailChip(emailChips, emailType)
@@ -896,7 +892,7 @@ class ComposeViewModel @Inject constructor(
 
     }
 
-    private fun addEmailChip(email: ContactChipData, type: EmailType) {
+    internal fun addEmailChip(email: ContactChipData, type: EmailType) {
         val emailChips = when (type) {
             EmailType.TO -> emailsState.value.toEmailChips
             EmailType.CC -> emailsState.value.ccEmailChips
@@ -960,7 +956,7 @@ class ComposeViewModel @Inject constructor(
      * Returns null, and so drops the whole batch, if any URI has a scheme other than content: or
      * file:, or if any read throws. Otherwise it returns one attachment per URI, in input order.
      */
-    private fun uriToAttachment(context: Context, uriList: List<Uri>): List<ComposeAttachment>? {
+    internal fun uriToAttachment(context: Context, uriList: List<Uri>): List<ComposeAttachment>? {
         val attachmentList = ArrayList<ComposeAttachment>()
 
         try {
@@ -1125,7 +1121,7 @@ class ComposeViewModel @Inject constructor(
                 folderSync,
                 context,
                 object : MessageQueueingTask.TaskResltListener<Boolean?> {
-                    override fun onSendTaskComplete(res: Boolean?) {
+                    override fun onPostExecute(res: Boolean?) {
                         // The toast text depends on the action at the moment the task completes,
                         // not when it was started.
                         if(_composeAction.value == ComposeAction.DRAFT.action) {

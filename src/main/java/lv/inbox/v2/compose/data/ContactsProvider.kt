@@ -125,12 +125,12 @@ class ContactsProvider @Inject constructor(@ApplicationContext private val conte
             val email = map[it.id] ?: ""
             ContactChipData(
                 contact = Contact(
-                    id = it.id,
-                    name = it.name,
-                    email = email,
-                    emailAddress = email
+                    it.id,
+                    it.name,
+                    email,
+                    null
                 ),
-                photoUri = getContactUri(email)
+                uri = getContactUri(email)
             )
         }
     }

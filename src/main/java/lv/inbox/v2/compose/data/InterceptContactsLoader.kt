@@ -12,7 +12,7 @@ fun ComposeViewModel.interceptContacts() {
             if (it.email.isNullOrEmpty()) {
                 return@let
             }
-            contacts.add(ContactChipData(null, it, null, null))
+            contacts.add(ContactChipData(contact = it))
         }
     }
     // Sorted once here so observers of _contactsList receive names already in order.

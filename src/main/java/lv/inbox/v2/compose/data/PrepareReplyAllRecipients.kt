@@ -10,19 +10,19 @@ internal suspend fun ComposeViewModel.prepareReplyAllRecipients(message: Message
     // Process 'to' recipients, excluding the current user
     message.to.forEach { email ->
         if (email.address != injectedAccount?.name) {
-            setChipsFromReply(email = email, emailType = EmailType.TO)
+            setChipsFromReply(address = email, emailType = EmailType.TO)
         }
     }
 
     // Process 'replyTo' and 'froms' recipients
     if (message.replyTo.isNotEmpty()) {
         message.replyTo.forEach { email ->
-            setChipsFromReply(email = email, emailType = EmailType.TO)
+            setChipsFromReply(address = email, emailType = EmailType.TO)
         }
     }
     if (message.froms.isNotEmpty()) {
         message.froms.forEach { email ->
-            setChipsFromReply(email = email, emailType = EmailType.TO)
+            setChipsFromReply(address = email, emailType = EmailType.TO)
         }
     }
 
@@ -30,7 +30,7 @@ internal suspend fun ComposeViewModel.prepareReplyAllRecipients(message: Message
     if (message.cCs.isNotEmpty()) {
         message.cCs.forEach { email ->
             if (email.address != injectedAccount?.name) {
-                setChipsFromReply(email = email, emailType = EmailType.CC)
+                setChipsFromReply(address = email, emailType = EmailType.CC)
             }
         }
     }
@@ -39,7 +39,7 @@ internal suspend fun ComposeViewModel.prepareReplyAllRecipients(message: Message
     if (message.bcCs.isNotEmpty()) {
         message.bcCs.forEach { email ->
             if (email.address != injectedAccount?.name) {
-                setChipsFromReply(email = email, emailType = EmailType.BCC)
+                setChipsFromReply(address = email, emailType = EmailType.BCC)
             }
         }
     }

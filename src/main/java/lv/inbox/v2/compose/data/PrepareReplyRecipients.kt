@@ -7,11 +7,11 @@ internal suspend fun ComposeViewModel.prepareReplyRecipients(message: Message, c
     // Reply goes to replyTo when present, falling back to froms, never both.
     if (message.replyTo.isNotEmpty()) {
         message.replyTo.forEach { email ->
-            setChipsFromReply(email = email, emailType = EmailType.TO)
+            setChipsFromReply(address = email, emailType = EmailType.TO)
         }
     } else if (message.froms.isNotEmpty()) {
         message.froms.forEach { email ->
-            setChipsFromReply(email = email, emailType = EmailType.TO)
+            setChipsFromReply(address = email, emailType = EmailType.TO)
         }
     }
     // The reply header text comes from the REPLY string resource and is filled with receivedDate.

@@ -31,7 +31,7 @@ inline fun <reified BoundService : Service, reified BoundServiceBinder : Binder>
                 // only when getService runs on it.
                 val castedBinder = service as BoundServiceBinder
                 boundService.value = castedBinder.getService()
-                timerViewModel.isConnected().value = boundService.value != null
+                timerViewModel.isConnected.value = boundService.value != null
             }
 
             override fun onServiceDisconnected(className: ComponentName) {

@@ -138,9 +138,7 @@ fun AliasField(
                 // Read-only, so typing never changes the value; the field only anchors the
                 // dropdown, and onValueChange just closes the menu.
                 BasicTextField(
-                    modifier = Modifier.menuAnchor(
-                        Modifier.wrapContentHeight()
-                    ),
+                    modifier = Modifier.wrapContentHeight().menuAnchor(),
                     readOnly = true,
                     value = value ?: account.name,
                     onValueChange = {
@@ -196,9 +194,9 @@ fun AliasField(
                             // back to the account name, so every row shows an address.
                             identities.forEachIndexed { index, option ->
                                 val contact = Contact(
-                                    name = option.fullname,
-                                    email = option.fromemail ?: account.name,
-                                    type = ""
+                                    option.fullname,
+                                    option.fromemail ?: account.name,
+                                    ""
                                 )
                                 // An option is marked selected when its index equals
                                 // default_identity, not when it matches the current sender, so
@@ -207,7 +205,7 @@ fun AliasField(
                                 val selected = index == viewModel.alias.collectAsState().value.default_identity
 
                                 AliasEmailWidget(
-                                    data = ContactChipData(
+                                    contact = ContactChipData(
                                         contact = contact
                                     ),
                                     selected = selected,

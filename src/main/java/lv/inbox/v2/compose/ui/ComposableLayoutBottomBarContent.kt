@@ -33,9 +33,35 @@ class ComposableLayoutBottomBarContent(
             onImageGalleryClick = remember { GalleryClickAction(onImageGalleryClick) },
             onDocumentClick = remember { DocumentClickAction(onDocumentClick) },
             onVoiceRecordingClick = remember { VoiceRecordingClickAction(onVoiceRecordingClick) },
-            onPermissionCheckClick = remember { StoragePermissionCheckAction(checkStoragePermission, showAttachmentPicker, onVoiceRecordingClick) },
-            onExceedSizeHide = remember { ExceedSizeHideAction(exceedSizeShow) },
-            onEmptySubjectChange = remember { EmptySubjectHideAction(emptySubject) },
+            onShowAttachmentPicker = remember { StoragePermissionCheckAction(checkStoragePermission, showAttachmentPicker, onVoiceRecordingClick) },
+            exceedSizeShow = remember { ExceedSizeHideAction(exceedSizeShow) },
+            emptySubject = remember { EmptySubjectHideAction(emptySubject) },
         )
     }
 }
+
+/**
+ * Bottom bar of the compose screen; each click writes one of the screen's flags.
+ */
+@Composable
+fun bottomBarContent(
+    composeViewModel: ComposeViewModel,
+    onCameraClick: MutableState<Boolean>,
+    onImageGalleryClick: MutableState<Boolean>,
+    onDocumentClick: MutableState<Boolean>,
+    onVoiceRecordingClick: MutableState<Boolean>,
+    checkStoragePermission: MutableState<Boolean>,
+    showAttachmentPicker: MutableState<Boolean>,
+    exceedSizeShow: MutableState<Boolean>,
+    emptySubject: MutableState<Boolean>,
+) = ComposableLayoutBottomBarContent(
+    composeViewModel,
+    onCameraClick,
+    onImageGalleryClick,
+    onDocumentClick,
+    onVoiceRecordingClick,
+    checkStoragePermission,
+    showAttachmentPicker,
+    exceedSizeShow,
+    emptySubject,
+)()

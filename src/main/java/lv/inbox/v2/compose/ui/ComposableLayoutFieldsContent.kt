@@ -25,25 +25,38 @@ private class ComposableLayoutFieldsContent(
         // To, Cc and Bcc all write the same flag, so the last field to report decides whether the
         // extended contact view shows.
         ToField(
-            model = composeViewModel,
+            composeViewModel = composeViewModel,
             account = account,
-            onExtendedContacts = { showExtendedContact.value = it },
-            onBackPress = { onBackPressDialogShow.value = true },
+            showExtendedContact = { showExtendedContact.value = it },
+            onBackClick = { onBackPressDialogShow.value = true },
         )
         CcField(
-            model = composeViewModel,
+            composeViewModel = composeViewModel,
             account = account,
-            onExtendedContacts = { showExtendedContact.value = it },
-            onBackPress = { onBackPressDialogShow.value = true },
+            showExtendedContact = { showExtendedContact.value = it },
+            onBackClick = { onBackPressDialogShow.value = true },
         )
         BccField(
-            model = composeViewModel,
+            composeViewModel = composeViewModel,
             account = account,
-            onExtendedContacts = { showExtendedContact.value = it },
-            onBackPress = { onBackPressDialogShow.value = true },
+            showExtendedContact = { showExtendedContact.value = it },
+            onBackClick = { onBackPressDialogShow.value = true },
         )
         SubjectField(composeViewModel)
-        AttachmentField(model = composeViewModel)
+        AttachmentField(composeViewModel = composeViewModel)
         ScrollableWebView(composeViewModel)
     }
 }
+
+/**
+ * The compose form below the screen's dialogs: the sender and recipient fields, subject,
+ * attachments and the editor. [showExtendedContact] is raised when a recipient field asks for the
+ * contacts and access is missing.
+ */
+@Composable
+fun MainContent(
+    account: Account,
+    composeViewModel: ComposeViewModel,
+    onBackPressDialogShow: MutableState<Boolean>,
+    showExtendedContact: MutableState<Boolean>,
+) = ComposableLayoutFieldsContent(account, composeViewModel, onBackPressDialogShow, showExtendedContact).Content()

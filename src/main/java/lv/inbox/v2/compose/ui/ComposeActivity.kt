@@ -64,7 +64,7 @@ class ComposeActivity : Hilt_ComposeActivity() {
 
         val account: MutableStateFlow<Account?> = MutableStateFlow(null)
 
-        applyTheme(this, prefs.theme)
+        applyTheme(prefs.theme)
 
         setContent {
             val activity = LocalContext.current as Activity

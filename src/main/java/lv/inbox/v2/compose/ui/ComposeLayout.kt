@@ -557,7 +557,7 @@ fun BottomBarColumn(
 @Composable
 fun Alias(account: Account, viewModel: ComposeViewModel, onBackPressDialogShow: () -> Unit) {
     val context = LocalContext.current
-    AliasField(accountEmail = account, model = viewModel, onClick = {
+    AliasField(account = account, viewModel = viewModel, onBackClick = {
         val v = vibrator(context)
         vibrate(v)
         onBackPressDialogShow()
@@ -643,7 +643,7 @@ fun BottomBar(
                 clip = true
                 shape = shapeTransition.value
             },
-        onAttachmentClick =
+        clickedType =
         pickerType@{ type ->
             if (type == PickerType.Camera) {
 
@@ -780,7 +780,7 @@ fun BccField(composeViewModel: ComposeViewModel, account: Account, showExtendedC
 @Composable
 fun SubjectField(composeViewModel: ComposeViewModel) {
     val subjectText = composeViewModel.subjectText.collectAsState()
-    SubjectField(subject = (subjectText).value, onInput = {
+    SubjectField(subjectText = (subjectText).value, subjectTextReturn = {
         composeViewModel.setSubject(it)
     })
 }

@@ -34,7 +34,7 @@ class ExtendedContactSnackbar(
                 }
                 // Opens the app settings screen so the user can grant access from there.
                 SnackbarResult.ActionPerformed -> {
-                    activity.startActivity(appSettings(activity))
+                    activity.startActivity(activity.appSettings())
                 }
             }
             // Cleared whichever way the snackbar ends, so it can be shown again on the next

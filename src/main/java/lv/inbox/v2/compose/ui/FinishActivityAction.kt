@@ -11,3 +11,8 @@ private class FinishActivityAction(private val activity: Activity) : () -> Unit 
         activity.finish()
     }
 }
+
+/**
+ * Cancel button of the back-press dialog: leaves without saving.
+ */
+fun cancelClick(activity: Activity) = FinishActivityAction(activity)()

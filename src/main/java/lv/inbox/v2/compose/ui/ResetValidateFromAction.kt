@@ -11,3 +11,8 @@ private class ResetValidateFromAction(private val validateFrom: MutableState<Boo
         validateFrom.value = false
     }
 }
+
+/**
+ * Retry button of the invalid-address dialog.
+ */
+fun dismissValidate(validateFrom: MutableState<Boolean>) = ResetValidateFromAction(validateFrom)()

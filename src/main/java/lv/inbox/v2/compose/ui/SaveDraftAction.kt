@@ -24,3 +24,13 @@ private class SaveDraftAction(
         }
     }
 }
+
+/**
+ * Confirm button of the back-press dialog: saves the draft and closes the screen.
+ */
+fun confirmClick(
+    model: ComposeViewModel,
+    context: Context,
+    activity: Activity,
+    exceedSizeShow: MutableState<Boolean>,
+) = SaveDraftAction(model, context, activity, exceedSizeShow)()

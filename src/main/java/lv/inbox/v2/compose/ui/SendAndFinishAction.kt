@@ -19,3 +19,9 @@ private class SendAndFinishAction(
         activity.finish()
     }
 }
+
+/**
+ * Send button of the empty-subject dialog: sends without a subject and closes the screen.
+ */
+fun sendClick(model: ComposeViewModel, context: Context, activity: Activity) =
+    SendAndFinishAction(model, context, activity)()

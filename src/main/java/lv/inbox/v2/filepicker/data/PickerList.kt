@@ -62,7 +62,7 @@ internal fun PickerList(
         // ContentScale.Inside never scales the icon up, so a small drawable stays centred inside
         // the background shape at its own size.
         Image(
-            itemIcon(item), null,
+            item.itemIcon(), null,
             Modifier
                 .size(Dimensions.LIST_ICON_SIZE)
                 .background(item.itemBackgroundColor, shape),
@@ -73,7 +73,7 @@ internal fun PickerList(
         // The row aligns children to the top, so the label is centred on its own to line up with
         // the icon.
         Text(
-            itemLabel(item),
+            item.itemLabel(),
             Modifier
                 .fillMaxWidth()
                 .padding(horizontal = Dimensions.HALF_MARGIN)

@@ -164,8 +164,8 @@ fun CreateGrid(
         // The set is copied to a list so the grid can index it; iteration order of the set decides
         // the tile order.
         items(dialogItems.toList(), itemContent = { chooseModel ->
-            PickerGrid(chooseModel = chooseModel,
-                onClick = { item ->
+            PickerGrid(item = chooseModel,
+                onItemClick = { item ->
                     when (item.pickerType) {
                         // Ask for the camera permission; the camera opens once it is granted
                         PickerType.Camera -> {
@@ -207,8 +207,8 @@ fun CreateColumn(
         // iteration order.
         items(dialogItems.size, itemContent = {
             PickerList(
-                chooseModel = dialogItems.elementAt(it),
-                onClick = { item ->
+                item = dialogItems.elementAt(it),
+                onItemClick = { item ->
                     when (item.pickerType) {
 
                         // Ask for the camera permission; the camera opens once it is granted

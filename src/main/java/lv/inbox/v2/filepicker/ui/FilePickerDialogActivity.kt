@@ -42,20 +42,20 @@ class FilePickerDialogActivity : ComponentActivity() {
             // When no theme is passed, the default theme is used on Android 10 and later, and the
             // light theme below that.
             val theSelectedTheme = extras.getString(Prefs.KEY_THEME, if (AndroidUtils.isPost10()) Prefs.THEME_DEFAULT else Prefs.THEME_LIGHT)
-            JetPackComposeTheme(selectedTheme = theSelectedTheme) {
+            JetPackComposeTheme(theme = theSelectedTheme) {
                 FilePickerDialog(
-                    pickerType = PickerListType.TYPE_GRID,
-                    spanCount = 3,
-                    listOfPickerOptions = setOf(
+                    dialogPickerListType = PickerListType.TYPE_GRID,
+                    dialogGridSpan = 3,
+                    dialogItems = setOf(
                         ChooseListModel(
                             pickerType = PickerType.Camera,
-                            shape = PickerShape.CIRCLE,
-                            bgColor = colorResource(R.color.color_wine)
+                            backgroundType = PickerShape.CIRCLE,
+                            itemBackgroundColor = colorResource(R.color.color_wine)
                         ),
                         ChooseListModel(
                             pickerType = PickerType.ImageGallery,
-                            shape = PickerShape.CIRCLE,
-                            bgColor = colorResource(R.color.color_violet)
+                            backgroundType = PickerShape.CIRCLE,
+                            itemBackgroundColor = colorResource(R.color.color_violet)
                         )
                     ),
                     onItemSelected = {

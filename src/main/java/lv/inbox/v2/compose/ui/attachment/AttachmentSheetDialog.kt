@@ -190,7 +190,7 @@ fun Item(model: ChooseListModel, position: Int, onModelClick: () -> Unit) {
                 }
         ) {
             Image(
-                painter = itemIcon(model),
+                painter = model.itemIcon(),
                 contentDescription = "",
                 modifier = Modifier
                     .background(
@@ -211,7 +211,7 @@ fun Item(model: ChooseListModel, position: Int, onModelClick: () -> Unit) {
         Text(
             modifier = Modifier
                 .wrapContentWidth()
-                .wrapContentWidth(), text = itemLabel(model),
+                .wrapContentWidth(), text = model.itemLabel(),
             color = Color(LocalAppCustomResources.current.lightModeLabelPrimary),
             textAlign = TextAlign.Center,
             lineHeight = 17.sp

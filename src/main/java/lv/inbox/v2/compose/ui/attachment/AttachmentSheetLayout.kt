@@ -83,7 +83,7 @@ fun VoiceRecorderAttachment(
                 boundService = service.getService()
                 // Connection state goes through the view model so the controls only appear once a
                 // binder has arrived.
-                timerViewModel.isConnected().value = boundService != null
+                timerViewModel.isConnected.value = boundService != null
             }
 
             override fun onServiceDisconnected(arg0: ComponentName) {
@@ -104,10 +104,10 @@ fun VoiceRecorderAttachment(
     val audioRecordService = boundService
     // The service reference is captured per composition; callbacks see the value from the latest
     // recomposition.
-    if (timerViewModel.isConnected().collectAsState().value) {
+    if (timerViewModel.isConnected.collectAsState().value) {
         RecordControlButtons(
             timerValue,
-            onStartPauseClick = {
+            onRecord = {
                 val isPaused = audioRecordService?.isPaused() ?: false
                 val isRecordingStarted = audioRecordService?.isRecordingStarted() ?: false
                 if (isPaused) {
@@ -123,13 +123,13 @@ fun VoiceRecorderAttachment(
                     timerViewModel.startTimer()
                 }
             },
-            onStopClick = {
+            onStop = {
                 timerViewModel.stopTimer()
                 audioRecordService?.stopRecording()
                 audioRecordService?.stopRecorderService()
                 onClose()
             },
-            onApproveClick = {
+            onToggleRecord = {
                 composeViewModel.addVoiceAttachment(audioRecordService?.recordedFilePath!!, ctx)
                 if (subject.isEmpty()) {
                     // A default subject is only set when the user left it empty, so a typed
@@ -317,7 +317,7 @@ fun FloatingButtonsLayout(
                         clip = true
                         this.shape = shape.value
                     }.also {
-                        AttachmentSheetDialog(modifier = it, onCloseOverlay = onClose)
+                        AttachmentSheetDialog(modifier = it, clickedType = onClose)
                     }
                 }
             }
@@ -351,7 +351,7 @@ fun CameraShow(
             onClose.invoke()
         }
 
-    requestPermission(requiredPermissions = {
+    requestPermission(onPermissionGranted = {
         cameraPickerLauncher.launch(null)
     }).also {
         // The camera permission request fires after every successful composition, and the picture

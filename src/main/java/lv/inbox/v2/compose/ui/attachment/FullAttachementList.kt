@@ -72,7 +72,7 @@ fun ShowFullListOfAttachment(composeViewModel: ComposeViewModel) {
                 composeViewModel.isValidAttachmentSize(listOf(composeAttach)),
                 composeAction,
                 composeAttach,
-                onDelete = { attachment ->
+                onRemoveClick = { attachment ->
                     attachmentDelete(composeViewModel, attachment)
                 }
             )

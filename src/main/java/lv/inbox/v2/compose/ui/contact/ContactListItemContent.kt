@@ -19,7 +19,7 @@ internal class ContactListItemContent(
         // Keyed on the callback, so the wrapper is rebuilt only when the callback changes and not
         // on every recomposition.
         val onSelect = remember(selectedContact) { ContactRowSelection(selectedContact) }
-        ContactListRow(contact = contact, onContactSelected = onSelect)
+        ContactListRow(contact = contact, selectedContact = onSelect)
         Spacer(modifier = Modifier.height(4.dp))
     }
 }

@@ -73,7 +73,7 @@ fun ReplyWebview(composeViewModel: ComposeViewModel) {
     // The quoted reply starts collapsed and the button toggles it; the state is remembered only
     // while this composable stays in composition.
     val showReply = remember { mutableStateOf(false) }
-    ReplyTextEditorButton(showReply = showReply.value, onClick = {
+    ReplyTextEditorButton(extend = showReply.value, onFullReplyShow = {
         showReply.value = !showReply.value
     })
     if (showReply.value)

@@ -143,9 +143,9 @@ fun EmailChipWidget(contactChipData: ContactChipData, onEdit: () -> Unit) {
 fun EmailChipWidgetPreview() {
     EmailChipWidget(contactChipData = ContactChipData(
         contact = Contact(
-            name = "Test User",
-            email = "test.user@mail.example",
-            avatarUrl = ""
+            "Test User",
+            "test.user@mail.example",
+            ""
         )
     ), onEdit = {})
 }

@@ -10,10 +10,10 @@ object LoadingDotsKeyframes : (KeyframesSpec.KeyframesSpecConfig<Float>) -> Unit
             // Pulse lasts 200ms up and 200ms down, then the value stays at 0 until 2000ms, so each
             // cycle is mostly idle.
             durationMillis = 2000
-            at(0.0f, 0) with LinearOutSlowInEasing
-            at(1.0f, 200) with LinearOutSlowInEasing
-            at(0.0f, 400) with LinearOutSlowInEasing
-            at(0.0f, 2000)
+            0.0f at 0 with LinearOutSlowInEasing
+            1.0f at 200 with LinearOutSlowInEasing
+            0.0f at 400 with LinearOutSlowInEasing
+            0.0f at 2000
         }
     }
 }

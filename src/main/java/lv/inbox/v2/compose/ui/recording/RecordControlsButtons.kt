@@ -521,7 +521,7 @@ fun RecordingRow(timerValue: Long) {
 fun TimerView(timerValue: Long) {
     // timerValue is passed to convertSecondsToHMmSs, so it is treated as a count of seconds.
     Text(
-        convertSecondsToHMmSs(timerValue),
+        timerValue.convertSecondsToHMmSs(),
         style = TextStyle(
             color = Color(LocalAppCustomResources.current.lightModeLabelPrimary),
             fontSize = 14.sp,
