@@ -128,13 +128,13 @@ public class DefaultLocalAddressBook implements LocalAddressBook {
         Cursor cursor = null;
         try {
             cursor = providerClient.query(resolver.dataURI(), new String[]{
-                            ContactsContract.Data._ID, ContactsContract.GroupMembership.GROUP_ROW_ID},
+                            ContactsContract.Data._ID, ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID},
                     ContactsContract.Data.CONTACT_ID + "=? AND "
                             + ContactsContract.Data.MIMETYPE + "=?",
-                    new String[]{String.valueOf(c.getLocalID()), ContactsContract.GroupMembership.CONTENT_ITEM_TYPE}, null);
+                    new String[]{String.valueOf(c.getLocalID()), ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE}, null);
             while (cursor != null && cursor.moveToNext()) {
                 // A membership row whose group can no longer be found is skipped.
-                ContactGroup group = getGroupById(cursor.getLong(cursor.getColumnIndex(ContactsContract.GroupMembership.GROUP_ROW_ID)));
+                ContactGroup group = getGroupById(cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID)));
                 if (group != null)
                     c.addGroup(group);
             }
@@ -677,8 +677,8 @@ public class DefaultLocalAddressBook implements LocalAddressBook {
 
     private ContentProviderOperation.Builder buildGroupMembership(ContentProviderOperation.Builder builder, long localGroupId) {
         try {
-            return builder.withValue(ContactsContract.GroupMembership.MIMETYPE, ContactsContract.GroupMembership.CONTENT_ITEM_TYPE)
-                    .withValue(ContactsContract.GroupMembership.GROUP_ROW_ID, localGroupId);
+            return builder.withValue(ContactsContract.CommonDataKinds.GroupMembership.MIMETYPE, ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE)
+                    .withValue(ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID, localGroupId);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         }
