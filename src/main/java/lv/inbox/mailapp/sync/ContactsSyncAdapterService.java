@@ -98,7 +98,7 @@ public class ContactsSyncAdapterService extends Service {
                         localAddressBookFactory.createForImport(account));
                 syncResult.stats.numInserts += imported;
 
-                contactSyncerFactory.create(new UserAuthentication(account, token), provider).performSync();
+                contactSyncerFactory.create(new UserAuthentication(account, token), syncResult).performSync();
             } catch (AuthenticatorException | OperationCanceledException e) {
                 syncResult.stats.numAuthExceptions++;
                 Log.e(TAG, "No token for contact sync", e);

@@ -2,25 +2,22 @@ package lv.inbox.v2.sync.contacts
 
 import android.accounts.Account
 import android.accounts.AccountManager
-import android.content.ContentProviderClient
 import android.content.Context
-import android.provider.ContactsContract
+import android.content.SyncResult
 import com.google.gson.Gson
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import kotlinx.coroutines.runBlocking
-import lv.inbox.mailapp.sync.contacts.DefaultLocalAddressBook
-import lv.inbox.mailapp.sync.contacts.ExportContactResolver
-import lv.inbox.mailapp.sync.contacts.ImportContactResolver
 import lv.inbox.mailapp.sync.contacts.LocalAddressBook
-import lv.inbox.mailapp.sync.contacts.LocalContactResolver
 import lv.inbox.mailapp.sync.contacts.RecordNotFoundException
 import lv.inbox.mailapp.sync.contacts.entity.Contact
 import lv.inbox.mailapp.sync.contacts.entity.ContactGroup
 import lv.inbox.mailapp.sync.contacts.response.entity.ContactSnapshotResponse
 import lv.inbox.mailapp.sync.contacts.response.entity.SyncResponse
 import lv.inbox.mailapp.sync.contacts.response.entity.SyncResponse.Operation
+import lv.inbox.mailapp.util.AppConf
 import lv.inbox.v2.rest.ContactApiService
+import lv.inbox.v2.rest.ServiceBuilder
 import lv.inbox.v2.rest.UserAuthentication
 import timber.log.Timber
 
@@ -32,29 +29,30 @@ import timber.log.Timber
 class ContactSyncer(
     context: Context,
     auth: UserAuthentication,
-    provider: ContentProviderClient?,
-    private val api: ContactApiService
+    private val syncResult: SyncResult?,
+    serviceBuilderFactory: ServiceBuilder.Factory,
+    private val addressBookFactory: LocalAddressBook.Factory,
+    appConf: AppConf
 ) {
     private val log = Timber.tag("ContactSyncer")
     private val account: Account = auth.account
     private val am = AccountManager.get(context)
     private val gson = Gson()
+    private val api: ContactApiService =
+        serviceBuilderFactory.create(appConf.mapiEndpoint, auth).build(ContactApiService::class.java)
 
     /**
-     * Without a client of the caller (e.g. outside a sync) one is acquired for the contacts
-     * authority.
+     * The account's own address book, written as the sync adapter so applying server data does
+     * not mark the rows dirty.
      */
-    private val provider: ContentProviderClient = provider
-        ?: context.contentResolver.acquireContentProviderClient(ContactsContract.AUTHORITY_URI)!!
+    private val addressBook: LocalAddressBook = addressBookFactory.createLocal(account)
 
     /**
-     * Writes as the sync adapter, so applying server data does not mark the rows dirty.
+     * The sync result is null outside a sync (e.g. for a reset or an import); it then gets no
+     * statistics.
      */
-    private val addressBook: LocalAddressBook =
-        DefaultLocalAddressBook(account, this.provider, LocalContactResolver(account))
-
     interface Factory {
-        fun create(auth: UserAuthentication, provider: ContentProviderClient?): ContactSyncer
+        fun create(auth: UserAuthentication, syncResult: SyncResult?): ContactSyncer
     }
 
     /**
@@ -88,8 +86,8 @@ class ContactSyncer(
      * them.
      */
     fun importFrom(from: Array<Account>, listener: ImportListener) {
-        val source = DefaultLocalAddressBook(account, provider, ExportContactResolver(account))
-        val target = DefaultLocalAddressBook(account, provider, ImportContactResolver(account))
+        val source = addressBookFactory.createForExport(account)
+        val target = addressBookFactory.createForImport(account)
         for (fromAccount in from) {
             for (id in source.findByAccount(fromAccount)) {
                 val contact = source.findById(id, true)
@@ -112,6 +110,7 @@ class ContactSyncer(
             val local = addressBook.findById(id, false)
             local.remoteName?.let { api.delete(it) }
             addressBook.delete(local)
+            syncResult?.run { stats.numDeletes++ }
         }
         addressBook.commit()
 
@@ -122,6 +121,7 @@ class ContactSyncer(
             addressBook.updateWithRemoteName(id, response.remoteId)
             addressBook.updateWithSyncTag(id, local.syncTag)
             addressBook.clearDirty(local)
+            syncResult?.run { stats.numInserts++ }
         }
         for (id in addressBook.findUpdated()) {
             val local = addressBook.findById(id, true)
@@ -129,6 +129,7 @@ class ContactSyncer(
             api.update(local.remoteName, local)
             addressBook.updateWithSyncTag(id, local.syncTag)
             addressBook.clearDirty(local)
+            syncResult?.run { stats.numUpdates++ }
         }
         addressBook.commit()
     }
@@ -179,6 +180,7 @@ class ContactSyncer(
                 val remoteName = change.contactId ?: change.recordId
                 try {
                     addressBook.delete(addressBook.findByRemoteName(remoteName, false))
+                    syncResult?.run { stats.numDeletes++ }
                 } catch (e: RecordNotFoundException) {
                     log.d("Removed contact $remoteName is not stored locally")
                 }
@@ -196,8 +198,10 @@ class ContactSyncer(
         if (addressBook.hasSyncTagMatch(remote.remoteName, remote.syncTag)) return
         try {
             addressBook.updateByRemoteName(remote)
+            syncResult?.run { stats.numUpdates++ }
         } catch (e: RecordNotFoundException) {
             addressBook.add(remote)
+            syncResult?.run { stats.numInserts++ }
         }
     }
 

@@ -1,7 +1,6 @@
 package lv.inbox.mailapp.sync.calendar.caldav;
 
 import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
 import android.content.ContentProviderClient;
@@ -36,6 +35,7 @@ import java.util.regex.Pattern;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
+import lv.inbox.auth.AuthenticationHelper;
 import lv.inbox.mailapp.MailAppModule;
 import lv.inbox.mailapp.sync.calendar.CalendarColors;
 import lv.inbox.mailapp.sync.calendar.caldav.xml.sax.MultiStatus;
@@ -74,15 +74,16 @@ public class CaldavFacade implements CaldavFacadeInterface {
     private final Account account;
     private final ContentProviderClient provider;
     private final AppConf appConf;
-    private final AccountManager accountManager;
+    private final AuthenticationHelper authenticationHelper;
     private final URI home;
     private final OkHttpClient client;
 
-    public CaldavFacade(Context context, Account account, ContentProviderClient provider) throws URISyntaxException {
+    public CaldavFacade(Context context, AppConf appConf, AuthenticationHelper authenticationHelper,
+                        Account account, ContentProviderClient provider) throws URISyntaxException {
         this.account = account;
         this.provider = provider;
-        this.appConf = AppConf.get(context);
-        this.accountManager = AccountManager.get(context);
+        this.appConf = appConf;
+        this.authenticationHelper = authenticationHelper;
         this.home = new URI(appConf.getCalendarEndPoint() + "/" + account.name + "/");
         this.client = MailAppModule.okHttpClientBuilder().build();
     }
@@ -227,7 +228,7 @@ public class CaldavFacade implements CaldavFacadeInterface {
      */
     private MultiStatus request(String method, String url, String body)
             throws IOException, AuthenticatorException, OperationCanceledException {
-        String token = accountManager.blockingGetAuthToken(account, appConf.getAccountType(), true);
+        String token = authenticationHelper.accountManager.blockingGetAuthToken(account, appConf.getAccountType(), true);
         if (token == null) {
             throw new AuthenticatorException("No access token for " + account.name);
         }
@@ -239,7 +240,7 @@ public class CaldavFacade implements CaldavFacadeInterface {
                 .build();
         try (okhttp3.Response response = client.newCall(request).execute()) {
             if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                accountManager.invalidateAuthToken(appConf.getAccountType(), token);
+                authenticationHelper.invalidateAccessToken(token);
                 throw new AuthenticatorException("CalDAV server refused the token for " + account.name);
             }
             if (!response.isSuccessful() || response.body() == null) {
