@@ -77,10 +77,12 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         Intent open = new Intent(context, NotificationRoutingActivity.class);
         open.putExtras(intent);
         open.putExtra("NEW_ROW_IDS", new long[]{rowId});
+        open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Intent reply = new Intent(context, PushNotificationReplyActivity.class);
         reply.putExtras(intent);
         reply.putExtra(KEY_NOTIFY_ID, notifyId);
+        reply.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Intent delete = new Intent(context, ReplyMessageCancelIntent.class);
         delete.putExtra(KEY_NOTIFY_ID, notifyId);
@@ -147,6 +149,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         Intent open = new Intent(context, NotificationRoutingActivity.class);
         open.putExtras(intent);
         open.putExtra("NEW_ROW_IDS", prefs.getPengingRowIds());
+        open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         return base(context, channel, false, prefs)
                 .setContentTitle(title)
