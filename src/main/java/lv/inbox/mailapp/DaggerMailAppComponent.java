@@ -61,6 +61,8 @@ import lv.inbox.v2.folders.settings.SelectedFolderPreferences;
 import lv.inbox.v2.proxy.ProxySpamMessageActivity;
 import lv.inbox.v2.proxy.ProxySpamMessageActivity_MembersInjector;
 import lv.inbox.v2.subscription.SubscriptionViewModel;
+import lv.inbox.mailapp.activity.SubscriptionDialog;
+import lv.inbox.mailapp.activity.SubscriptionDialog_MembersInjector;
 import lv.inbox.v2.welcome.WelcomeScreenActivity;
 import lv.inbox.v2.welcome.WelcomeScreenActivity_MembersInjector;
 
@@ -316,6 +318,11 @@ public final class DaggerMailAppComponent {
      */
     @Override
     public void inject(SubscriptionViewModel subscriptionDialog) {
+    }
+
+    @Override
+    public void inject(SubscriptionDialog subscriptionDialog) {
+      injectSubscriptionDialog(subscriptionDialog);
     }
 
     @Override
@@ -597,6 +604,14 @@ public final class DaggerMailAppComponent {
     /**
      * The dialog gets only the Application object from the module.
      */
+    @CanIgnoreReturnValue
+    private SubscriptionDialog injectSubscriptionDialog(SubscriptionDialog instance) {
+      SubscriptionDialog_MembersInjector.injectAppConf(instance, MailAppModule_AppConfFactory.appConf(mailAppModule));
+      SubscriptionDialog_MembersInjector.injectServiceBuilderFactory(instance, MailAppModule_ServiceBuilderFactoryFactory.serviceBuilderFactory(mailAppModule));
+      SubscriptionDialog_MembersInjector.injectSyncRequester(instance, MailAppModule_MailSyncRequesterFactory.mailSyncRequester(mailAppModule));
+      return instance;
+    }
+
     @CanIgnoreReturnValue
     private MoveToDialogFragment injectMoveToDialogFragment(MoveToDialogFragment instance) {
       MoveToDialogFragment_MembersInjector.injectApplication(instance, MailAppModule_ApplicationFactory.application(mailAppModule));

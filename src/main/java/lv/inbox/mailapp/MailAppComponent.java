@@ -36,6 +36,7 @@ import lv.inbox.v2.folders.settings.FolderSettingsListFragment;
 import lv.inbox.v2.folders.settings.SelectedFolderPreferences;
 import lv.inbox.v2.proxy.ProxySpamMessageActivity;
 import lv.inbox.v2.subscription.SubscriptionViewModel;
+import lv.inbox.mailapp.activity.SubscriptionDialog;
 import lv.inbox.v2.welcome.WelcomeScreenActivity;
 
 import org.jetbrains.annotations.NotNull;
@@ -109,6 +110,8 @@ public interface MailAppComponent {
     void inject(@NotNull WelcomeScreenActivity welcomeScreenActivity);
 
     void inject(SubscriptionViewModel subscriptionViewModel);
+
+    void inject(SubscriptionDialog subscriptionDialog);
 
     void inject(ReplyMessageCancelIntent replyMessageCancelIntent);
 }

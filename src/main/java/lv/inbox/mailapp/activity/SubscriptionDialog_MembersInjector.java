@@ -1,6 +1,9 @@
 package lv.inbox.mailapp.activity;
 
 import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
 
 import javax.inject.Provider;
 
@@ -8,55 +11,50 @@ import lv.inbox.mailapp.rest.retrofit.ServiceBuilder;
 import lv.inbox.mailapp.sync.MailSyncRequester;
 import lv.inbox.mailapp.util.AppConf;
 
-/**
- * Sets the three injectable fields of SubscriptionDialog; the fields must stay non-private for the
- * static setters to reach them.
- */
+@QualifierMetadata
+@DaggerGenerated
 public final class SubscriptionDialog_MembersInjector implements MembersInjector<SubscriptionDialog> {
-  private final Provider<MailSyncRequester> syncRequesterProvider;
+  private final Provider<AppConf> appConfProvider;
 
   private final Provider<ServiceBuilder.Factory> serviceBuilderFactoryProvider;
 
-  private final Provider<AppConf> appConfProvider;
+  private final Provider<MailSyncRequester> syncRequesterProvider;
 
-  public SubscriptionDialog_MembersInjector(Provider<MailSyncRequester> syncRequesterProvider,
+  public SubscriptionDialog_MembersInjector(Provider<AppConf> appConfProvider,
       Provider<ServiceBuilder.Factory> serviceBuilderFactoryProvider,
-      Provider<AppConf> appConfProvider) {
-    this.syncRequesterProvider = syncRequesterProvider;
-    this.serviceBuilderFactoryProvider = serviceBuilderFactoryProvider;
+      Provider<MailSyncRequester> syncRequesterProvider) {
     this.appConfProvider = appConfProvider;
+    this.serviceBuilderFactoryProvider = serviceBuilderFactoryProvider;
+    this.syncRequesterProvider = syncRequesterProvider;
   }
 
-  public static MembersInjector<SubscriptionDialog> create(
-      Provider<MailSyncRequester> syncRequesterProvider,
+  public static MembersInjector<SubscriptionDialog> create(Provider<AppConf> appConfProvider,
       Provider<ServiceBuilder.Factory> serviceBuilderFactoryProvider,
-      Provider<AppConf> appConfProvider) {
-    return new SubscriptionDialog_MembersInjector(syncRequesterProvider, serviceBuilderFactoryProvider, appConfProvider);
+      Provider<MailSyncRequester> syncRequesterProvider) {
+    return new SubscriptionDialog_MembersInjector(appConfProvider, serviceBuilderFactoryProvider, syncRequesterProvider);
   }
 
   @Override
   public void injectMembers(SubscriptionDialog instance) {
-    // Each provider is asked once per injection, so unscoped bindings give each dialog fresh
-    // instances.
-    injectSyncRequester(instance, syncRequesterProvider.get());
-    injectServiceBuilderFactory(instance, serviceBuilderFactoryProvider.get());
     injectAppConf(instance, appConfProvider.get());
+    injectServiceBuilderFactory(instance, serviceBuilderFactoryProvider.get());
+    injectSyncRequester(instance, syncRequesterProvider.get());
   }
 
-  /**
-   * Static setters let other generated injectors or tests assign a single field directly.
-   */
-  public static void injectSyncRequester(SubscriptionDialog instance,
-      MailSyncRequester syncRequester) {
-    instance.syncRequester = syncRequester;
+  @InjectedFieldSignature("lv.inbox.mailapp.activity.SubscriptionDialog.appConf")
+  public static void injectAppConf(SubscriptionDialog instance, AppConf appConf) {
+    instance.appConf = appConf;
   }
 
+  @InjectedFieldSignature("lv.inbox.mailapp.activity.SubscriptionDialog.serviceBuilderFactory")
   public static void injectServiceBuilderFactory(SubscriptionDialog instance,
       ServiceBuilder.Factory serviceBuilderFactory) {
     instance.serviceBuilderFactory = serviceBuilderFactory;
   }
 
-  public static void injectAppConf(SubscriptionDialog instance, AppConf appConf) {
-    instance.appConf = appConf;
+  @InjectedFieldSignature("lv.inbox.mailapp.activity.SubscriptionDialog.syncRequester")
+  public static void injectSyncRequester(SubscriptionDialog instance,
+      MailSyncRequester syncRequester) {
+    instance.syncRequester = syncRequester;
   }
 }
