@@ -860,7 +860,7 @@ public class MailSyncAdapter extends AbstractThreadedSyncAdapter {
         long[] toFetch = dataSource.getEmptyMsgUids(folder, howMuchLoad);
 
         logger.d(TAG, "saveMsgUIDSet dataSource.getEmptyMsgUids END");
-        MsgUIDSet timeout = new MsgUIDSet(toFetch, (String) null);
+        MsgUIDSet timeout = new MsgUIDSet(toFetch, (FolderState) null);
 
 
         service.messagesByMsgUIDs(account.name, folder, timeout).toBlocking().subscribe(messagesRet -> {

@@ -139,7 +139,7 @@ class FolderListFragment : InboxFragment() {
             loading.hide()
         })
         // Loading state is tied to the fragment lifecycle rather than the view lifecycle.
-        model?.isLoading()?.observe(this, Observer {
+        model?.isLoading?.observe(this, Observer {
             if (it) {
                 loading.show()
             } else {
@@ -223,7 +223,7 @@ class FolderListFragment : InboxFragment() {
                                         activity,
                                         model,
                                         folder.fullname
-                                    ) { _, newName ->
+                                    ) { newName ->
                                         if (selectedFolderProvider.selectedFolder() == folder.fullname) {
                                             showFolderByName(newName)
                                         }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lv.inbox.mailapp.MailAppApplication
 import lv.inbox.mailapp.R
-import lv.inbox.mailapp.coroutines.AccountManagerUtil
+import lv.inbox.mailapp.coroutines.getAuthToken
 import lv.inbox.mailapp.dal.contact.ContactHelper
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.sync.MailSyncRequester
@@ -47,8 +47,8 @@ import timber.log.Timber
 @Suppress("unused")
 class FolderViewModel(application: Application, val account: Account) : AndroidViewModel(application) {
 
-    private val context = application.applicationContext
-    private val log = Timber.tag(FolderViewModel::class.java.simpleName)
+    internal val context = application.applicationContext
+    internal val log = Timber.tag(FolderViewModel::class.java.simpleName)
 
     val exceptionHandler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         log.e(throwable)
@@ -102,7 +102,7 @@ class FolderViewModel(application: Application, val account: Account) : AndroidV
         l : List<Folder> ->
         val affectedGroups = l.groupBy { f -> f.accountName }
         val groupRecent = affectedGroups.mapValues { am ->
-            val num = am.value.sumBy { it.recent }.toLong()
+            val num = am.value.sumOf { it.recent }
             num
         }
         groupRecent
@@ -134,14 +134,14 @@ class FolderViewModel(application: Application, val account: Account) : AndroidV
 
     fun purgeFolder(activity: Activity, folderFullName: String): Deferred<Any?> {
         return viewModelScope.async(exceptionHandler) {
-                purgeFolderAction(folderFullName, this@FolderViewModel, activity)
+                PurgeFolderAction(this@FolderViewModel, folderFullName, activity).run()
             }
     }
 
     fun purgeOutbox() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                purgeOutboxAction(outboxDs)
+                PurgeOutboxAction(this@FolderViewModel).run()
             }
         }
     }
@@ -149,7 +149,7 @@ class FolderViewModel(application: Application, val account: Account) : AndroidV
     fun deleteFolder(activity: Activity, folderFullName: String): Deferred<Response<Unit>?> {
         return viewModelScope.async(exceptionHandler) {
             mapiCall (activity){ mapi: MapiService, authentication: UserAuthentication ->
-                deleteFolderCall(mapi=mapi, authentication=authentication, folderName=folderFullName)
+                deleteFolderRequest(mapi, folderFullName)
             }
         }
     }
@@ -160,7 +160,7 @@ class FolderViewModel(application: Application, val account: Account) : AndroidV
         // background thread.
         val response = withContext(Dispatchers.Main) {
             mapiCall (activity){ mapi: MapiService, authentication: UserAuthentication ->
-                icCreatedFolderNameExistCall(mapi=mapi, authentication=authentication, folderName=folderFullName)
+                createFolderRequest(mapi, folderFullName)
             }
         }
 
@@ -172,7 +172,7 @@ class FolderViewModel(application: Application, val account: Account) : AndroidV
 
         val response = withContext(Dispatchers.Main) {
             mapiCall (activity){ mapi: MapiService, authentication: UserAuthentication ->
-                isRenamedFolderNameExistCall(mapi=mapi, authentication=authentication, folderName=folderName, toFolder=toFolder)
+                renameFolderRequest(mapi, folderName, toFolder)
             }
         }
 
@@ -215,7 +215,7 @@ class FolderViewModel(application: Application, val account: Account) : AndroidV
         val rxenv = rxenvelopeFactory.create(account.name)
         val oplog = oplogFactory.create(account)
         viewModelScope.launch(exceptionHandler) {
-            markAllAsReadAction(rxenv, fullname, oplog, this@FolderViewModel, it)
+            markAllAsRead(rxenv, fullname, oplog, it)
         }
     }
 
@@ -230,7 +230,7 @@ class FolderViewModel(application: Application, val account: Account) : AndroidV
         // its own entry.
         val cache = SimpleCache(context, FolderListFragment.TAG, account.name)
         return viewModelScope.async {
-            clearCacheAsyncAction(contacts, cache)
+            clearCacheAsync(contacts, cache)
         }
     }
 
@@ -284,13 +284,13 @@ class FolderViewModel(application: Application, val account: Account) : AndroidV
     private suspend fun authenticate(activity: Activity?): UserAuthentication? {
 
         @Suppress("MoveVariableDeclarationIntoWhen")
-        val authToken: String? = AccountManagerUtil.getAuthToken(am, activity, account, "qa.inbox.account", Bundle.EMPTY)
+        val authToken: String? = activity?.let { am.getAuthToken(it, account, "qa.inbox.account", Bundle.EMPTY) }
 
         // A null token from AccountManager maps to null authentication, which authenticatedCall
         // turns into a null result.
         return when (authToken) {
             null -> null
-            else -> UserAuthentication(account, authToken = authToken)
+            else -> UserAuthentication(account, token = authToken)
         }
 
     }
@@ -304,7 +304,7 @@ class FolderViewModel(application: Application, val account: Account) : AndroidV
     suspend fun enableNotificationsFor(activity: Activity, folderName: String, enabled: Boolean) {
         log.d("enableNotificationsFor $folderName $enabled")
         authenticatedCall(activity, NotificationService::class.java, "https://mail-api.example",
-                enableNotificationsForCall(enabled, activity, folderName)
+                { service: NotificationService, _ -> enableNotificationsFor(service, enabled, activity, folderName) }
         )
     }
 

@@ -16,7 +16,7 @@ class PurgeFolderAction(
             viewModel.purgeOutbox()
             Unit
         } else {
-            viewModel.mapiCall(activity, purgeFolderBlock(viewModel, folderFullName))
+            viewModel.mapiCall(activity) { service, _ -> viewModel.purgeFolderRequest(service, folderFullName) }
         }
     }
 }

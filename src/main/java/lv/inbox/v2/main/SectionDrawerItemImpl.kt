@@ -81,7 +81,7 @@ open class SectionDrawerItemImpl :
         }
 
         //define how the divider should look like
-        holder.divider.setBackgroundColor(getDividerColor(ctx))
+        holder.divider.setBackgroundColor(ctx.getDividerColor())
 
         //call the onPostBindView method to trigger post bind view actions (like the listener to modify the item if required)
         onPostBindView(this, holder.itemView)

@@ -32,7 +32,7 @@ class ServiceBuilder constructor(
     fun <T> build(clazz: Class<T>): T {
         // loggingInterceptor is shared by every builder, so this level change affects all clients
         // built from it.
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
 
         val baseHeaderInterceptor =
             BaseHeaderInterceptor(context, userAuthentication?.account)
@@ -63,7 +63,7 @@ class ServiceBuilder constructor(
          * @param interceptors added in order, the logging interceptor is added after them
          */
         fun okBuilder(context: Context, interceptors: List<Interceptor>): OkHttpClient.Builder {
-            loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
             val builder = MailAppModule.okHttpClientBuilder()
             interceptors.forEach {
                 builder.addInterceptor(it)

@@ -126,7 +126,7 @@ AdsBannerAdapter(
                 holder.adsWebView?.settings?.apply {
                     builtInZoomControls = true
                     javaScriptEnabled = true
-                    supportZoom = true
+                    setSupportZoom(true)
                 }
 
                 banner.app_top?.url?.let {

@@ -1006,7 +1006,7 @@ public class MainActivity extends Hilt_MainActivity implements
                 account,
                 selectedFolder(),
                 AccountManager.get(this).getAccountsByType(appConf.getAccountType()),
-                (View view, Folder folder, Boolean unseen) -> {
+                (View view, lv.inbox.v2.folders.data.Folder folder, Boolean unseen) -> {
                     Timber.tag(TAG).d("On folder: " + folder);
                     // The outbox is a local special folder opened in its own activity, not in the
                     // envelope list.
@@ -1019,7 +1019,7 @@ public class MainActivity extends Hilt_MainActivity implements
                     }
                     return false;
                 },
-                (View view, Folder folder) -> {
+                (View view, lv.inbox.v2.folders.data.Folder folder) -> {
                     Timber.tag(TAG).d("On folder long clicked: " + folder);
                     return false;
                 },

@@ -888,7 +888,7 @@ public class MessageFragment extends Hilt_MessageFragment implements PermissionG
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message1 -> {
-                    boolean internalEmail = message1.getInternalEmail();
+                    boolean internalEmail = message1.isInternalEmail();
                     if (internalEmail && !euDomain && !mailPlus) showSpamPromotionDialog();
                     else unsubscribeAction.create(getActivity(), fragArgs.getAccount(), fragArgs.getFolder(), rowid).unsubscribe(rowid);
                 }, error -> {

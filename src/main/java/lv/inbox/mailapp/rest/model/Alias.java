@@ -30,4 +30,19 @@ public class Alias implements Serializable {
 		return identities;
 	}
 
+	/**
+	 * Sender name, address and signature id are those of the default identity.
+	 */
+	public String getPersonal() {
+		return identities[default_identity].getFullname();
+	}
+
+	public String getEmail() {
+		return identities[default_identity].getFromemail();
+	}
+
+	public String getSig_id() {
+		return identities[default_identity].getSignature_id();
+	}
+
 }

@@ -28,6 +28,13 @@ public class EmailAddress implements Serializable {
         return personal != null ? personal : getAddress();
     }
 
+    /**
+     * The display name as sent, null when there is none.
+     */
+    public String getName() {
+        return personal;
+    }
+
     public String getAddress() {
         return address != null ? address : "undisclosed-recipients@unspecified-domain";
     }

@@ -8,6 +8,7 @@ public class Signature implements Serializable {
 	final private int id;
 	final private int userId;
 	final private String signature;
+	private boolean is_editable;
 
 	public Signature() { this(0, 0, null); }
 
@@ -22,5 +23,9 @@ public class Signature implements Serializable {
 	 */
 	public String getSignature() {
 		return Optional.ofNullable(signature).orElse("");
+	}
+
+	public boolean getIs_editable() {
+		return is_editable;
 	}
 }

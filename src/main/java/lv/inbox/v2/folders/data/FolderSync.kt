@@ -69,7 +69,7 @@ class FolderSync constructor(
     ) {
         // Fetches the account token synchronously; the blacklist request below needs it to
         // authenticate.
-        val accountToken = userAuthenticationBlocking(am, account, "qa.inbox.account")
+        val accountToken = am.userAuthenticationBlocking(account, "qa.inbox.account")
         val authServiceBuilder = serviceBuilderFactory.create(
             "https://api.mailhost.example",
             accountToken
@@ -83,7 +83,7 @@ class FolderSync constructor(
         // blacklisted folders get their notifications switched off
         val tunedFolders = folders.map { folder ->
             if (blacklist.folders[folder.fullname] != null) {
-                folder.copy(notifications = false)
+                folder.copy(pushEnabled = false)
             } else {
                 folder
             }

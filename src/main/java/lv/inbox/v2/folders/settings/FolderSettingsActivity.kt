@@ -94,7 +94,7 @@ class FolderSettingsActivity : AppCompatActivity(), FolderSettingsListFragment.O
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         // The theme must be applied before setContentView, or the inflated views keep the default
         // theme.
-        applyTheme(this, prefs.getTheme())
+        applyTheme(prefs.getTheme())
         setContentView(R.layout.activity_folder_settings)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDefaultDisplayHomeAsUpEnabled(true)

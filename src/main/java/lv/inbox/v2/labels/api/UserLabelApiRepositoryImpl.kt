@@ -25,7 +25,7 @@ class UserLabelApiRepositoryImpl @Inject constructor(
     private fun service(account: Account): UserLabelApiService =
             serviceBuilderFactory.create(
                 "https://login.mailhost.example/prefs/v1/",
-                userAuthenticationBlocking(accountManager, account, appConf.getAccountType())
+                accountManager.userAuthenticationBlocking(account, appConf.getAccountType())
             )
                 .build(UserLabelApiService::class.java)
 

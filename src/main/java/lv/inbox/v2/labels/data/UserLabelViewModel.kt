@@ -58,7 +58,7 @@ class UserLabelViewModel @Inject constructor(
                 val savedLabel =
                     userLabelApiRepositoryImpl.saveLabel(
                         account,
-                        UserLabel(idLabel = null, labelName = labelName, labelColor = labelColor)
+                        UserLabel(_id = null, labelName = labelName, labelColor = labelColor)
                     )
                 // Only the label returned by the server is stored locally, since the request sends
                 // a null idLabel.
@@ -75,7 +75,7 @@ class UserLabelViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val userLabel =
-                    UserLabel(idLabel = idLabel, labelName = labelName, labelColor = labelColor)
+                    UserLabel(_id = idLabel, labelName = labelName, labelColor = labelColor)
                 userLabelApiRepositoryImpl.updateLabel(account, userLabel)
                 // The local row is written only after the server update returns, so a failed
                 // request leaves the cache unchanged.

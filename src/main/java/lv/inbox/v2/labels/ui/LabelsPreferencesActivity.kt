@@ -76,12 +76,12 @@ class LabelsPreferencesActivity : Hilt_LabelsPreferencesActivity() {
                     }
 
                     LabelsPreferencesLayout(
-                        viewModel = viewModel,
+                        model = viewModel,
                         account = account,
                         mailPlus = mailPlus,
-                        domainName = domainName,
-                        returnMailPlusClick = { returnMailPlusClick(account) },
-                        returnResultIntent = { returnResultIntent() })
+                        euDomain = domainName,
+                        onMailPlusClick = { returnMailPlusClick(account) },
+                        onBackClick = { returnResultIntent() })
                 }
             }
         }

@@ -134,7 +134,7 @@ fun LabelsPreferencesLayout(
     val updateLabelClick = remember { mutableStateOf(false) }
     //endregion
 
-    val listOfProvidedLabels = model.allLabels.collectAsState(listOf())
+    val listOfProvidedLabels = model.getAllLabels().collectAsState(listOf())
 
     // Holds 0 while no label is being edited.
     var updatedLabelId by remember { mutableStateOf(0) }
