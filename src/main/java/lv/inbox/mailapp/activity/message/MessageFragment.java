@@ -292,7 +292,7 @@ public class MessageFragment extends Hilt_MessageFragment implements PermissionG
         try {
             int flags = envelope.getFlags();
             if (flags >= 64 ) {
-                List<String> finalLabelsIdList = envelope.getLabelsIdList();
+                List<Integer> finalLabelsIdList = envelope.getLabelsIdList();
                 new UserLabelJavaObservable().getUserLabels(this, userLabelsRepository, userLabelApiRepository)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
