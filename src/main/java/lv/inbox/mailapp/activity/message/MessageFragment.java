@@ -292,7 +292,7 @@ public class MessageFragment extends Hilt_MessageFragment implements PermissionG
         try {
             int flags = envelope.getFlags();
             if (flags >= 64 ) {
-                List<String> finalLabelsIdList = envelope.getLabelsIdList();
+                List<Integer> finalLabelsIdList = envelope.getLabelsIdList();
                 new UserLabelJavaObservable().getUserLabels(this, userLabelsRepository, userLabelApiRepository)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -888,7 +888,7 @@ public class MessageFragment extends Hilt_MessageFragment implements PermissionG
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message1 -> {
-                    boolean internalEmail = message1.getInternalEmail();
+                    boolean internalEmail = message1.isInternalEmail();
                     if (internalEmail && !euDomain && !mailPlus) showSpamPromotionDialog();
                     else unsubscribeAction.create(getActivity(), fragArgs.getAccount(), fragArgs.getFolder(), rowid).unsubscribe(rowid);
                 }, error -> {
