@@ -122,6 +122,7 @@ val LocalAppCustomResources = staticCompositionLocalOf<AppCustomResources> {
 }
 
 /** The same CompositionLocal under the lower-case name some screens read it by. */
+@get:JvmName("getLocalAppCustomResourcesAlias")
 val localAppCustomResources = LocalAppCustomResources
 
 /**

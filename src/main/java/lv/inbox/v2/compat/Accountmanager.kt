@@ -23,5 +23,6 @@ fun AccountManager.userAuthenticationBlocking(
     return null
 }
 
+@JvmName("userAuthenticationBlockingWith")
 fun userAuthenticationBlocking(accountManager: AccountManager, account: Account, authTokenType: String): UserAuthentication? =
     accountManager.userAuthenticationBlocking(account, authTokenType)

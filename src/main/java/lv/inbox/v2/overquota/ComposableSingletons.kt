@@ -13,7 +13,7 @@ import lv.inbox.mailapp.R
  * Button labels held as single instances so recompositions reuse the same lambdas; both draw white
  * text centred vertically in the button row.
  */
-internal object `ComposableSingletons$OverquotaDialogLayoutKt` {
+internal object `ComposableSingletons$OverquotaDialogLayout` {
     // Label of the close button
     val `lambda-1`: @Composable (RowScope.() -> Unit) = {
         Text(

@@ -49,6 +49,7 @@ import lv.inbox.mailapp.rest.model.ComposeAttachment
 import lv.inbox.mailapp.rest.model.Contact
 import lv.inbox.mailapp.rest.model.EmailAddress
 import lv.inbox.mailapp.rest.model.IsFileComposeAttachmentAdapter
+import lv.inbox.mailapp.rest.model.Attachment
 import lv.inbox.mailapp.rest.model.Message
 import lv.inbox.mailapp.rest.model.Signature
 import lv.inbox.mailapp.util.AppConf
@@ -765,7 +766,7 @@ class ComposeViewModel @Inject constructor(
     suspend fun getMessage(folderName: String, msguid: Long): Message {
         return  viewModelScope.async(Dispatchers.IO) {
             messageRepository.getMessage(injectedAccount!!.name, folderName, msguid,
-                account = injectedAccount!!)
+                account = injectedAccount!!)!!
         }.await()
 
     }
@@ -933,6 +934,9 @@ class ComposeViewModel @Inject constructor(
 
 
     // Appends the attachments read from the given uris
+    /** A fetched message's attachments stay on the server: each is added as a reference to that message. */
+    fun onFilePathsListChange(list: Array<Attachment>, context: Context) = addMessageAttachments(messageRef!!)
+
     fun onFilePathsListChange(list: List<Uri>, context: Context) {
         val composeAttachments = attachmentState.composeAttachment.toMutableList()
         viewModelScope.launch {

@@ -85,7 +85,7 @@ fun AliasField(
             ) {
                 Icon(
                     modifier = Modifier.size(22.dp),
-                    painter = painterResource(localAppCustomResources.current.leftArrowImg),
+                    painter = painterResource(localAppCustomResources.current.arrowBack),
                     contentDescription = "Back"
                 )
             }

@@ -22,7 +22,7 @@ import lv.inbox.mailapp.theme.localAppCustomResources
  * Holds composable lambdas as single shared instances, so the same lambda objects are reused
  * across calls instead of being rebuilt on each recomposition.
  */
-internal object ComposableSingletons {
+internal object ComposableSingletonsUi {
   object ContactPrviderChooserKt {
     internal val lambda_1: @Composable() () -> Unit =
         @Composable() {

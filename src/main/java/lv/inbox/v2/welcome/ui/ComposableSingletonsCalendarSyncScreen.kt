@@ -22,7 +22,7 @@ import lv.inbox.mailapp.theme.LocalAppCustomResources
  * Holds composable lambdas created once and reused, so each call site passes the same instance
  * instead of allocating a new lambda on every recomposition.
  */
-internal object `ComposableSingletons$CalendarSyncScreenKt` {
+internal object `ComposableSingletons$CalendarSyncScreen` {
     /**
      * Renders the layout with a throwaway navigation controller, a fresh snackbar state and an
      * empty callback, so nothing navigates or reacts when it is shown.

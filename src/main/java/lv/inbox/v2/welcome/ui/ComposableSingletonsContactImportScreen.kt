@@ -18,7 +18,7 @@ import lv.inbox.mailapp.R
  * Single shared lambda for the contact import screen, created once so recomposition reuses the
  * same instance.
  */
-internal object `ComposableSingletons$ContactImportScreenKt` {
+internal object `ComposableSingletons$ContactImportScreen` {
     /**
      * Label for the next button: white 14sp text at weight 500, centered, with 20sp line height.
      */

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import lv.inbox.mailapp.R
 
-internal object `ComposableSingletons$ContactSyncScreenKt` {
+internal object `ComposableSingletons$ContactSyncScreen` {
 
     /**
      * Title and subtitle come from resources at composition time, so they follow the device

@@ -19,7 +19,7 @@ import lv.inbox.v2.folders.data.Folder
 /**
  * Every value here is built once and shared, so nothing in it may hold per-call state.
  */
-internal object `ComposableSingletons$NotificationsScreenKt` {
+internal object `ComposableSingletons$NotificationsScreen` {
 
     // Sample folder data for rendering the notifications layout
     val lambda_1: @Composable () -> Unit = {

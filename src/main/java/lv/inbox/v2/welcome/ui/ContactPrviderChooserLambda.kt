@@ -2,7 +2,7 @@ package lv.inbox.v2.welcome.ui
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$ContactPrviderChooserKt` {
+internal object `ComposableSingletons$ContactPrviderChooser` {
     /**
      * Shows a contact item with null data, false and an empty callback.
      */

@@ -32,7 +32,7 @@ import lv.inbox.mailapp.theme.LocalAppCustomResources
 
 // Explanation row of the calendar sync screen
 @Composable
-fun LazyItemScope.CalendarSyncSection() = `ComposableSingletons$CalendarSyncScreenKt`.lambda_2(this)
+fun LazyItemScope.CalendarSyncSection() = `ComposableSingletons$CalendarSyncScreen`.lambda_2(this)
 
 /**
  * Round illustration (a person in [foregroundTint] on a [backgroundTint] disc) above a title and a
