@@ -217,7 +217,7 @@ public final class MailAppApplication_HiltComponents {
     // Set of view-model keys the default factory checks before asking the view-model component.
     @Override
     @HiltViewModelMap.KeySet
-    public abstract Map<String, Boolean> getViewModelKeys();
+    public abstract Map<Class<?>, Boolean> getViewModelKeys();
 
     @Override
     public abstract ViewModelComponentBuilder getViewModelComponentBuilder();

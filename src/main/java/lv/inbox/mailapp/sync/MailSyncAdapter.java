@@ -1,6 +1,7 @@
 package lv.inbox.mailapp.sync;
 
 import android.accounts.Account;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import android.accounts.AccountManager;
 import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
@@ -836,7 +837,7 @@ public class MailSyncAdapter extends AbstractThreadedSyncAdapter {
 
     private void msgUidLimitFirebaseConfig() {
         FirebaseConfig.Companion.get(MESSAGE_UID_SYNC_LIMIT, aBoolean -> null, firebaseRemoteConfigValue -> {
-            String messageUidSyncLimit = firebaseRemoteConfigValue.asString();
+            String messageUidSyncLimit = ((FirebaseRemoteConfigValue) firebaseRemoteConfigValue).asString();
             // An empty value from Remote Config leaves the stored limit unchanged. A value that is
             // not a number is logged and ignored.
             if (!messageUidSyncLimit.isEmpty()) {

@@ -53,7 +53,7 @@ class MultiAutoCompleteTextViewOnItemClickListener implements AdapterView.OnItem
         continue;
       }
 
-      final SpannableStringBuilder addressBuilder = bubbleSpan.spanBuilderFromString(
+      final CharSequence addressBuilder = bubbleSpan.spanBuilderFromString(
         address.trim (),
         getSpanTextFromAddress(address.trim()));
 

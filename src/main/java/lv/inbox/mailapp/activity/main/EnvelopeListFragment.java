@@ -58,6 +58,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.huawei.hms.api.HuaweiApiAvailability;
 import com.jakewharton.rxbinding.view.RxView;
 
@@ -1657,7 +1658,7 @@ public class EnvelopeListFragment extends Hilt_EnvelopeListFragment implements M
                 },
                 firebaseRemoteConfigValue -> {
                     // On fetch failure
-                    firebaseRemoteConfigValue.asString();
+                    ((FirebaseRemoteConfigValue) firebaseRemoteConfigValue).asString();
 
                     return null;
                 });

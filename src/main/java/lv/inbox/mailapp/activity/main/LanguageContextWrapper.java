@@ -26,7 +26,7 @@ public class LanguageContextWrapper extends ContextWrapper {
      * language must not be null, since equals is called on it. The configuration object is the
      * live one from the resources and is changed in place.
      */
-    public static ContextWrapper create(Context context, String language) {
+    public static LanguageContextWrapper create(Context context, String language) {
         Configuration configuration = context.getResources().getConfiguration();
 
         // Only apply when a language is given and it differs from the current one

@@ -198,7 +198,7 @@ public class MessageActivity extends Hilt_MessageActivity implements MoveToDialo
 
         messagePagerAdapter.setTitleUpdateListener(new MessagePagerAdapter.TitleUpdateListener() {
             @Override
-            public void setTitle(final CharSequence title) {
+            public void onTitleUpdate(final CharSequence title) {
                 // Posted to the pager so the title changes after the current layout or adapter
                 // pass.
                 viewPager.post(new Runnable() {
@@ -394,7 +394,7 @@ public class MessageActivity extends Hilt_MessageActivity implements MoveToDialo
         subscriptions.add(
                 envelopeDataSource.getMsgUidsByRowIds(rowIdList)
                         .flatMap(msgUids -> {
-                            final List<Observable<Void>> obs = new LinkedList<>();
+                            final List<Observable<?>> obs = new LinkedList<>();
 
                             for (long rowId : rowIdList) {
                                 obs.add(

@@ -117,7 +117,7 @@ public class MessageUtils {
                         rxenvelopeDs.getEnvelopeKeysByRowIds(rowIds).flatMap(envelopeKeys -> {
                                     // Flag 4 is always added locally, whatever label change
                                     // follows.
-                                    Observable obs = rxenvelopeDs.addFlag(rowIds, 4);
+                                    Observable<?> obs = rxenvelopeDs.addFlag(rowIds, 4);
 
                                     // Unboxing throws if flagmaps has no entry for this label id.
                                     int flag = Envelope.flagmaps.get("LABEL" + labelId);

@@ -45,7 +45,7 @@ public class AttachmentListDialogFragment extends DialogFragment {
                 R.layout.message_view_attachment_item,
                 (attachment, context) -> {
                     if (frag instanceof MessageFragment) {
-                        ((MessageFragment) frag).onAttachAction(attachment, context, AttachmentListDialogFragment.this);
+                        ((MessageFragment) frag).onAttachAction(attachment, context);
                     }
                 }
         );
