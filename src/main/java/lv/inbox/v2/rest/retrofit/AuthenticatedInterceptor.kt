@@ -53,14 +53,14 @@ class AuthenticatedInterceptor(
                 // Invalidate old token
                 authenticationHelper.invalidateAccessToken(oldToken)
                 // Blocks the OkHttp thread until the account manager returns.
-                authenticationHelper.getAccessTokenBlocking(authentication.account)
+                val newToken = authenticationHelper.getAccessTokenBlocking(authentication.account)
 
-                requestBuilder.addHeader("Authorization", "Bearer ${authentication.token}")
-                val authenticatedResponse = chain.proceed(request)
+                requestBuilder.header("Authorization", "Bearer $newToken")
+                val authenticatedResponse = chain.proceed(requestBuilder.build())
                 // A second 401 also invalidates the token, and that response is returned as is, so
                 // there is at most one retry per request.
                 if (authenticatedResponse.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                    authenticationHelper.invalidateAccessToken(authentication.token)
+                    authenticationHelper.invalidateAccessToken(newToken)
                 }
                 return authenticatedResponse
             }
