@@ -380,7 +380,7 @@ public final class StubServer {
 
     private void unregisterPush(Call c) throws IOException {
         c.user();
-        if (pushDevices.remove(c.group(1)) == null) throw new Fail(404, "unknown_device");
+        pushDevices.remove(c.group(1)); // unregistering is idempotent: the app unregisters on logout and on removal
         json(c, 200, new JsonObject());
     }
 

@@ -29,13 +29,23 @@ import org.robolectric.shadows.ShadowAccountManager
  */
 @Implements(AccountManager::class)
 class DeviceAccountManager : ShadowAccountManager() {
+    /** Bound once per application, on the first call (the main thread), as the device keeps it bound. */
     private fun authenticator(): IAccountAuthenticator {
         val app = RuntimeEnvironment.getApplication()
+        if (bound?.first !== app) bound = app to bind(app)
+        return bound!!.second
+    }
+
+    private fun bind(app: android.app.Application): IAccountAuthenticator {
         val intent = Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.packageName)
         val name = app.packageManager.queryIntentServices(intent, 0).single().serviceInfo.name
         @Suppress("UNCHECKED_CAST")
         val service = Robolectric.setupService(Class.forName(name) as Class<Service>)
         return IAccountAuthenticator.Stub.asInterface(service.onBind(intent))
+    }
+
+    companion object {
+        private var bound: Pair<android.app.Application, IAccountAuthenticator>? = null
     }
 
     /** One call's answer; an answer carrying an intent starts it from the caller's activity, as the device does. */
@@ -116,7 +126,7 @@ class DeviceAccountManager : ShadowAccountManager() {
     @Implementation
     override fun removeAccount(account: Account, callback: AccountManagerCallback<Boolean>?, handler: Handler?): AccountManagerFuture<Boolean> =
         Future(null, callback, handler) { it.getBoolean(AccountManager.KEY_BOOLEAN_RESULT) && removeAccountExplicitly(account) }
-            .also { authenticator().getAccountRemovalAllowed(it, account) }
+            .also { f -> authenticator().let { a -> Handler(Looper.getMainLooper()).post { a.getAccountRemovalAllowed(f, account) } } }
 
     @Implementation
     override fun removeAccount(
@@ -124,5 +134,5 @@ class DeviceAccountManager : ShadowAccountManager() {
     ): AccountManagerFuture<Bundle> =
         Future(activity, callback, handler) { r ->
             Bundle().apply { putBoolean(AccountManager.KEY_BOOLEAN_RESULT, r.getBoolean(AccountManager.KEY_BOOLEAN_RESULT) && removeAccountExplicitly(account)) }
-        }.also { authenticator().getAccountRemovalAllowed(it, account) }
+        }.also { f -> authenticator().let { a -> Handler(Looper.getMainLooper()).post { a.getAccountRemovalAllowed(f, account) } } }
 }

@@ -33,8 +33,8 @@ class SignIn(val email: String = "user@mailhost.example", val password: String =
     }
 
     /** Runs the main looper until [done] holds (background work posts back to it). */
-    fun <T> await(what: String, done: () -> T?): T {
-        repeat(400) { shadowOf(Looper.getMainLooper()).idle(); done()?.let { return it }; Thread.sleep(25) }
+    fun <T> await(what: String, idle: Boolean = true, done: () -> T?): T {
+        repeat(400) { if (idle) shadowOf(Looper.getMainLooper()).idle(); done()?.let { return it }; Thread.sleep(25) }
         throw AssertionError("timed out waiting for $what")
     }
 
