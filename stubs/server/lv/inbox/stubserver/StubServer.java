@@ -9,6 +9,7 @@
 package lv.inbox.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -22,11 +23,14 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -65,7 +69,11 @@ public final class StubServer {
         final String name;
         final long uidValidity = System.currentTimeMillis() / 1000;
         long uidNext = 1;
+        long highestModseq = 1;
+        int recent;
         final List<JsonObject> messages = new ArrayList<>();
+        /** Expunged msguids with the mod-seq of their expunge, for the next deltas. */
+        final Map<Long, Long> vanished = new LinkedHashMap<>();
 
         Folder(String name) {
             this.name = name;
@@ -140,6 +148,21 @@ public final class StubServer {
         route("GET", "/mailbox/([^/]+)/info", this::mailboxInfo);
         route("POST", "/tokens", this::registerPush);
         route("DELETE", "/tokens/deviceid/([^/]+)", this::unregisterPush);
+        route("GET", "/mailbox/([^/]+)/folders", this::folders);
+        route("GET", "/mailbox/([^/]+)/folders/([^/]+)", c -> json(c, 200, folderJson(folder(c))));
+        route("GET", "/v2/mailbox/([^/]+)/folders/([^/]+)/status", c -> json(c, 200, folderJson(folder(c))));
+        route("GET", "/mailbox/([^/]+)/folders/([^/]+)/_qsync", this::qsync);
+        route("POST", "/mailbox/([^/]+)/folders/([^/]+)/msguids", this::fetchByUids);
+        route("GET", "/mailbox/([^/]+)/folders/([^/]+)/msguids", this::allUids);
+        route("GET", "/mailbox/([^/]+)/folders/([^/]+)/messages", this::searchFolder);
+        route("PUT", "/mailbox/([^/]+)/folders/([^/]+)/messages", this::updateFlags);
+        route("DELETE", "/mailbox/([^/]+)/folders/([^/]+)/messages", this::deleteMessages);
+        route("POST", "/mailbox/([^/]+)/folders/([^/]+)/messages/_move", this::moveMessages);
+        route("DELETE", "/mailbox/([^/]+)/folders/([^/]+)/_recent", c -> {
+            folder(c).recent = 0;
+            json(c, 200, new JsonObject());
+        });
+        route("POST", "/mailbox/batch", this::purgeBatch);
     }
 
     // ---- starting, seeding and looking in (for tests and main) ----
@@ -205,6 +228,44 @@ public final class StubServer {
     /** Device ids registered for push. */
     public synchronized Set<String> pushDeviceIds() {
         return new TreeSet<>(pushDevices.keySet());
+    }
+
+    /** Delivers a message into the user's folder (new, unseen, recent); returns its msguid. */
+    public synchronized long addMessage(String email, String folderName, String from, String subject, String... flags) {
+        JsonObject message = new JsonObject();
+        JsonObject sender = new JsonObject();
+        sender.addProperty("personal", from.substring(0, from.indexOf('@')));
+        sender.addProperty("address", from);
+        JsonArray senders = new JsonArray();
+        senders.add(sender);
+        message.add("from", senders);
+        JsonObject recipient = new JsonObject();
+        recipient.addProperty("address", email);
+        JsonArray recipients = new JsonArray();
+        recipients.add(recipient);
+        message.add("to", recipients);
+        message.addProperty("subject", subject);
+        String date = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH).format(new Date());
+        for (String key : List.of("date", "datetime", "recievedDate", "recievedDateTime")) {
+            message.addProperty(key, date);
+        }
+        message.addProperty("size", 1000 + subject.length());
+        message.addProperty("hasAttachments", false);
+        JsonArray flagList = new JsonArray();
+        for (String flag : flags) flagList.add(flag);
+        message.add("flags", flagList);
+        Folder folder = users.get(email.toLowerCase()).folders.get(folderName);
+        folder.recent++;
+        return store(folder, message);
+    }
+
+    /** Copies of the messages in the user's folder, oldest first. */
+    public synchronized List<JsonObject> messages(String email, String folderName) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject message : users.get(email.toLowerCase()).folders.get(folderName).messages) {
+            copies.add(message.deepCopy());
+        }
+        return copies;
     }
 
     /** java lv.inbox.stubserver.StubServer [port] [email:password ...] */
@@ -381,6 +442,192 @@ public final class StubServer {
     private void unregisterPush(Call c) throws IOException {
         c.user();
         if (pushDevices.remove(c.group(1)) == null) throw new Fail(404, "unknown_device");
+        json(c, 200, new JsonObject());
+    }
+
+    // ---- the mailbox ----
+
+    /** The caller's folder named by the path's second group. */
+    private Folder folder(Call c) {
+        Folder folder = c.user().folders.get(c.group(2));
+        if (folder == null) throw new Fail(404, "folder_not_found");
+        return folder;
+    }
+
+    private static long store(Folder folder, JsonObject message) {
+        long uid = folder.uidNext++;
+        message.addProperty("msguid", uid);
+        message.addProperty("msgno", uid);
+        message.addProperty("folder", folder.name);
+        message.addProperty("modseq", ++folder.highestModseq);
+        folder.messages.add(message);
+        return uid;
+    }
+
+    private static JsonObject state(Folder folder) {
+        JsonObject state = new JsonObject();
+        state.addProperty("highestmodseq", folder.highestModseq);
+        state.addProperty("uidvalidity", folder.uidValidity);
+        return state;
+    }
+
+    private static boolean hasFlag(JsonObject message, String flag) {
+        for (JsonElement f : message.getAsJsonArray("flags")) {
+            if (f.getAsString().equals(flag)) return true;
+        }
+        return false;
+    }
+
+    private JsonObject folderJson(Folder folder) {
+        JsonObject json = new JsonObject();
+        json.addProperty("href", "/mailbox/folders/" + enc(folder.name));
+        json.addProperty("name", folder.name.substring(folder.name.lastIndexOf('/') + 1));
+        json.addProperty("fullname", folder.name);
+        json.add("state", state(folder));
+        json.addProperty("unread", folder.messages.stream().filter(m -> !hasFlag(m, "SEEN")).count());
+        json.addProperty("recent", folder.recent);
+        json.addProperty("notifications", folder.name.equals("INBOX"));
+        return json;
+    }
+
+    private void folders(Call c) throws IOException {
+        JsonArray list = new JsonArray();
+        c.user().folders.values().forEach(folder -> list.add(folderJson(folder)));
+        json(c, 200, list);
+    }
+
+    private static JsonObject messageList(List<JsonObject> messages) {
+        JsonArray array = new JsonArray();
+        messages.forEach(array::add);
+        JsonObject list = new JsonObject();
+        list.add("messages", array);
+        return list;
+    }
+
+    /** Changes since the caller's highestmodseq: vanished msguids, and flags of changed or new messages. */
+    private void qsync(Call c) throws IOException {
+        Folder folder = folder(c);
+        long since = Long.parseLong(c.param("highestmodseq"));
+        JsonArray vanished = new JsonArray();
+        folder.vanished.forEach((uid, modseq) -> {
+            if (modseq > since) vanished.add(uid);
+        });
+        JsonArray changes = new JsonArray();
+        for (JsonObject message : folder.messages) {
+            if (message.get("modseq").getAsLong() <= since) continue;
+            JsonObject change = new JsonObject();
+            change.add("msguid", message.get("msguid"));
+            change.add("flags", message.get("flags"));
+            changes.add(change);
+        }
+        JsonObject delta = new JsonObject();
+        delta.add("vanishedMsguids", vanished);
+        delta.add("flagChanges", changes);
+        JsonObject answer = new JsonObject();
+        answer.add("state", state(folder));
+        answer.add("delta", delta);
+        json(c, 200, answer);
+    }
+
+    private static Set<Long> uids(JsonElement array) {
+        Set<Long> uids = new TreeSet<>();
+        if (array != null) array.getAsJsonArray().forEach(e -> uids.add(e.getAsLong()));
+        return uids;
+    }
+
+    private void fetchByUids(Call c) throws IOException {
+        Folder folder = folder(c);
+        Set<Long> wanted = uids(c.json().get("msguids"));
+        json(c, 200, messageList(folder.messages.stream()
+                .filter(m -> wanted.contains(m.get("msguid").getAsLong())).toList()));
+    }
+
+    private void allUids(Call c) throws IOException {
+        Folder folder = folder(c);
+        JsonArray uids = new JsonArray();
+        folder.messages.forEach(m -> uids.add(m.get("msguid")));
+        JsonObject set = new JsonObject();
+        set.addProperty("fetch", true);
+        set.add("msguids", uids);
+        set.add("state", state(folder));
+        json(c, 200, set);
+    }
+
+    /** Search by the query's IMAP-style searchTerms: SUBJECT word (in subject or addresses), UNSEEN, FLAGGED; newest first. */
+    private void searchFolder(Call c) throws IOException {
+        Folder folder = folder(c);
+        List<String> terms = new ArrayList<>();
+        if (c.param("query") != null) {
+            JsonParser.parseString(c.param("query")).getAsJsonObject().getAsJsonArray("searchTerms")
+                    .forEach(t -> terms.add(t.getAsString()));
+        }
+        int subject = terms.indexOf("SUBJECT");
+        String word = subject >= 0 && subject + 1 < terms.size() ? terms.get(subject + 1).toLowerCase() : "";
+        List<JsonObject> found = new ArrayList<>();
+        for (int i = folder.messages.size() - 1; i >= 0; i--) {
+            JsonObject message = folder.messages.get(i);
+            if (message.toString().toLowerCase().contains(word)
+                    && !(terms.contains("UNSEEN") && hasFlag(message, "SEEN"))
+                    && !(terms.contains("FLAGGED") && !hasFlag(message, "FLAGGED"))) found.add(message);
+        }
+        int limit = c.param("limit") == null ? 100 : Integer.parseInt(c.param("limit"));
+        json(c, 200, messageList(found.subList(0, Math.min(limit, found.size()))));
+    }
+
+    /** MultipleMessageUpdate: {update: {flag: {flag, set}}, msguids}. */
+    private void updateFlags(Call c) throws IOException {
+        Folder folder = folder(c);
+        JsonObject body = c.json();
+        JsonObject flag = body.getAsJsonObject("update").getAsJsonObject("flag");
+        String name = flag.get("flag").getAsString();
+        boolean set = flag.get("set").getAsBoolean();
+        Set<Long> wanted = uids(body.get("msguids"));
+        for (JsonObject message : folder.messages) {
+            if (!wanted.contains(message.get("msguid").getAsLong()) || hasFlag(message, name) == set) continue;
+            JsonArray flags = message.getAsJsonArray("flags");
+            if (set) flags.add(name);
+            else flags.remove(new com.google.gson.JsonPrimitive(name));
+            message.addProperty("modseq", ++folder.highestModseq);
+        }
+        json(c, 200, new JsonObject());
+    }
+
+    private static List<JsonObject> expunge(Folder folder, Set<Long> uids) {
+        List<JsonObject> removed = new ArrayList<>();
+        folder.messages.removeIf(m -> uids.contains(m.get("msguid").getAsLong()) && removed.add(m));
+        for (JsonObject message : removed) {
+            folder.vanished.put(message.get("msguid").getAsLong(), ++folder.highestModseq);
+        }
+        return removed;
+    }
+
+    /** Delete: msguids=[1,2] expunges them from the folder. */
+    private void deleteMessages(Call c) throws IOException {
+        Folder folder = folder(c);
+        expunge(folder, uids(JsonParser.parseString(String.valueOf(c.param("msguids")))));
+        json(c, 200, new JsonObject());
+    }
+
+    /** Move (MessagesMove {msguids, toFolder}): the messages get new msguids in the target folder. */
+    private void moveMessages(Call c) throws IOException {
+        Folder from = folder(c);
+        JsonObject body = c.json();
+        Folder to = c.user().folders.get(body.get("toFolder").getAsString());
+        if (to == null) throw new Fail(404, "folder_not_found");
+        for (JsonObject message : expunge(from, uids(body.get("msguids")))) {
+            store(to, message);
+        }
+        json(c, 200, new JsonObject());
+    }
+
+    /** PurgeBatch[]: each entry {folder, msguids, uidexpunge} expunges those msguids. */
+    private void purgeBatch(Call c) throws IOException {
+        User user = c.user();
+        for (JsonElement entry : JsonParser.parseString(new String(c.body, StandardCharsets.UTF_8)).getAsJsonArray()) {
+            Folder folder = user.folders.get(entry.getAsJsonObject().get("folder").getAsString());
+            if (folder == null) throw new Fail(404, "folder_not_found");
+            expunge(folder, uids(entry.getAsJsonObject().get("msguids")));
+        }
         json(c, 200, new JsonObject());
     }
 

@@ -1,0 +1,84 @@
+package lv.inbox.mailapp
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Context
+import android.content.SyncResult
+import android.os.Bundle
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import lv.inbox.mailapp.dal.InboxContentUriResolver
+import lv.inbox.mailapp.sync.MailSyncAdapter
+import lv.inbox.mailapp.util.AppConf
+import lv.inbox.stubserver.StubServer
+
+/** Shared by the mailbox tests: the stand-in server, a signed-in account on it, a sync run and the local envelopes. */
+object Mailbox {
+    const val EMAIL = "user@mailhost.example"
+
+    /** Starts the server with one user, and points the app at it. */
+    fun server(): StubServer = StubServer.start(0).also {
+        it.addUser(EMAIL, "secret")
+        System.setProperty("inbox.server", it.url())
+    }
+
+    /** One HTTP call; answers the body as JSON (an empty object when there is none). */
+    fun call(method: String, url: String, token: String? = null, body: String? = null, form: Boolean = false): JsonObject {
+        val c = URL(url).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.instanceFollowRedirects = false
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", if (form) "application/x-www-form-urlencoded" else "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        if (c.responseCode == 302) return JsonObject().apply { addProperty("location", c.getHeaderField("Location")) }
+        check(c.responseCode == 200) { "$method $url: ${c.responseCode}" }
+        val text = c.inputStream.bufferedReader().readText().ifEmpty { "{}" }
+        return JsonParser.parseString(if (text.startsWith("[")) "{\"list\":$text}" else text).asJsonObject
+    }
+
+    /** Signs in on the server: [access token, refresh token]. */
+    fun tokens(server: StubServer): List<String> {
+        val e = { s: String -> URLEncoder.encode(s, "UTF-8") }
+        val location = call("POST", server.url() + "/oauth2/authorize", body = "response_type=code&client_id=app&email=${e(EMAIL)}&password=secret", form = true)
+            .get("location").asString
+        val token = call("POST", server.url() + "/oauth2/token", body = "grant_type=authorization_code&code=${location.substringAfter("code=")}", form = true)
+        return listOf(token.get("access_token").asString, token.get("refresh_token").asString)
+    }
+
+    /** The signed-in account on the device, as the authenticator leaves it. */
+    fun account(context: Context, server: StubServer): Account {
+        val type = context.getString(R.string.accountType)
+        val (access, refresh) = tokens(server)
+        val account = Account(EMAIL, type)
+        val am = AccountManager.get(context)
+        am.addAccountExplicitly(account, refresh, null)
+        am.setAuthToken(account, type, access)
+        return account
+    }
+
+    /** Runs the sync as MailSyncWorker does, with these SYNC_KEY bits. */
+    fun sync(context: Context, account: Account, keys: Int, folder: String = "INBOX") {
+        val bundle = Bundle().apply {
+            putInt(MailSyncAdapter.SYNC_KEY, keys)
+            putString(MailSyncAdapter.FOLDER_KEY, folder)
+        }
+        val client = context.contentResolver.acquireContentProviderClient("qa.inbox.provider")
+        MailSyncAdapter(context, true, false).onPerformSync(account, bundle, "qa.inbox.provider", client, SyncResult())
+    }
+
+    /** The subjects of the folder's envelopes in mail.db, by msguid. */
+    fun envelopes(context: Context, folder: String): Map<Long, String> {
+        val uri = InboxContentUriResolver.getEnvelopeListUri(AppConf.get(context))
+        context.contentResolver.query(uri, arrayOf("msguid", "esubject"), "account = ? AND folder = ?", arrayOf(EMAIL, folder), null)!!.use {
+            val found = sortedMapOf<Long, String>()
+            while (it.moveToNext()) found[it.getLong(0)] = it.getString(1)
+            return found
+        }
+    }
+}
