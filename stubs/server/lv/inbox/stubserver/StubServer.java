@@ -123,6 +123,7 @@ public final class StubServer {
     private final Map<String, Session> sessions = new HashMap<>(); // by refresh token
     private final Map<String, Token> tokens = new HashMap<>(); // by access token
     private final Map<String, JsonObject> pushDevices = new LinkedHashMap<>(); // by device id
+    private final Map<String, Set<String>> blacklists = new HashMap<>(); // device id -> folders without push
     private long tokenLifetimeSeconds = 3600;
 
     private StubServer(int port) throws IOException {
@@ -148,6 +149,19 @@ public final class StubServer {
         route("GET", "/mailbox/([^/]+)/info", this::mailboxInfo);
         route("POST", "/tokens", this::registerPush);
         route("DELETE", "/tokens/deviceid/([^/]+)", this::unregisterPush);
+        route("GET", "/tokens/blacklist/devices/([^/]+)", this::blacklist);
+        route("POST", "/tokens/blacklist/devices/([^/]+)", c -> {
+            c.user();
+            blacklists.computeIfAbsent(c.group(1), d -> new TreeSet<>()).add(c.json().get("folder").getAsString());
+            json(c, 200, new JsonObject());
+        });
+        route("DELETE", "/tokens/blacklist/devices/([^/]+)(?:/([^/]+))?", c -> {
+            c.user();
+            Set<String> folders = blacklists.getOrDefault(c.group(1), new TreeSet<>());
+            if (c.path.group(2) == null) folders.clear();
+            else folders.remove(c.group(2));
+            json(c, 200, new JsonObject());
+        });
         route("GET", "/mailbox/([^/]+)/folders", this::folders);
         route("GET", "/mailbox/([^/]+)/folders/([^/]+)", c -> json(c, 200, folderJson(folder(c))));
         route("GET", "/v2/mailbox/([^/]+)/folders/([^/]+)/status", c -> json(c, 200, folderJson(folder(c))));
@@ -443,6 +457,21 @@ public final class StubServer {
         c.user();
         if (pushDevices.remove(c.group(1)) == null) throw new Fail(404, "unknown_device");
         json(c, 200, new JsonObject());
+    }
+
+    /** The device's folders with push notifications off: {email, deviceId, folders: {fullname: {name}}}. */
+    private void blacklist(Call c) throws IOException {
+        JsonObject folders = new JsonObject();
+        for (String name : blacklists.getOrDefault(c.group(1), Set.of())) {
+            JsonObject folder = new JsonObject();
+            folder.addProperty("name", name);
+            folders.add(name, folder);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("email", c.user().email);
+        answer.addProperty("deviceId", c.group(1));
+        answer.add("folders", folders);
+        json(c, 200, answer);
     }
 
     // ---- the mailbox ----

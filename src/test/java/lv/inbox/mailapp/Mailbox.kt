@@ -5,15 +5,20 @@ import android.accounts.AccountManager
 import android.content.Context
 import android.content.SyncResult
 import android.os.Bundle
+import android.os.Looper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.time.Duration
 import lv.inbox.mailapp.dal.InboxContentUriResolver
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.util.AppConf
+import lv.inbox.mailapp.util.Prefs
 import lv.inbox.stubserver.StubServer
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowLog
 
 /** Shared by the mailbox tests: the stand-in server, a signed-in account on it, a sync run and the local envelopes. */
 object Mailbox {
@@ -21,6 +26,7 @@ object Mailbox {
 
     /** Starts the server with one user, and points the app at it. */
     fun server(): StubServer = StubServer.start(0).also {
+        ShadowLog.stream = System.out
         it.addUser(EMAIL, "secret")
         System.setProperty("inbox.server", it.url())
     }
@@ -59,6 +65,7 @@ object Mailbox {
         val am = AccountManager.get(context)
         am.addAccountExplicitly(account, refresh, null)
         am.setAuthToken(account, type, access)
+        Prefs(context, AppConf.get(context)).setActiveUser(EMAIL)
         return account
     }
 
@@ -70,6 +77,16 @@ object Mailbox {
         }
         val client = context.contentResolver.acquireContentProviderClient("qa.inbox.provider")
         MailSyncAdapter(context, true, false).onPerformSync(account, bundle, "qa.inbox.provider", client, SyncResult())
+    }
+
+    /** Runs the main looper (with real time passing for the background threads) until the condition holds. */
+    fun waitFor(idle: Boolean = true, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(100)
+            if (idle) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
     }
 
     /** The subjects of the folder's envelopes in mail.db, by msguid. */
