@@ -27,7 +27,15 @@ public abstract class CursorAdapter<VH extends RecyclerView.ViewHolder> extends 
 
     public CursorAdapter(Context context, Cursor c, int flags) {
         observe = (flags & FLAG_REGISTER_CONTENT_OBSERVER) != 0;
+        setHasStableIds(true);
         swapCursor(c);
+    }
+
+    /** As android.widget.CursorAdapter: ids are stable, each row's _id. */
+    @Override
+    public long getItemId(int position) {
+        return cursor != null && cursor.moveToPosition(position)
+                ? cursor.getLong(cursor.getColumnIndexOrThrow("_id")) : RecyclerView.NO_ID;
     }
 
     public Cursor getCursor() {
