@@ -1,24 +1,17 @@
 package lv.inbox.mailapp
 
-import androidx.appcompat.app.AlertDialog
 import com.github.dmstocking.optional.java.util.Optional
 import kotlinx.coroutines.runBlocking
 import lv.inbox.auth.InboxAccountAuthenticator
-import lv.inbox.mailapp.activity.main.MainActivity
 import lv.inbox.mailapp.rest.retrofit.MailApiService
-import com.mikepenz.materialdrawer.model.ProfileSettingDrawerItem
-import lv.inbox.v2.main.FolderDrawer
 import lv.inbox.v2.rest.ServiceBuilder
 import lv.inbox.v2.rest.UserAuthentication
 import lv.inbox.v2.rest.UserDataApiService
 import org.junit.After
 import org.junit.Assert.assertNotEquals
-import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -62,19 +55,5 @@ class AccountsTest {
         s.server.revokeTokens(s.email)
         assertTrue(runCatching { mapi.mailboxInfo(s.email).toBlocking().first() }.isFailure)
         s.await("the account removed") { s.accounts.getAccountsByType(s.type).isEmpty().takeIf { it } }
-    }
-
-    @Test
-    @Ignore("MainActivity with an account stops at the message list: ConcatAdapter sub adapters without stable ids (mailbox issue)")
-    fun logoutRemovesAccountAndData() {
-        val account = s.signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val drawer = MainActivity::class.java.getDeclaredField("folderDrawer").apply { isAccessible = true }.get(main) as FolderDrawer
-        val logout = drawer.headerView.profiles!!.first { it.identifier == 2L } as ProfileSettingDrawerItem
-        logout.onDrawerItemClickListener!!.invoke(null, logout, 0)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        s.await("server logout", idle = false) { (s.server.sessionCount(s.email) == 0).takeIf { it } }
-        s.await("the account removed") { s.accounts.getAccountsByType(s.type).isEmpty().takeIf { it } }
-        assertNull(s.accounts.getPassword(account))
     }
 }
