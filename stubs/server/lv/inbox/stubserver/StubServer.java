@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 public final class StubServer {
     /** The folders every new mailbox starts with. */
     static final List<String> STANDARD_FOLDERS =
-            List.of("INBOX", "INBOX/sent", "INBOX/drafts", "INBOX/trash", "INBOX/spam");
+            List.of("INBOX", "INBOX/sent", "INBOX/draft", "INBOX/trash", "INBOX/spam");
     /** Quota of a new mailbox, in kilobytes (the app shows total * 10^-6 as GB). */
     static final long DEFAULT_QUOTA_KB = 5_000_000;
     static final long CODE_LIFETIME_MS = 10 * 60 * 1000;
@@ -117,7 +117,7 @@ public final class StubServer {
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
-    private final Map<String, User> users = new LinkedHashMap<>(); // by lower-case e-mail
+    final Map<String, User> users = new LinkedHashMap<>(); // by lower-case e-mail
     private final Map<String, Long> domains = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>(); // by refresh token
@@ -177,6 +177,7 @@ public final class StubServer {
             json(c, 200, new JsonObject());
         });
         route("POST", "/mailbox/batch", this::purgeBatch);
+        ComposeCalls.register(this);
     }
 
     // ---- starting, seeding and looking in (for tests and main) ----
@@ -483,7 +484,7 @@ public final class StubServer {
         return folder;
     }
 
-    private static long store(Folder folder, JsonObject message) {
+    static long store(Folder folder, JsonObject message) {
         long uid = folder.uidNext++;
         message.addProperty("msguid", uid);
         message.addProperty("msgno", uid);
@@ -500,7 +501,7 @@ public final class StubServer {
         return state;
     }
 
-    private static boolean hasFlag(JsonObject message, String flag) {
+    static boolean hasFlag(JsonObject message, String flag) {
         for (JsonElement f : message.getAsJsonArray("flags")) {
             if (f.getAsString().equals(flag)) return true;
         }
@@ -662,7 +663,7 @@ public final class StubServer {
 
     // ---- plumbing ----
 
-    private void route(String method, String path, Handler handler) {
+    void route(String method, String path, Handler handler) {
         routes.add(new Route(method, Pattern.compile(path), handler));
     }
 
@@ -767,7 +768,7 @@ public final class StubServer {
         }
     }
 
-    private void json(Call c, int status, JsonElement body) throws IOException {
+    void json(Call c, int status, JsonElement body) throws IOException {
         send(c, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -585,6 +585,7 @@ class ComposeViewModel @Inject constructor(
         try {
             viewModelScope.launch (Dispatchers.IO) {
                 val message = getMessage(folderName, msguid)
+                prepareReplyAllSubject(message)
                 withContext(Dispatchers.Main) {
                     // Reply-To wins over From when it is present, following usual mail reply
                     // rules.
@@ -714,6 +715,7 @@ class ComposeViewModel @Inject constructor(
         try {
             viewModelScope.launch(Dispatchers.IO) {
                 val message = getMessage(folderName, msguid)
+                prepareReplyState(message)
 
                 withContext(Dispatchers.Main) {
                     // A plain reply targets Reply-To if present, else From. CC is not copied.

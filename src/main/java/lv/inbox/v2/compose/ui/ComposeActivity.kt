@@ -159,7 +159,7 @@ class ComposeActivity : Hilt_ComposeActivity() {
     suspend fun setMessage(composeViewModel: ComposeViewModel, context: Context) {
         // A null action becomes the string "null", which falls through to the compose_action
         // extras.
-        when (intent.action.toString()) {
+        when ((intent.action as String?).toString()) {
             android.content.Intent.ACTION_SEND,
             android.content.Intent.ACTION_VIEW,
             android.content.Intent.ACTION_SENDTO -> {

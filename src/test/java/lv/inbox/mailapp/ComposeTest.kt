@@ -1,0 +1,240 @@
+package lv.inbox.mailapp
+
+import android.accounts.Account
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.net.Uri
+import android.os.IBinder
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.io.File
+import java.io.RandomAccessFile
+import java.util.Base64
+import lv.inbox.mailapp.Mailbox.EMAIL
+import lv.inbox.mailapp.dal.outbox.OutboxDataSource
+import lv.inbox.mailapp.dal.outbox.OutboxHelper
+import lv.inbox.mailapp.dal.outbox.OutboxItem
+import lv.inbox.mailapp.rest.model.Contact
+import lv.inbox.mailapp.sync.MailSyncAdapter
+import lv.inbox.stubserver.StubServer
+import lv.inbox.v2.compose.data.ComposeAction
+import lv.inbox.v2.compose.data.ComposeViewModel
+import lv.inbox.v2.compose.data.ContactChipData
+import lv.inbox.v2.compose.data.EmailContactEvents
+import lv.inbox.v2.compose.data.EmailType
+import lv.inbox.v2.compose.services.AudioRecordService
+import lv.inbox.v2.compose.ui.ComposeActivity
+import lv.inbox.v2.compose.ui.confirmClick
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.After
+import org.junit.Rule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+/** Writing mail on the compose screen, queueing it in the outbox and its delivery by the sync. */
+@RunWith(DeviceRunner::class)
+class ComposeTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server: StubServer = Mailbox.server().apply {
+        addUser(BOB, "b")
+        addUser(CAROL, "c")
+    }
+    private val account: Account = Mailbox.account(app, server)
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stop() = server.stop()
+
+    /** Opens the compose screen as the app does (extras of the caller) and its view model, once the alias is read. */
+    private fun open(extras: Intent.() -> Unit = {}): Pair<ComposeActivity, ComposeViewModel> {
+        val intent = Intent(app, ComposeActivity::class.java).putExtra("ACCOUNT", account).apply(extras)
+        val activity = Robolectric.buildActivity(ComposeActivity::class.java, intent).setup().get()
+        val model = ViewModelProvider(activity)[ComposeViewModel::class.java]
+        Mailbox.waitFor { model.fromMail.value == EMAIL }
+        return activity to model
+    }
+
+    /** Types a recipient as the To field commits it. */
+    private fun ComposeViewModel.to(address: String) =
+        onTriggerEvents(EmailContactEvents.addEmailChip(ContactChipData(contact = Contact(null, null, address, null)), EmailType.TO), account)
+
+    private fun ComposeViewModel.attach(file: File, count: Int) {
+        onFilePathsListChange(listOf(Uri.fromFile(file)), app)
+        Mailbox.waitFor { attachmentState.composeAttachment.size == count }
+    }
+
+    private fun outbox(): List<OutboxItem> = OutboxDataSource(app).getCursorBy(account).use { c ->
+        generateSequence { if (c.moveToNext()) OutboxHelper.cursorToItem(c, Gson()) else null }.toList()
+    }
+
+    /** Send as the send button does, wait for the outbox row, then the sync's delivery step (or the one it requested). */
+    private fun send(activity: ComposeActivity, model: ComposeViewModel) {
+        model.createSend(activity)
+        Mailbox.waitFor { outbox().isNotEmpty() }
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_DELIVER_MESSAGES)
+        Mailbox.waitFor { outbox().isEmpty() }
+    }
+
+    private fun JsonObject.text(key: String) = get(key).asString
+
+    @Test
+    fun mailWithAttachmentIsDeliveredToBothRecipientsAndSent() {
+        val (activity, model) = open()
+        model.to(BOB)
+        model.to(CAROL)
+        model.setSubject("Plans")
+        model._messageText.value = "<p>See the list.</p>"
+        val file = File(app.cacheDir, "list.txt").apply { writeText("milk, bread") }
+        model.attach(file, 1)
+        send(activity, model)
+
+        for (user in listOf(BOB, CAROL)) {
+            val mail = server.messages(user, "INBOX").single()
+            assertEquals("Plans", mail.text("subject"))
+            assertTrue(mail.text("messageText").contains("See the list."))
+            val attachment = mail.getAsJsonArray("attachments").single().asJsonObject
+            assertEquals("list.txt", attachment.text("name"))
+            assertEquals("milk, bread", String(Base64.getDecoder().decode(attachment.text("content"))))
+        }
+        val sent = server.messages(EMAIL, "INBOX/sent").single()
+        assertEquals(EMAIL, sent.getAsJsonArray("from")[0].asJsonObject.text("address"))
+        assertEquals(listOf(BOB, CAROL), sent.getAsJsonArray("to").map { it.asJsonObject.text("address") })
+        assertTrue(outbox().isEmpty())
+    }
+
+    @Test
+    fun replyQuotesTheOriginalAndMarksItAnswered() {
+        val (first, model) = open()
+        model.to(EMAIL)
+        model.setSubject("Lunch")
+        model._messageText.value = "Noon at the corner?"
+        send(first, model)
+        val original = server.messages(EMAIL, "INBOX").single()
+
+        val (activity, reply) = open {
+            putExtra("compose_action", ComposeAction.REPLY.action)
+            putExtra("folder_name", "INBOX")
+            putExtra("msguid", original.get("msguid").asLong)
+            putExtra("RECEIVED_DATE_TIME", original.text("datetime"))
+        }
+        Mailbox.waitFor { reply.replyHtmlText.value.isNotEmpty() && reply.selectedTo().isNotEmpty() }
+        assertTrue(reply.subjectText.value, reply.subjectText.value.startsWith("Re: Lunch", ignoreCase = true))
+        assertTrue(reply.replyHtmlText.value.contains("<blockquote>Noon at the corner?"))
+        assertEquals(listOf(EMAIL), reply.selectedTo())
+        reply._messageText.value = "Yes."
+        send(activity, reply)
+
+        val sent = server.messages(EMAIL, "INBOX/sent").last()
+        assertTrue(sent.text("subject").startsWith("RE: Lunch"))
+        assertTrue(sent.text("messageText").let { it.startsWith("Yes.") && it.contains("<blockquote>Noon at the corner?") })
+        assertTrue(server.messages(EMAIL, "INBOX")[0].getAsJsonArray("flags").toString().contains("ANSWERED"))
+    }
+
+    private fun ComposeViewModel.selectedTo() = emailsState.value.toEmailChips.map { it.contact.email }
+
+    @Test
+    fun voiceNoteIsRecordedAndAttached() {
+        val (activity, model) = open()
+        var service: AudioRecordService? = null
+        val connection = object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+                service = (binder as AudioRecordService.AudioRecorderServiceBinder).getService()
+            }
+            override fun onServiceDisconnected(name: ComponentName) {}
+        }
+        activity.bindService(Intent(activity, AudioRecordService::class.java), connection, Context.BIND_AUTO_CREATE)
+        Mailbox.waitFor { service != null }
+        // The record button, then the attach button of the recorder sheet, as VoiceRecorderAttachment runs them.
+        service!!.startRecording()
+        assertTrue(service!!.isRecordingStarted())
+        service!!.pauseRecorder()
+        assertTrue(service!!.isPaused())
+        service!!.resumeRecorder()
+        val path = service!!.recordedFilePath!!
+        // The shadow microphone writes nothing: the recorded sound is written here as the recorder would.
+        File(path).writeBytes(ByteArray(2048) { it.toByte() })
+        model.addVoiceAttachment(path, activity)
+        service!!.stopRecording()
+        service!!.stopRecorderService()
+        Mailbox.waitFor { model.attachmentState.composeAttachment.size == 1 }
+
+        val attachment = model.attachmentState.composeAttachment.single()
+        assertTrue(attachment.name, attachment.name.startsWith("voice_message_") && attachment.name.endsWith(".m4a"))
+        assertEquals(2048L, attachment.size)
+        assertFalse(service!!.isRecordingStarted())
+    }
+
+    @Test
+    fun invalidRecipientsQueueNothing() {
+        val (activity, model) = open()
+        model.to("bob@@mailhost.example")
+        model.setSubject("Hi")
+        model.createSend(activity)
+        Mailbox.waitFor { activity.mainLooper.queue.isIdle }
+        Thread.sleep(500)
+        assertTrue(outbox().isEmpty())
+    }
+
+    @Test
+    fun attachmentsOverTheSizeLimitAreNotSaved() {
+        val (activity, model) = open()
+        model.to(BOB)
+        val big = File(app.cacheDir, "video.mp4").also { RandomAccessFile(it, "rw").use { f -> f.setLength(50L * 1024 * 1024) } }
+        model.attach(big, 1)
+        val exceed = mutableStateOf(false)
+        confirmClick(model, activity, activity, exceed)
+        assertTrue(exceed.value)
+        assertFalse(activity.isFinishing)
+        Thread.sleep(500)
+        assertTrue(outbox().isEmpty())
+    }
+
+    @Test
+    fun emptySubjectAsksBeforeSending() {
+        val (activity, model) = open()
+        model.to(BOB)
+        compose.onNodeWithContentDescription("Send message").performClick()
+        compose.onNodeWithText(app.getString(R.string.empty_subject)).assertExists()
+        assertTrue(outbox().isEmpty())
+        compose.onNodeWithText(app.getString(R.string.lbl_confirm_save)).performClick()
+        Mailbox.waitFor { outbox().isNotEmpty() }
+        assertEquals("", outbox().single().subject)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun failedSendStaysInTheOutbox() {
+        val (activity, model) = open()
+        model.to(BOB)
+        model.setSubject("Offline")
+        server.stop()
+        model.createSend(activity)
+        Mailbox.waitFor { outbox().isNotEmpty() }
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_DELIVER_MESSAGES)
+
+        Mailbox.waitFor { outbox().single().status == 3 }
+        val item = outbox().single()
+        assertEquals("Offline", item.subject)
+        assertTrue(item.lastError, item.lastError.isNotEmpty())
+    }
+
+    companion object {
+        const val BOB = "bob@mailhost.example"
+        const val CAROL = "carol@mailhost.example"
+    }
+}
