@@ -31,7 +31,14 @@ import lv.inbox.v2.compose.data.EmailType
 import lv.inbox.v2.compose.services.AudioRecordService
 import lv.inbox.v2.compose.ui.ComposeActivity
 import lv.inbox.v2.compose.ui.confirmClick
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasImeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -85,6 +92,10 @@ class ComposeTest {
     /** Send as the send button does, wait for the outbox row, then the sync's delivery step (or the one it requested). */
     private fun send(activity: ComposeActivity, model: ComposeViewModel) {
         model.createSend(activity)
+        deliver()
+    }
+
+    private fun deliver() {
         Mailbox.waitFor { outbox().isNotEmpty() }
         Mailbox.sync(app, account, MailSyncAdapter.SYNC_DELIVER_MESSAGES)
         Mailbox.waitFor { outbox().isEmpty() }
@@ -180,14 +191,26 @@ class ComposeTest {
     }
 
     @Test
-    fun invalidRecipientsQueueNothing() {
+    fun draftIsSavedIntoTheDraftFolder() {
         val (activity, model) = open()
-        model.to("bob@@mailhost.example")
-        model.setSubject("Hi")
-        model.createSend(activity)
-        Mailbox.waitFor { activity.mainLooper.queue.isIdle }
-        Thread.sleep(500)
-        assertTrue(outbox().isEmpty())
+        model.to(BOB)
+        model.setSubject("Later")
+        confirmClick(model, activity, activity, mutableStateOf(false))
+        deliver()
+        assertEquals("Later", server.messages(EMAIL, "INBOX/draft").single().text("subject"))
+        assertTrue(server.messages(BOB, "INBOX").isEmpty())
+    }
+
+    @Test
+    fun typedInvalidAddressIsNoRecipient() {
+        val (_, model) = open()
+        val to = compose.onNode(hasSetTextAction() and hasImeAction(ImeAction.Done))
+        to.performTextInput("bob@@mailhost.example,")
+        to.assert(hasText("bob@@mailhost.example,"))
+        to.performTextClearance()
+        to.performTextInput("$CAROL,")
+        compose.waitForIdle()
+        assertEquals(listOf(CAROL), model.selectedTo())
     }
 
     @Test
