@@ -177,6 +177,7 @@ public final class StubServer {
             json(c, 200, new JsonObject());
         });
         route("POST", "/mailbox/batch", this::purgeBatch);
+        ReaderCalls.register(this);
     }
 
     // ---- starting, seeding and looking in (for tests and main) ----
@@ -271,6 +272,15 @@ public final class StubServer {
         Folder folder = users.get(email.toLowerCase()).folders.get(folderName);
         folder.recent++;
         return store(folder, message);
+    }
+
+    /** As addMessage, with an HTML body, extra header lines ("Name: value") and attachments (file name to bytes). */
+    public synchronized long addMessage(String email, String folderName, String from, String subject, String html,
+                                        Map<String, byte[]> attachments, String... headers) {
+        long uid = addMessage(email, folderName, from, subject);
+        List<JsonObject> stored = users.get(email.toLowerCase()).folders.get(folderName).messages;
+        ReaderCalls.content(stored.get(stored.size() - 1), html, attachments, headers);
+        return uid;
     }
 
     /** Copies of the messages in the user's folder, oldest first. */
@@ -477,13 +487,13 @@ public final class StubServer {
     // ---- the mailbox ----
 
     /** The caller's folder named by the path's second group. */
-    private Folder folder(Call c) {
+    Folder folder(Call c) {
         Folder folder = c.user().folders.get(c.group(2));
         if (folder == null) throw new Fail(404, "folder_not_found");
         return folder;
     }
 
-    private static long store(Folder folder, JsonObject message) {
+    static long store(Folder folder, JsonObject message) {
         long uid = folder.uidNext++;
         message.addProperty("msguid", uid);
         message.addProperty("msgno", uid);
@@ -500,7 +510,7 @@ public final class StubServer {
         return state;
     }
 
-    private static boolean hasFlag(JsonObject message, String flag) {
+    static boolean hasFlag(JsonObject message, String flag) {
         for (JsonElement f : message.getAsJsonArray("flags")) {
             if (f.getAsString().equals(flag)) return true;
         }
@@ -621,7 +631,7 @@ public final class StubServer {
         json(c, 200, new JsonObject());
     }
 
-    private static List<JsonObject> expunge(Folder folder, Set<Long> uids) {
+    static List<JsonObject> expunge(Folder folder, Set<Long> uids) {
         List<JsonObject> removed = new ArrayList<>();
         folder.messages.removeIf(m -> uids.contains(m.get("msguid").getAsLong()) && removed.add(m));
         for (JsonObject message : removed) {
@@ -662,7 +672,7 @@ public final class StubServer {
 
     // ---- plumbing ----
 
-    private void route(String method, String path, Handler handler) {
+    void route(String method, String path, Handler handler) {
         routes.add(new Route(method, Pattern.compile(path), handler));
     }
 
@@ -767,7 +777,7 @@ public final class StubServer {
         }
     }
 
-    private void json(Call c, int status, JsonElement body) throws IOException {
+    void json(Call c, int status, JsonElement body) throws IOException {
         send(c, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -777,7 +787,7 @@ public final class StubServer {
         send(c, status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
-    private void send(Call c, int status, String type, byte[] body) throws IOException {
+    void send(Call c, int status, String type, byte[] body) throws IOException {
         send(c.ex, status, type, body);
     }
 
@@ -797,7 +807,7 @@ public final class StubServer {
         return s == null || s.isBlank();
     }
 
-    private static String enc(String s) {
+    static String enc(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
