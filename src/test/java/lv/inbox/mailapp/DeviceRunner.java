@@ -40,6 +40,8 @@ public class DeviceRunner extends RobolectricTestRunner {
         @Override
         public void beforeTest(Method method) {
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+            // The device's runtime sets the default HTTP user agent; a JVM leaves it unset
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric)");
             super.beforeTest(method);
         }
     }

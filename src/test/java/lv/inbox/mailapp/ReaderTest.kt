@@ -1,0 +1,149 @@
+package lv.inbox.mailapp
+
+import android.accounts.Account
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.Window
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import lv.inbox.mailapp.Mailbox.EMAIL
+import lv.inbox.mailapp.activity.main.EnvelopeListFragment
+import lv.inbox.mailapp.activity.main.MainActivity
+import lv.inbox.mailapp.activity.message.MessageActivity
+import lv.inbox.mailapp.activity.message.MessageFragment
+import lv.inbox.mailapp.dal.InboxContentUriResolver
+import lv.inbox.mailapp.rest.model.Envelope
+import lv.inbox.mailapp.sync.MailSyncAdapter
+import lv.inbox.mailapp.util.AppConf
+import lv.inbox.mailapp.util.Prefs
+import lv.inbox.stubserver.StubServer
+import lv.inbox.v2.folders.FolderListFragment
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The message screen: a message's header, body, read state and attachment, the spam actions, and its failures. */
+@RunWith(DeviceRunner::class)
+@Config(shadows = [NoWebViewFeatures::class])
+class ReaderTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server: StubServer = Mailbox.server()
+    private val bytes = "minutes of the meeting".toByteArray()
+
+    @After
+    fun stop() = server.stop()
+
+    /** Seeds one message with an attachment into the folder and syncs it. */
+    private fun seed(folder: String = "INBOX", vararg headers: String) {
+        server.addMessage(EMAIL, folder, "ann@other.example", "Lunch", "<p>Meeting at noon</p>", mapOf("notes.txt" to bytes), *headers)
+        Mailbox.sync(app, Mailbox.account(app, server), MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES, folder)
+    }
+
+    /** MessageActivity on the folder's first envelope, with the extras the list's showMessage gives; waits for its page's body. */
+    private fun open(folder: String = "INBOX", intent: Intent? = null): Pair<MessageActivity, MessageFragment> {
+        val rowid = app.contentResolver.query(InboxContentUriResolver.getEnvelopeListUri(AppConf.get(app)), arrayOf("_id"),
+            "account = ? AND folder = ?", arrayOf(EMAIL, folder), null)!!.use { it.moveToFirst(); it.getLong(0) }
+        val start = intent ?: Intent(app, MessageActivity::class.java)
+            .putExtra(Prefs.ACTIVE_USER, EMAIL).putExtra(EnvelopeListFragment.ENVELOPE_ROWID, rowid)
+            .putExtra(EnvelopeListFragment.ENVELOPE_POSITION, 0).putExtra(FolderListFragment.SELECTED_FOLDER_NAME, folder)
+            .putExtra(EnvelopeListFragment.FROM_MAIN_ACTIVITY, true)
+        val activity = Robolectric.buildActivity(MessageActivity::class.java, start).setup().get()
+        var fragment: MessageFragment? = null
+        Mailbox.waitFor {
+            fragment = activity.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().firstOrNull { it.view != null }
+            fragment != null && shadowOf(body(fragment!!)).lastLoadDataWithBaseURL != null
+        }
+        return activity to fragment!!
+    }
+
+    private fun body(fragment: MessageFragment) = fragment.requireView().findViewById<WebView>(R.id.message_content_view)
+
+    /** Clicks the page's attachment and "Show" in the dialog that asks what to do with it. */
+    private fun showAttachment(fragment: MessageFragment) {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.attachment_list)
+        Mailbox.waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.attachmentCardView).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+    }
+
+    private fun seenLocally() = app.contentResolver.query(InboxContentUriResolver.getEnvelopeListUri(AppConf.get(app)), arrayOf("flags"),
+        "account = ? AND folder = 'INBOX'", arrayOf(EMAIL), null)!!.use { it.moveToFirst(); it.getInt(0) and Envelope.BIT_FLAG_SEEN != 0 }
+
+    @Test
+    fun rowOpensMessageMarksItReadAndShowsItsAttachment() {
+        seed("INBOX", "Disposition-Notification-To: ann@other.example")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = main.supportFragmentManager.findFragmentById(R.id.message_list_frame)!!.requireView().findViewById<RecyclerView>(R.id.message_list)
+        Mailbox.waitFor { (list.adapter as ConcatAdapter).adapters.last().itemCount == 1 && list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
+        list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById<View>(R.id.message_list_item).performClick()
+        val (_, fragment) = open(intent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == MessageActivity::class.java.name })
+
+        assertEquals("Lunch", fragment.requireView().findViewById<TextView>(R.id.message_view_subject).text.toString())
+        assertTrue(fragment.requireView().findViewById<TextView>(R.id.message_view_from).text.contains("ann"))
+        assertTrue(shadowOf(body(fragment)).lastLoadDataWithBaseURL.data.contains("<p>Meeting at noon</p>"))
+        Mailbox.waitFor { seenLocally() }
+        Mailbox.sync(app, Account(EMAIL, app.getString(R.string.accountType)), MailSyncAdapter.SYNC_TO_SERVER)
+        assertTrue(server.messages(EMAIL, "INBOX")[0].getAsJsonArray("flags").toString().contains("SEEN"))
+
+        // The sender asked for a read receipt: "notify sender" sends it
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
+        Mailbox.waitFor { server.messages(EMAIL, "INBOX")[0].getAsJsonArray("flags").toString().contains("\$MDNSent") }
+
+        showAttachment(fragment)
+        var view: Intent? = null
+        Mailbox.waitFor { view = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; view != null }
+        assertEquals(app.getString(R.string.file_provider), view!!.data!!.authority)
+        // The provider's cache path is the app's cache directory (reading through the resolver needs java.io opened to Robolectric)
+        assertArrayEquals(bytes, java.io.File(app.cacheDir, view!!.data!!.lastPathSegment!!).readBytes())
+    }
+
+    @Test
+    fun notSpamMovesTheMessageToInbox() {
+        seed("INBOX/spam")
+        val (activity, fragment) = open("INBOX/spam")
+        // The action bar's menu took the page's items at start; this menu of the same activity gets them again
+        MessageFragment::class.java.getDeclaredField("menuPrepared").apply { isAccessible = true }.set(fragment, false)
+        val menu = MenuBuilder(activity)
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
+        val notSpam = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == app.getString(R.string.not_spam) }
+        menu.performItemAction(notSpam, 0)
+        Mailbox.waitFor { activity.isFinishing }
+        assertEquals(0, server.messages(EMAIL, "INBOX/spam").size)
+        assertEquals("Lunch", server.messages(EMAIL, "INBOX").single().get("subject").asString)
+    }
+
+    @Test
+    fun messageGoneOnServerShowsTheFailure() {
+        seed()
+        Mailbox.call("DELETE", server.url() + "/mailbox/$EMAIL/folders/INBOX/messages?msguids=%5B1%5D", Mailbox.tokens(server)[0])
+        val (_, fragment) = open()
+        assertEquals("Failed to load message", shadowOf(body(fragment)).lastLoadDataWithBaseURL.data)
+    }
+
+    @Test
+    fun attachmentThatFailsToDownloadOpensNothing() {
+        seed()
+        val (_, fragment) = open()
+        Mailbox.call("DELETE", server.url() + "/mailbox/$EMAIL/folders/INBOX/messages?msguids=%5B1%5D", Mailbox.tokens(server)[0])
+        showAttachment(fragment)
+        Thread.sleep(2000)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
+        assertTrue(app.cacheDir.listFiles()!!.none { it.name.endsWith("notes.txt") })
+    }
+}
