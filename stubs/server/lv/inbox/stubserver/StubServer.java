@@ -178,6 +178,7 @@ public final class StubServer {
         });
         route("POST", "/mailbox/batch", this::purgeBatch);
         ComposeCalls.register(this);
+        ReaderCalls.register(this);
     }
 
     // ---- starting, seeding and looking in (for tests and main) ----
@@ -272,6 +273,15 @@ public final class StubServer {
         Folder folder = users.get(email.toLowerCase()).folders.get(folderName);
         folder.recent++;
         return store(folder, message);
+    }
+
+    /** As addMessage, with an HTML body, extra header lines ("Name: value") and attachments (file name to bytes). */
+    public synchronized long addMessage(String email, String folderName, String from, String subject, String html,
+                                        Map<String, byte[]> attachments, String... headers) {
+        long uid = addMessage(email, folderName, from, subject);
+        List<JsonObject> stored = users.get(email.toLowerCase()).folders.get(folderName).messages;
+        ReaderCalls.content(stored.get(stored.size() - 1), html, attachments, headers);
+        return uid;
     }
 
     /** Copies of the messages in the user's folder, oldest first. */
@@ -478,7 +488,7 @@ public final class StubServer {
     // ---- the mailbox ----
 
     /** The caller's folder named by the path's second group. */
-    private Folder folder(Call c) {
+    Folder folder(Call c) {
         Folder folder = c.user().folders.get(c.group(2));
         if (folder == null) throw new Fail(404, "folder_not_found");
         return folder;
@@ -622,7 +632,7 @@ public final class StubServer {
         json(c, 200, new JsonObject());
     }
 
-    private static List<JsonObject> expunge(Folder folder, Set<Long> uids) {
+    static List<JsonObject> expunge(Folder folder, Set<Long> uids) {
         List<JsonObject> removed = new ArrayList<>();
         folder.messages.removeIf(m -> uids.contains(m.get("msguid").getAsLong()) && removed.add(m));
         for (JsonObject message : removed) {
@@ -778,7 +788,7 @@ public final class StubServer {
         send(c, status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
-    private void send(Call c, int status, String type, byte[] body) throws IOException {
+    void send(Call c, int status, String type, byte[] body) throws IOException {
         send(c.ex, status, type, body);
     }
 
@@ -798,7 +808,7 @@ public final class StubServer {
         return s == null || s.isBlank();
     }
 
-    private static String enc(String s) {
+    static String enc(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
