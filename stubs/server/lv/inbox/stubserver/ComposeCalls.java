@@ -1,7 +1,8 @@
 /*
  * The stand-in server's calls for writing mail: the sender's identities and signature (login host),
- * sending a multipart message and saving a draft (mail API), and the full message that reply and
- * forward quote. Registered from StubServer's constructor; works on that server's users and folders.
+ * sending a multipart message and saving a draft (mail API), stored as ReaderCalls keeps bodies
+ * and attachments ("_html", "_parts") so that the reader's fetch serves them.
+ * Registered from StubServer's constructor; works on that server's users and folders.
  */
 package lv.inbox.stubserver;
 
@@ -36,7 +37,6 @@ final class ComposeCalls {
         s.route("GET", "/api/pub/user/signatures/([^/]+)", calls::signature);
         s.route("POST", "/message/send", calls::send);
         s.route("POST", "/mailbox/([^/]+)/folders/([^/]+)/messages", calls::saveDraft);
-        s.route("GET", "/v2/mailbox/([^/]+)/folders/([^/]+)/messages/([0-9]+)", calls::message);
     }
 
     /** The user's one identity: name from the address, the address, and the user's signature. */
@@ -119,7 +119,7 @@ final class ComposeCalls {
 
     /**
      * The message the multipart fields describe, from the caller: recipients, subject, HTML body,
-     * the file parts as attachments (with their bytes base64 in "content") and the attachments of
+     * the file parts as attachments (with their bytes base64 in "data") and the attachments of
      * the referenced message named by ref-message.attachment-refs[i].
      */
     private JsonObject compose(StubServer.Call c, StubServer.User user) {
@@ -133,9 +133,8 @@ final class ComposeCalls {
                 JsonObject attachment = new JsonObject();
                 attachment.addProperty("id", attachments.size() + 1);
                 attachment.addProperty("name", part.filename());
-                attachment.addProperty("size", part.data().length);
                 attachment.addProperty("mime", part.type());
-                attachment.addProperty("content", Base64.getEncoder().encodeToString(part.data()));
+                attachment.addProperty("data", Base64.getEncoder().encodeToString(part.data()));
                 attachments.add(attachment);
             } else if (part.name().matches("(to|cc|bcc)\\[\\d+]")) {
                 recipients.get(part.name().substring(0, part.name().indexOf('['))).add(address(part.text()));
@@ -146,9 +145,9 @@ final class ComposeCalls {
             }
         }
         JsonObject ref = referenced(user, fields);
-        if (ref != null && fields.containsKey("attachment-refs") && ref.has("attachments")) {
+        if (ref != null && fields.containsKey("attachment-refs") && ref.has("_parts")) {
             List<String> ids = List.of(fields.get("attachment-refs").split(","));
-            ref.getAsJsonArray("attachments").forEach(a -> {
+            ref.getAsJsonArray("_parts").forEach(a -> {
                 if (!ids.contains(a.getAsJsonObject().get("id").getAsString())) return;
                 JsonObject copy = a.getAsJsonObject().deepCopy();
                 copy.addProperty("id", attachments.size() + 1);
@@ -163,13 +162,13 @@ final class ComposeCalls {
         message.add("from", senders);
         recipients.forEach(message::add);
         message.addProperty("subject", fields.getOrDefault("subject", ""));
-        message.addProperty("messageText", fields.getOrDefault("message", ""));
+        message.addProperty("_html", fields.getOrDefault("message", ""));
         message.addProperty("html", "HTML".equals(fields.get("texttype")));
         String date = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH).format(new Date());
         for (String key : List.of("date", "datetime", "recievedDate", "recievedDateTime")) message.addProperty(key, date);
         message.addProperty("size", c.body.length);
         message.addProperty("hasAttachments", attachments.size() > 0);
-        message.add("attachments", attachments);
+        message.add("_parts", attachments);
         message.add("flags", new JsonArray());
         return message;
     }
@@ -232,17 +231,5 @@ final class ComposeCalls {
         JsonObject answer = new JsonObject();
         answer.addProperty("msguid", StubServer.store(folder, draft));
         server.json(c, 200, answer);
-    }
-
-    /** The full message (body and attachments, without their bytes) as reply, forward and drafts read it. */
-    private void message(StubServer.Call c) throws java.io.IOException {
-        StubServer.Folder folder = c.user().folders.get(c.group(2));
-        long uid = Long.parseLong(c.group(3));
-        JsonObject message = folder == null ? null : folder.messages.stream()
-                .filter(m -> m.get("msguid").getAsLong() == uid).findFirst().orElse(null);
-        if (message == null) throw new StubServer.Fail(404, "message_not_found");
-        JsonObject copy = message.deepCopy();
-        if (copy.has("attachments")) copy.getAsJsonArray("attachments").forEach(a -> a.getAsJsonObject().remove("content"));
-        server.json(c, 200, copy);
     }
 }

@@ -117,10 +117,10 @@ class ComposeTest {
         for (user in listOf(BOB, CAROL)) {
             val mail = server.messages(user, "INBOX").single()
             assertEquals("Plans", mail.text("subject"))
-            assertTrue(mail.text("messageText").contains("See the list."))
-            val attachment = mail.getAsJsonArray("attachments").single().asJsonObject
+            assertTrue(mail.text("_html").contains("See the list."))
+            val attachment = mail.getAsJsonArray("_parts").single().asJsonObject
             assertEquals("list.txt", attachment.text("name"))
-            assertEquals("milk, bread", String(Base64.getDecoder().decode(attachment.text("content"))))
+            assertEquals("milk, bread", String(Base64.getDecoder().decode(attachment.text("data"))))
         }
         val sent = server.messages(EMAIL, "INBOX/sent").single()
         assertEquals(EMAIL, sent.getAsJsonArray("from")[0].asJsonObject.text("address"))
@@ -152,7 +152,7 @@ class ComposeTest {
 
         val sent = server.messages(EMAIL, "INBOX/sent").last()
         assertTrue(sent.text("subject").startsWith("RE: Lunch"))
-        assertTrue(sent.text("messageText").let { it.startsWith("Yes.") && it.contains("<blockquote>Noon at the corner?") })
+        assertTrue(sent.text("_html").let { it.startsWith("Yes.") && it.contains("<blockquote>Noon at the corner?") })
         assertTrue(server.messages(EMAIL, "INBOX")[0].getAsJsonArray("flags").toString().contains("ANSWERED"))
     }
 
