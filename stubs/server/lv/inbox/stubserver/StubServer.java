@@ -67,7 +67,7 @@ public final class StubServer {
 
     static final class Folder {
         final String name;
-        final long uidValidity = System.currentTimeMillis() / 1000;
+        long uidValidity = System.currentTimeMillis() / 1000;
         long uidNext = 1;
         long highestModseq = 1;
         int recent;
@@ -117,7 +117,7 @@ public final class StubServer {
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
-    private final Map<String, User> users = new LinkedHashMap<>(); // by lower-case e-mail
+    final Map<String, User> users = new LinkedHashMap<>(); // by lower-case e-mail
     private final Map<String, Long> domains = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>(); // by refresh token
@@ -177,6 +177,7 @@ public final class StubServer {
             json(c, 200, new JsonObject());
         });
         route("POST", "/mailbox/batch", this::purgeBatch);
+        MailboxCalls.register(this);
     }
 
     // ---- starting, seeding and looking in (for tests and main) ----
@@ -477,13 +478,13 @@ public final class StubServer {
     // ---- the mailbox ----
 
     /** The caller's folder named by the path's second group. */
-    private Folder folder(Call c) {
+    Folder folder(Call c) {
         Folder folder = c.user().folders.get(c.group(2));
         if (folder == null) throw new Fail(404, "folder_not_found");
         return folder;
     }
 
-    private static long store(Folder folder, JsonObject message) {
+    static long store(Folder folder, JsonObject message) {
         long uid = folder.uidNext++;
         message.addProperty("msguid", uid);
         message.addProperty("msgno", uid);
@@ -500,7 +501,7 @@ public final class StubServer {
         return state;
     }
 
-    private static boolean hasFlag(JsonObject message, String flag) {
+    static boolean hasFlag(JsonObject message, String flag) {
         for (JsonElement f : message.getAsJsonArray("flags")) {
             if (f.getAsString().equals(flag)) return true;
         }
@@ -525,7 +526,7 @@ public final class StubServer {
         json(c, 200, list);
     }
 
-    private static JsonObject messageList(List<JsonObject> messages) {
+    static JsonObject messageList(List<JsonObject> messages) {
         JsonArray array = new JsonArray();
         messages.forEach(array::add);
         JsonObject list = new JsonObject();
@@ -574,7 +575,7 @@ public final class StubServer {
     private void allUids(Call c) throws IOException {
         Folder folder = folder(c);
         JsonArray uids = new JsonArray();
-        folder.messages.forEach(m -> uids.add(m.get("msguid")));
+        for (int i = folder.messages.size() - 1; i >= 0; i--) uids.add(folder.messages.get(i).get("msguid")); // newest first
         JsonObject set = new JsonObject();
         set.addProperty("fetch", true);
         set.add("msguids", uids);
@@ -662,7 +663,7 @@ public final class StubServer {
 
     // ---- plumbing ----
 
-    private void route(String method, String path, Handler handler) {
+    void route(String method, String path, Handler handler) {
         routes.add(new Route(method, Pattern.compile(path), handler));
     }
 
@@ -767,7 +768,7 @@ public final class StubServer {
         }
     }
 
-    private void json(Call c, int status, JsonElement body) throws IOException {
+    void json(Call c, int status, JsonElement body) throws IOException {
         send(c, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -70,10 +70,11 @@ object Mailbox {
     }
 
     /** Runs the sync as MailSyncWorker does, with these SYNC_KEY bits. */
-    fun sync(context: Context, account: Account, keys: Int, folder: String = "INBOX") {
+    fun sync(context: Context, account: Account, keys: Int, folder: String = "INBOX", query: String? = null) {
         val bundle = Bundle().apply {
             putInt(MailSyncAdapter.SYNC_KEY, keys)
             putString(MailSyncAdapter.FOLDER_KEY, folder)
+            putString(MailSyncAdapter.QUERY_KEY, query)
         }
         val client = context.contentResolver.acquireContentProviderClient("qa.inbox.provider")
         MailSyncAdapter(context, true, false).onPerformSync(account, bundle, "qa.inbox.provider", client, SyncResult())
