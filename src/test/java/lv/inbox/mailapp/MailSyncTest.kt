@@ -1,15 +1,24 @@
 package lv.inbox.mailapp
 
 import android.app.Application
+import android.content.Intent
+import android.content.SyncResult
+import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import lv.inbox.mailapp.Mailbox.EMAIL
+import lv.inbox.mailapp.rest.model.Envelope
 import lv.inbox.mailapp.sync.MailSyncAdapter
+import lv.inbox.mailapp.sync.MailSyncService
+import lv.inbox.stubserver.MailboxCalls
 import lv.inbox.v2.MailAppDatabase
 import lv.inbox.v2.folders.data.FolderRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** A sync of a seeded account mirrors the folder list into Room and the INBOX's envelopes into mail.db. */
 @RunWith(DeviceRunner::class)
@@ -28,6 +37,38 @@ class MailSyncTest {
             assertEquals(2L, runBlocking { folders.folderByName(EMAIL, "INBOX") }!!.unread)
             assertEquals(0L, runBlocking { folders.folderByName(EMAIL, "INBOX/trash") }!!.unread)
             assertEquals(listOf("Hello", "Offer"), Mailbox.envelopes(app, "INBOX").values.toList())
+        } finally {
+            server.stop()
+        }
+    }
+
+    /**
+     * The system's route: a push sync run by the adapter MailSyncService binds stores the new message and broadcasts
+     * it; then the folder rebuilt on the server (new uidvalidity) is resynced in full by the next envelope sync.
+     */
+    @Test
+    fun pushSyncThroughServiceAndFullResync() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val server = Mailbox.server()
+        try {
+            server.addMessage(EMAIL, "INBOX", "ann@other.example", "Hello")
+            val account = Mailbox.account(app, server)
+            Mailbox.sync(app, account, MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES)
+            server.addMessage(EMAIL, "INBOX", "bob@other.example", "News")
+
+            // The system binds MailSyncService and runs the adapter it holds (on its sync thread; here on this one)
+            val service = Robolectric.buildService(MailSyncService::class.java).create().get()
+            assertNotNull(service.onBind(Intent("android.content.SyncAdapter")))
+            val adapter = MailSyncService::class.java.getDeclaredField("syncAdapter").apply { isAccessible = true }.get(null) as MailSyncAdapter
+            adapter.onPerformSync(account, Bundle().apply { putBoolean("from_push", true) }, "qa.inbox.provider",
+                app.contentResolver.acquireContentProviderClient("qa.inbox.provider"), SyncResult())
+            val notice = shadowOf(app).broadcastIntents.single { it.action == "mailapp.new_mail" }
+            assertEquals("News", (notice.getSerializableExtra("ENVELOPE") as Envelope).subject)
+            assertEquals(mapOf(1L to "Hello", 2L to "News"), Mailbox.envelopes(app, "INBOX"))
+
+            MailboxCalls.rebuild(server, EMAIL, "INBOX")
+            Mailbox.sync(app, account, MailSyncAdapter.SYNC_ENVELOPES)
+            assertEquals(mapOf(1L to "News", 2L to "Hello"), Mailbox.envelopes(app, "INBOX"))
         } finally {
             server.stop()
         }
