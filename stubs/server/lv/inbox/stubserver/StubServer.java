@@ -67,7 +67,7 @@ public final class StubServer {
 
     static final class Folder {
         final String name;
-        final long uidValidity = System.currentTimeMillis() / 1000;
+        long uidValidity = System.currentTimeMillis() / 1000;
         long uidNext = 1;
         long highestModseq = 1;
         int recent;
@@ -179,6 +179,7 @@ public final class StubServer {
         route("POST", "/mailbox/batch", this::purgeBatch);
         ComposeCalls.register(this);
         ReaderCalls.register(this);
+        MailboxCalls.register(this);
     }
 
     // ---- starting, seeding and looking in (for tests and main) ----
@@ -536,7 +537,7 @@ public final class StubServer {
         json(c, 200, list);
     }
 
-    private static JsonObject messageList(List<JsonObject> messages) {
+    static JsonObject messageList(List<JsonObject> messages) {
         JsonArray array = new JsonArray();
         messages.forEach(array::add);
         JsonObject list = new JsonObject();
@@ -585,7 +586,7 @@ public final class StubServer {
     private void allUids(Call c) throws IOException {
         Folder folder = folder(c);
         JsonArray uids = new JsonArray();
-        folder.messages.forEach(m -> uids.add(m.get("msguid")));
+        for (int i = folder.messages.size() - 1; i >= 0; i--) uids.add(folder.messages.get(i).get("msguid")); // newest first
         JsonObject set = new JsonObject();
         set.addProperty("fetch", true);
         set.add("msguids", uids);
