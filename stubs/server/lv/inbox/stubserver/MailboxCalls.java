@@ -1,6 +1,6 @@
 /*
  * The stand-in server's mailbox calls beside StubServer's own: the v2 label search over all folders
- * and one message by msguid (the sync fetches it with each new-mail notice). Also, for tests, a
+ * (one message by msguid, which the sync fetches with each new-mail notice, is ReaderCalls' fetch). Also, for tests, a
  * new folder, and a folder rebuilt with a new uidvalidity.
  */
 package lv.inbox.stubserver;
@@ -29,20 +29,6 @@ public final class MailboxCalls {
                 }
             }
             server.json(c, 200, StubServer.messageList(found));
-        });
-        // One message with its text; without peek=true reading it sets SEEN
-        server.route("GET", "/v2/mailbox/([^/]+)/folders/([^/]+)/messages/(\\d+)", c -> {
-            StubServer.Folder folder = server.folder(c);
-            long uid = Long.parseLong(c.group(3));
-            JsonObject message = folder.messages.stream().filter(m -> m.get("msguid").getAsLong() == uid).findFirst()
-                    .orElseThrow(() -> new StubServer.Fail(404, "message_not_found"));
-            if (!"true".equals(c.param("peek")) && !StubServer.hasFlag(message, "SEEN")) {
-                message.getAsJsonArray("flags").add("SEEN");
-                message.addProperty("modseq", ++folder.highestModseq);
-            }
-            JsonObject answer = message.deepCopy();
-            if (!answer.has("messageText")) answer.addProperty("messageText", "");
-            server.json(c, 200, answer);
         });
     }
 
