@@ -117,7 +117,7 @@ public final class StubServer {
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
-    private final Map<String, User> users = new LinkedHashMap<>(); // by lower-case e-mail
+    final Map<String, User> users = new LinkedHashMap<>(); // by lower-case e-mail
     private final Map<String, Long> domains = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>(); // by refresh token
@@ -125,6 +125,7 @@ public final class StubServer {
     private final Map<String, JsonObject> pushDevices = new LinkedHashMap<>(); // by device id
     private final Map<String, Set<String>> blacklists = new HashMap<>(); // device id -> folders without push
     private long tokenLifetimeSeconds = 3600;
+    public final FolderCalls folderCalls = new FolderCalls(this); // folder management and labels
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -477,7 +478,7 @@ public final class StubServer {
     // ---- the mailbox ----
 
     /** The caller's folder named by the path's second group. */
-    private Folder folder(Call c) {
+    Folder folder(Call c) {
         Folder folder = c.user().folders.get(c.group(2));
         if (folder == null) throw new Fail(404, "folder_not_found");
         return folder;
@@ -621,7 +622,7 @@ public final class StubServer {
         json(c, 200, new JsonObject());
     }
 
-    private static List<JsonObject> expunge(Folder folder, Set<Long> uids) {
+    static List<JsonObject> expunge(Folder folder, Set<Long> uids) {
         List<JsonObject> removed = new ArrayList<>();
         folder.messages.removeIf(m -> uids.contains(m.get("msguid").getAsLong()) && removed.add(m));
         for (JsonObject message : removed) {
@@ -662,7 +663,7 @@ public final class StubServer {
 
     // ---- plumbing ----
 
-    private void route(String method, String path, Handler handler) {
+    void route(String method, String path, Handler handler) {
         routes.add(new Route(method, Pattern.compile(path), handler));
     }
 
@@ -767,7 +768,7 @@ public final class StubServer {
         }
     }
 
-    private void json(Call c, int status, JsonElement body) throws IOException {
+    void json(Call c, int status, JsonElement body) throws IOException {
         send(c, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
