@@ -89,8 +89,7 @@ class FoldersTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun inRoom(folder: String) =
-        runBlocking { FolderRepository(MailAppDatabase.getDatabase(app).folderDao()).folderByName(EMAIL, folder) } != null
+    private fun room(folder: String) = runBlocking { FolderRepository(MailAppDatabase.getDatabase(app).folderDao()).folderByName(EMAIL, folder) }
 
     @Test
     fun folderCreatedRenamedAndDeletedFromSettings() {
@@ -106,13 +105,13 @@ class FoldersTest {
         Mailbox.waitFor { "INBOX/Jobs" in calls.folders(EMAIL) }
         assertTrue("INBOX/Work" !in calls.folders(EMAIL))
         activity = openSettings()
-        assertTrue(inRoom("INBOX/Jobs") && !inRoom("INBOX/Work"))
+        assertTrue(room("INBOX/Jobs") != null && room("INBOX/Work") == null)
 
         choose(activity, "INBOX/Jobs", "delete_folder")
         answer()
         Mailbox.waitFor { "INBOX/Jobs" !in calls.folders(EMAIL) }
         Mailbox.sync(app, account, MailSyncAdapter.SYNC_FOLDERS)
-        assertTrue(!inRoom("INBOX/Jobs"))
+        assertEquals(null, room("INBOX/Jobs"))
     }
 
     @Test
@@ -123,6 +122,14 @@ class FoldersTest {
         answer("spam")
         Mailbox.waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)?.text == app.getString(R.string.folder_name_exist) }
         assertTrue(calls.folders(EMAIL).containsAll(listOf("INBOX/Work", "INBOX/spam")))
+    }
+
+    @Test
+    fun pushNotificationsTurnedOffForAFolder() {
+        val activity = openSettings()
+        assertTrue(room("INBOX")!!.pushEnabled)
+        choose(activity, "INBOX", "notification_enabled") // the switch goes off: the folder joins the device's blacklist
+        Mailbox.waitFor { Mailbox.sync(app, account, MailSyncAdapter.SYNC_FOLDERS); !room("INBOX")!!.pushEnabled }
     }
 
     @Test
