@@ -125,6 +125,7 @@ public final class StubServer {
     private final Map<String, JsonObject> pushDevices = new LinkedHashMap<>(); // by device id
     private final Map<String, Set<String>> blacklists = new HashMap<>(); // device id -> folders without push
     private long tokenLifetimeSeconds = 3600;
+    public final FolderCalls folderCalls = new FolderCalls(this); // folder management and labels
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
