@@ -117,6 +117,8 @@ public final class StubServer {
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
+    public final ContactsCalls contacts = new ContactsCalls(this);
+    public final CalendarCalls calendars = new CalendarCalls(this);
     private final Map<String, User> users = new LinkedHashMap<>(); // by lower-case e-mail
     private final Map<String, Long> domains = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
@@ -662,7 +664,7 @@ public final class StubServer {
 
     // ---- plumbing ----
 
-    private void route(String method, String path, Handler handler) {
+    void route(String method, String path, Handler handler) {
         routes.add(new Route(method, Pattern.compile(path), handler));
     }
 
@@ -767,7 +769,7 @@ public final class StubServer {
         }
     }
 
-    private void json(Call c, int status, JsonElement body) throws IOException {
+    void json(Call c, int status, JsonElement body) throws IOException {
         send(c, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -777,7 +779,7 @@ public final class StubServer {
         send(c, status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
-    private void send(Call c, int status, String type, byte[] body) throws IOException {
+    void send(Call c, int status, String type, byte[] body) throws IOException {
         send(c.ex, status, type, body);
     }
 

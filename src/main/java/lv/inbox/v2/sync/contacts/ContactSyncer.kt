@@ -159,12 +159,13 @@ class ContactSyncer(
             while (reader.peek() != JsonToken.END_DOCUMENT) {
                 val inArray = reader.peek() == JsonToken.BEGIN_ARRAY
                 if (inArray) reader.beginArray()
-                do {
+                while (!inArray || reader.hasNext()) {
                     val change: SyncResponse = gson.fromJson(reader, SyncResponse::class.java)
                     if (change.operation == Operation.ReSync) return false
                     apply(change)
                     last = maxOf(last, change.seq)
-                } while (inArray && reader.hasNext())
+                    if (!inArray) break
+                }
                 if (inArray) reader.endArray()
             }
         }
