@@ -3,13 +3,18 @@ package lv.inbox.mailapp
 import android.accounts.Account
 import android.app.Application
 import android.app.Service
+import android.Manifest
 import android.content.ContentProviderOperation
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.ISyncAdapter
 import android.content.ISyncContext
 import android.content.Intent
 import android.content.SyncResult
 import android.os.Bundle
 import android.os.Process
+import android.provider.CalendarContract
+import android.provider.CalendarContract.Events
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
@@ -18,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.CountDownLatch
 import lv.inbox.mailapp.Mailbox.EMAIL
 import lv.inbox.mailapp.sync.ContactsSyncAdapterService
+import lv.inbox.mailapp.sync.calendar.syncadapter.CalendarSyncAdapter
 import lv.inbox.stubdevice.CalendarProvider
 import lv.inbox.stubdevice.ContactsProvider
 import lv.inbox.stubserver.StubServer
@@ -27,6 +33,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBinder
 
@@ -84,6 +91,28 @@ class ContactsTest {
                 .withValue(ContactsContract.Data.MIMETYPE, Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, address).build()))
     }
 
+    /** The raw contact of the account on the device with this display name. */
+    private fun deviceContact(name: String) = RawContacts.CONTENT_URI.let { uri ->
+        app.contentResolver.query(uri, arrayOf(RawContacts._ID), "display_name = ? AND account_name = ?", arrayOf(name, account.name), null)!!
+            .use { it.moveToFirst(); ContentUris.withAppendedId(uri, it.getLong(0)) }
+    }
+
+    /** Runs the calendar sync adapter as its service hosts it, with the calendar permissions granted. */
+    private fun syncCalendar() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val client = app.contentResolver.acquireContentProviderClient(CalendarContract.AUTHORITY)
+        CalendarSyncAdapter(app, true).onPerformSync(account, Bundle(), CalendarContract.AUTHORITY, client, SyncResult())
+    }
+
+    /** The account's events on the device: title to start. */
+    private fun deviceEvents(): Map<String, Long> {
+        val uri = Events.CONTENT_URI.buildUpon().appendQueryParameter(Events.ACCOUNT_NAME, account.name)
+            .appendQueryParameter(Events.ACCOUNT_TYPE, account.type).build()
+        app.contentResolver.query(uri, arrayOf(Events.TITLE, Events.DTSTART), null, null, null)!!.use {
+            return sortedMapOf<String, Long>().apply { while (it.moveToNext()) put(it.getString(0), it.getLong(1)) }
+        }
+    }
+
     private fun serverContacts() = server.contacts.list(EMAIL).values.map { it.get("displayName").asString }.sorted()
 
     @Test
@@ -99,5 +128,48 @@ class ContactsTest {
         val carol = server.contacts.list(EMAIL).values.single { it.get("displayName").asString == "Carol White" }
         assertEquals("carol@other.example", carol.getAsJsonArray("emails")[0].asJsonObject.get("address").asString)
         assertEquals(listOf("Ann Smith", "Bob Jones", "Carol White"), deviceContacts())
+    }
+
+    @Test
+    fun calendarSyncBringsServerEvents() {
+        server.calendars.addEvent(EMAIL, "e1", "Standup", "20261215T090000Z")
+        server.calendars.addEvent(EMAIL, "e2", "Review", "20261216T140000Z")
+        syncCalendar()
+        assertEquals(mapOf("Review" to 1797429600000L, "Standup" to 1797325200000L), deviceEvents())
+    }
+
+    @Test
+    fun contactChangedOnBothSidesKeepsTheDeviceChange() {
+        val ann = server.contacts.add(EMAIL, "Ann Smith", "ann@other.example")
+        syncContacts()
+        server.contacts.rename(EMAIL, ann, "Ann Server")
+        app.contentResolver.update(ContactsContract.Data.CONTENT_URI, ContentValues().apply { put(StructuredName.DISPLAY_NAME, "Ann Device") },
+            "raw_contact_id = ? AND mimetype = ?", arrayOf(ContentUris.parseId(deviceContact("Ann Smith")).toString(), StructuredName.CONTENT_ITEM_TYPE))
+        syncContacts()
+        assertEquals(listOf("Ann Device"), serverContacts())
+        assertEquals(listOf("Ann Device"), deviceContacts())
+    }
+
+    @Test
+    fun deletedContactGoesOnTheOtherSide() {
+        val ann = server.contacts.add(EMAIL, "Ann Smith", "ann@other.example")
+        server.contacts.add(EMAIL, "Bob Jones", "bob@other.example")
+        server.contacts.add(EMAIL, "Carol White", "carol@other.example")
+        syncContacts()
+        server.contacts.remove(EMAIL, ann)
+        app.contentResolver.delete(deviceContact("Bob Jones"), null, null)
+        syncContacts()
+        assertEquals(listOf("Carol White"), serverContacts())
+        assertEquals(listOf("Carol White"), deviceContacts())
+    }
+
+    @Test
+    fun eventRemovedOnServerLeavesTheDevice() {
+        server.calendars.addEvent(EMAIL, "e1", "Standup", "20261215T090000Z")
+        server.calendars.addEvent(EMAIL, "e2", "Review", "20261216T140000Z")
+        syncCalendar()
+        server.calendars.removeEvent(EMAIL, "e1")
+        syncCalendar()
+        assertEquals(setOf("Review"), deviceEvents().keys)
     }
 }
