@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.Service
 import android.Manifest
 import android.content.ContentProviderOperation
+import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.ISyncAdapter
@@ -19,17 +20,26 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.RawContacts
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.CountDownLatch
 import lv.inbox.mailapp.Mailbox.EMAIL
 import lv.inbox.mailapp.sync.ContactsSyncAdapterService
 import lv.inbox.mailapp.sync.calendar.syncadapter.CalendarSyncAdapter
 import lv.inbox.stubdevice.CalendarProvider
+import lv.inbox.v2.welcome.WelcomeScreenActivity
+import lv.inbox.v2.welcome.data.WelcomeScreenViewModel
 import lv.inbox.stubdevice.ContactsProvider
 import lv.inbox.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +51,8 @@ import org.robolectric.shadows.ShadowBinder
 @RunWith(DeviceRunner::class)
 @Config(shadows = [DeviceAccountManager::class])
 class ContactsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var server: StubServer
     private lateinit var account: Account
@@ -136,6 +148,23 @@ class ContactsTest {
         server.calendars.addEvent(EMAIL, "e2", "Review", "20261216T140000Z")
         syncCalendar()
         assertEquals(mapOf("Review" to 1797429600000L, "Standup" to 1797325200000L), deviceEvents())
+    }
+
+    @Test
+    fun welcomeScreenMakesContactsAndCalendarSyncable() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
+            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        val welcome = Robolectric.buildActivity(WelcomeScreenActivity::class.java,
+            Intent(app, WelcomeScreenActivity::class.java).putExtra("ACCOUNT", account)).setup().get()
+        val model = ViewModelProvider(welcome)[WelcomeScreenViewModel::class.java]
+        Mailbox.waitFor { model.calendarExistOnServerSide.value } // the server has a calendar
+        // the buttons sit below the small default screen, so they are pressed through their click action
+        compose.onAllNodes(hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick) // the first screen's one button
+        compose.onNodeWithText(app.getString(R.string.calendar_sync_label)).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText(app.getString(R.string.upload_contacts)).performSemanticsAction(SemanticsActions.OnClick)
+        Mailbox.waitFor {
+            ContentResolver.getIsSyncable(account, ContactsContract.AUTHORITY) == 1 && ContentResolver.getIsSyncable(account, CalendarContract.AUTHORITY) == 1
+        }
     }
 
     @Test
