@@ -1,0 +1,204 @@
+package lv.inbox.mailapp
+
+import android.accounts.Account
+import android.app.Application
+import android.app.Service
+import android.Manifest
+import android.content.ContentProviderOperation
+import android.content.ContentResolver
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.ISyncAdapter
+import android.content.ISyncContext
+import android.content.Intent
+import android.content.SyncResult
+import android.os.Bundle
+import android.os.Process
+import android.provider.CalendarContract
+import android.provider.CalendarContract.Events
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Email
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
+import android.provider.ContactsContract.RawContacts
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import java.util.concurrent.CountDownLatch
+import lv.inbox.mailapp.Mailbox.EMAIL
+import lv.inbox.mailapp.sync.ContactsSyncAdapterService
+import lv.inbox.mailapp.sync.calendar.syncadapter.CalendarSyncAdapter
+import lv.inbox.stubdevice.CalendarProvider
+import lv.inbox.v2.welcome.WelcomeScreenActivity
+import lv.inbox.v2.welcome.data.WelcomeScreenViewModel
+import lv.inbox.stubdevice.ContactsProvider
+import lv.inbox.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBinder
+
+/** Contacts and calendar sync of the signed-in account, over stand-ins of the device's contacts and calendar providers. */
+@RunWith(DeviceRunner::class)
+@Config(shadows = [DeviceAccountManager::class])
+class ContactsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var server: StubServer
+    private lateinit var account: Account
+
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(ContactsProvider::class.java, ContactsContract.AUTHORITY)
+        Robolectric.setupContentProvider(CalendarProvider::class.java, "com.android.calendar")
+        server = Mailbox.server()
+        account = Mailbox.account(app, server)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Runs a sync through the sync adapter the service hosts, as the device's sync manager (the system) does, and waits for its end. */
+    private fun sync(service: Class<out Service>, authority: String) {
+        val done = CountDownLatch(1)
+        val binder = Robolectric.setupService(service).onBind(Intent("android.content.SyncAdapter"))
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID) // the sync manager calls as the system
+        ISyncAdapter.Stub.asInterface(binder).startSync(object : ISyncContext.Stub() {
+            override fun sendHeartbeat() {}
+            override fun onFinished(result: SyncResult) = done.countDown()
+        }, authority, account, Bundle())
+        ShadowBinder.reset()
+        Mailbox.waitFor { done.count == 0L }
+    }
+
+    private fun syncContacts() = sync(ContactsSyncAdapterService::class.java, ContactsContract.AUTHORITY)
+
+    /** The display names of the account's raw contacts on the device (not deleted). */
+    private fun deviceContacts(): List<String> {
+        val uri = RawContacts.CONTENT_URI.buildUpon().appendQueryParameter(RawContacts.ACCOUNT_NAME, account.name)
+            .appendQueryParameter(RawContacts.ACCOUNT_TYPE, account.type).build()
+        app.contentResolver.query(uri, arrayOf(RawContacts.DISPLAY_NAME_PRIMARY), "deleted = 0", null, "display_name")!!.use {
+            return List(it.count) { _ -> it.moveToNext(); it.getString(0) }
+        }
+    }
+
+    /** Adds a contact as the device's contacts app does (an ordinary caller). */
+    private fun addOnDevice(name: String, address: String) {
+        app.contentResolver.applyBatch(ContactsContract.AUTHORITY, arrayListOf(
+            ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
+                .withValue(RawContacts.ACCOUNT_NAME, account.name).withValue(RawContacts.ACCOUNT_TYPE, account.type).build(),
+            ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, name).build(),
+            ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, address).build()))
+    }
+
+    /** The raw contact of the account on the device with this display name. */
+    private fun deviceContact(name: String) = RawContacts.CONTENT_URI.let { uri ->
+        app.contentResolver.query(uri, arrayOf(RawContacts._ID), "display_name = ? AND account_name = ?", arrayOf(name, account.name), null)!!
+            .use { it.moveToFirst(); ContentUris.withAppendedId(uri, it.getLong(0)) }
+    }
+
+    /** Runs the calendar sync adapter as its service hosts it, with the calendar permissions granted. */
+    private fun syncCalendar() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val client = app.contentResolver.acquireContentProviderClient(CalendarContract.AUTHORITY)
+        CalendarSyncAdapter(app, true).onPerformSync(account, Bundle(), CalendarContract.AUTHORITY, client, SyncResult())
+    }
+
+    /** The account's events on the device: title to start. */
+    private fun deviceEvents(): Map<String, Long> {
+        val uri = Events.CONTENT_URI.buildUpon().appendQueryParameter(Events.ACCOUNT_NAME, account.name)
+            .appendQueryParameter(Events.ACCOUNT_TYPE, account.type).build()
+        app.contentResolver.query(uri, arrayOf(Events.TITLE, Events.DTSTART), null, null, null)!!.use {
+            return sortedMapOf<String, Long>().apply { while (it.moveToNext()) put(it.getString(0), it.getLong(1)) }
+        }
+    }
+
+    private fun serverContacts() = server.contacts.list(EMAIL).values.map { it.get("displayName").asString }.sorted()
+
+    @Test
+    fun contactSyncBringsServerContactsAndUploadsDeviceOnes() {
+        server.contacts.add(EMAIL, "Ann Smith", "ann@other.example")
+        server.contacts.add(EMAIL, "Bob Jones", "bob@other.example")
+        syncContacts()
+        assertEquals(listOf("Ann Smith", "Bob Jones"), deviceContacts())
+
+        addOnDevice("Carol White", "carol@other.example")
+        syncContacts()
+        assertEquals(listOf("Ann Smith", "Bob Jones", "Carol White"), serverContacts())
+        val carol = server.contacts.list(EMAIL).values.single { it.get("displayName").asString == "Carol White" }
+        assertEquals("carol@other.example", carol.getAsJsonArray("emails")[0].asJsonObject.get("address").asString)
+        assertEquals(listOf("Ann Smith", "Bob Jones", "Carol White"), deviceContacts())
+    }
+
+    @Test
+    fun calendarSyncBringsServerEvents() {
+        server.calendars.addEvent(EMAIL, "e1", "Standup", "20261215T090000Z")
+        server.calendars.addEvent(EMAIL, "e2", "Review", "20261216T140000Z")
+        syncCalendar()
+        assertEquals(mapOf("Review" to 1797429600000L, "Standup" to 1797325200000L), deviceEvents())
+    }
+
+    @Test
+    fun welcomeScreenMakesContactsAndCalendarSyncable() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
+            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        val welcome = Robolectric.buildActivity(WelcomeScreenActivity::class.java,
+            Intent(app, WelcomeScreenActivity::class.java).putExtra("ACCOUNT", account)).setup().get()
+        val model = ViewModelProvider(welcome)[WelcomeScreenViewModel::class.java]
+        Mailbox.waitFor { model.calendarExistOnServerSide.value } // the server has a calendar
+        // the buttons sit below the small default screen, so they are pressed through their click action
+        compose.onAllNodes(hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick) // the first screen's one button
+        compose.onNodeWithText(app.getString(R.string.calendar_sync_label)).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText(app.getString(R.string.upload_contacts)).performSemanticsAction(SemanticsActions.OnClick)
+        Mailbox.waitFor {
+            ContentResolver.getIsSyncable(account, ContactsContract.AUTHORITY) == 1 && ContentResolver.getIsSyncable(account, CalendarContract.AUTHORITY) == 1
+        }
+    }
+
+    @Test
+    fun contactChangedOnBothSidesKeepsTheDeviceChange() {
+        val ann = server.contacts.add(EMAIL, "Ann Smith", "ann@other.example")
+        syncContacts()
+        server.contacts.rename(EMAIL, ann, "Ann Server")
+        app.contentResolver.update(ContactsContract.Data.CONTENT_URI, ContentValues().apply { put(StructuredName.DISPLAY_NAME, "Ann Device") },
+            "raw_contact_id = ? AND mimetype = ?", arrayOf(ContentUris.parseId(deviceContact("Ann Smith")).toString(), StructuredName.CONTENT_ITEM_TYPE))
+        syncContacts()
+        assertEquals(listOf("Ann Device"), serverContacts())
+        assertEquals(listOf("Ann Device"), deviceContacts())
+    }
+
+    @Test
+    fun deletedContactGoesOnTheOtherSide() {
+        val ann = server.contacts.add(EMAIL, "Ann Smith", "ann@other.example")
+        server.contacts.add(EMAIL, "Bob Jones", "bob@other.example")
+        server.contacts.add(EMAIL, "Carol White", "carol@other.example")
+        syncContacts()
+        server.contacts.remove(EMAIL, ann)
+        app.contentResolver.delete(deviceContact("Bob Jones"), null, null)
+        syncContacts()
+        assertEquals(listOf("Carol White"), serverContacts())
+        assertEquals(listOf("Carol White"), deviceContacts())
+    }
+
+    @Test
+    fun eventRemovedOnServerLeavesTheDevice() {
+        server.calendars.addEvent(EMAIL, "e1", "Standup", "20261215T090000Z")
+        server.calendars.addEvent(EMAIL, "e2", "Review", "20261216T140000Z")
+        syncCalendar()
+        server.calendars.removeEvent(EMAIL, "e1")
+        syncCalendar()
+        assertEquals(setOf("Review"), deviceEvents().keys)
+    }
+}
