@@ -120,7 +120,6 @@ public final class StubServer {
     final Map<String, User> users = new LinkedHashMap<>(); // by lower-case e-mail
     public final ContactsCalls contacts = new ContactsCalls(this);
     public final CalendarCalls calendars = new CalendarCalls(this);
-    private final Map<String, User> users = new LinkedHashMap<>(); // by lower-case e-mail
     private final Map<String, Long> domains = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>(); // by refresh token
