@@ -91,10 +91,12 @@ public class AccountChangedReciever
             PushApiService apiService =
                     serviceBuilderFactory.create(appConf.getMapiEndpoint(), Optional.of(account)).build(PushApiService.class);
 
-            // Local data is dropped only after the unregister call emits; if it errors, the error
-            // handler ignores it and nothing local is removed.
+            // Local data is dropped after the unregister call; the call fails when the account and
+            // its token are already gone (the removal runs before this broadcast arrives), and the
+            // data is dropped then too.
             subscriptions.add(
                 apiService.unregisterByDeviceIdWithToken(reg.deviceId)
+                        .onErrorReturn(e -> null)
                         .flatMap((jso) -> {
                             // The stored access token is cleared before the data drop inside the
                             // inner observable runs.

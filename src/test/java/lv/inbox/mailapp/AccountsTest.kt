@@ -2,8 +2,15 @@ package lv.inbox.mailapp
 
 import com.github.dmstocking.optional.java.util.Optional
 import kotlinx.coroutines.runBlocking
+import androidx.appcompat.app.AlertDialog
+import com.mikepenz.materialdrawer.model.ProfileSettingDrawerItem
 import lv.inbox.auth.InboxAccountAuthenticator
+import lv.inbox.mailapp.MyHmsMessagingService
+import lv.inbox.mailapp.activity.main.MainActivity
+import lv.inbox.mailapp.sync.MailSyncAdapter
+import lv.inbox.mailapp.util.AndroidUtils
 import lv.inbox.mailapp.rest.retrofit.MailApiService
+import lv.inbox.v2.main.FolderDrawer
 import lv.inbox.v2.rest.ServiceBuilder
 import lv.inbox.v2.rest.UserAuthentication
 import lv.inbox.v2.rest.UserDataApiService
@@ -14,7 +21,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** Sign in, tokens and log out (issue 3) through the app's own classes, against the stand-in server. */
 @RunWith(DeviceRunner::class)
@@ -55,5 +64,33 @@ class AccountsTest {
         s.server.revokeTokens(s.email)
         assertTrue(runCatching { mapi.mailboxInfo(s.email).toBlocking().first() }.isFailure)
         s.await("the account removed") { s.accounts.getAccountsByType(s.type).isEmpty().takeIf { it } }
+    }
+
+    @Test
+    fun newPushTokenIsRegistered() {
+        s.signIn()
+        Robolectric.setupService(MyHmsMessagingService::class.java).onNewToken("push-token")
+        assertEquals(AndroidUtils.getId(s.app), s.await("push registration", idle = false) { s.server.pushDeviceIds().firstOrNull() })
+    }
+
+    @Test
+    fun logoutRemovesAccountSessionAndData() {
+        s.server.addMessage(s.email, "INBOX", "ann@other.example", "Hello")
+        val account = s.signIn()
+        Mailbox.sync(s.app, account, MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES)
+        assertEquals(listOf("Hello"), Mailbox.envelopes(s.app, "INBOX").values.toList())
+        Robolectric.setupService(MyHmsMessagingService::class.java).onNewToken("push-token")
+        s.await("push registration", idle = false) { s.server.pushDeviceIds().firstOrNull() }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val drawer = MainActivity::class.java.getDeclaredField("folderDrawer").apply { isAccessible = true }.get(main) as FolderDrawer
+        val logout = drawer.headerView.profiles!!.first { it.identifier == 2L } as ProfileSettingDrawerItem
+        logout.onDrawerItemClickListener!!.invoke(null, logout, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        s.await("server logout") { (s.server.sessionCount(s.email) == 0).takeIf { it } }
+        s.await("the account removed") { s.accounts.getAccountsByType(s.type).isEmpty().takeIf { it } }
+        assertNull(s.accounts.getPassword(account))
+        s.await("push unregistered") { s.server.pushDeviceIds().isEmpty().takeIf { it } }
+        s.await("local data dropped") { Mailbox.envelopes(s.app, "INBOX").isEmpty().takeIf { it } }
     }
 }

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowAccountManager
 
 /**
  * The device's account service for the calls that go to an authenticator: as AccountManagerService does, addAccount,
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowAccountManager
  * (Robolectric's own AccountManager answers them itself). Accounts, passwords and tokens stay Robolectric's.
  */
 @Implements(AccountManager::class)
-class DeviceAccountManager : ShadowAccountManager() {
+class DeviceAccountManager : DeviceAccountStore() {
     /** Bound once per application, on the first call (the main thread), as the device keeps it bound. */
     private fun authenticator(): IAccountAuthenticator {
         val app = RuntimeEnvironment.getApplication()
@@ -121,6 +120,13 @@ class DeviceAccountManager : ShadowAccountManager() {
             authenticator().getAuthToken(future, account, type, options ?: Bundle())
         }
         return future
+    }
+
+    /** The device drops an account's tokens with it. */
+    @Implementation
+    override fun removeAccountExplicitly(account: Account): Boolean {
+        peekAuthToken(account, account.type)?.let { invalidateAuthToken(account.type, it) }
+        return super.removeAccountExplicitly(account)
     }
 
     @Implementation

@@ -1284,7 +1284,8 @@ public class MainActivity extends Hilt_MainActivity implements
     }
 
     private void deleteToken(String authToken, Account account) {
-        serviceBuilderFactory.create(appConf.getLoginEndPoint(), Optional.of(account))
+        serviceBuilderFactory.create(appConf.getLoginEndPoint(), Optional.empty())
+                .addHeader("Authorization", "Bearer " + authToken)
                 .build(Oauth2ApiService.class)
                 .deleteToken().enqueue(new Callback<ResponseBody>() {
                     @Override
