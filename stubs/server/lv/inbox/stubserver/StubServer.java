@@ -54,6 +54,7 @@ public final class StubServer {
         String password;
         boolean plus;
         long quotaTotalKb = DEFAULT_QUOTA_KB;
+        long otherUsedKb; // storage taken besides the messages
         byte[] avatar;
         final Map<String, Folder> folders = new LinkedHashMap<>();
 
@@ -117,7 +118,7 @@ public final class StubServer {
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
-    private final Map<String, User> users = new LinkedHashMap<>(); // by lower-case e-mail
+    final Map<String, User> users = new LinkedHashMap<>(); // by lower-case e-mail
     private final Map<String, Long> domains = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>(); // by refresh token
@@ -125,6 +126,7 @@ public final class StubServer {
     private final Map<String, JsonObject> pushDevices = new LinkedHashMap<>(); // by device id
     private final Map<String, Set<String>> blacklists = new HashMap<>(); // device id -> folders without push
     private long tokenLifetimeSeconds = 3600;
+    public final PromoCalls promo;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -177,6 +179,7 @@ public final class StubServer {
             json(c, 200, new JsonObject());
         });
         route("POST", "/mailbox/batch", this::purgeBatch);
+        promo = new PromoCalls(this);
     }
 
     // ---- starting, seeding and looking in (for tests and main) ----
@@ -385,7 +388,7 @@ public final class StubServer {
             }
         }
         JsonObject quota = new JsonObject();
-        quota.addProperty("used", (usedBytes + 1023) / 1024);
+        quota.addProperty("used", user.otherUsedKb + (usedBytes + 1023) / 1024);
         quota.addProperty("total", user.quotaTotalKb);
         JsonObject info = new JsonObject();
         info.addProperty("email", user.email);
@@ -662,7 +665,7 @@ public final class StubServer {
 
     // ---- plumbing ----
 
-    private void route(String method, String path, Handler handler) {
+    void route(String method, String path, Handler handler) {
         routes.add(new Route(method, Pattern.compile(path), handler));
     }
 
@@ -767,11 +770,11 @@ public final class StubServer {
         }
     }
 
-    private void json(Call c, int status, JsonElement body) throws IOException {
+    void json(Call c, int status, JsonElement body) throws IOException {
         send(c, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
-    private void html(Call c, int status, String content) throws IOException {
+    void html(Call c, int status, String content) throws IOException {
         String page = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Mail</title></head><body>\n"
                 + content + "\n</body></html>\n";
         send(c, status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
@@ -793,7 +796,7 @@ public final class StubServer {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
     }
 
-    private static boolean blank(String s) {
+    static boolean blank(String s) {
         return s == null || s.isBlank();
     }
 

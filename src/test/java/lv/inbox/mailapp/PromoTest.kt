@@ -1,0 +1,137 @@
+package lv.inbox.mailapp
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import lv.inbox.v2.news.NewsFragment
+import android.app.Application
+import android.content.Intent
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import lv.inbox.mailapp.Mailbox.EMAIL
+import lv.inbox.mailapp.activity.main.AdsBannerAdapter
+import lv.inbox.mailapp.activity.main.MainActivity
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import lv.inbox.v2.subscription.SubscriptionActivity
+import lv.inbox.mailapp.sync.MailSyncAdapter
+import lv.inbox.stubserver.StubServer
+import lv.inbox.v2.overquota.OverQuotaDialogActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Over-quota warning, version check, ads, Mail Plus subscription, avatar and news. */
+@RunWith(DeviceRunner::class)
+@Config(shadows = [DeviceAccountManager::class])
+class PromoTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server: StubServer = Mailbox.server()
+
+    @After
+    fun stop() = server.stop()
+
+    /** A synced account, and MainActivity opened on it. */
+    private fun open(): MainActivity {
+        Mailbox.sync(app, Mailbox.account(app, server), MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Runs the main looper for a while, for answers that must not come. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 3000
+        Mailbox.waitFor { System.currentTimeMillis() > end }
+    }
+
+    @Test
+    fun mailboxAt96PercentOpensOverQuotaDialog() {
+        server.promo.setQuotaUse(EMAIL, 96)
+        val activity = open()
+        Mailbox.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(OverQuotaDialogActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun mailboxAt50PercentOpensNoDialog() {
+        server.promo.setQuotaUse(EMAIL, 50)
+        val activity = open()
+        settle()
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun buildBelowServerMinimumIsBlocked() {
+        server.promo.setVersions(BuildConfig.VERSION_CODE + 1L)
+        open()
+        val message = { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+        Mailbox.waitFor { message() == app.getString(R.string.version_outdated) }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable)
+    }
+
+    /** The list's first adapter: the banner row above the envelopes. */
+    private fun bannerRow(activity: MainActivity): Pair<RecyclerView, RecyclerView.Adapter<*>> {
+        val list = activity.supportFragmentManager.findFragmentById(R.id.message_list_frame)!!.requireView().findViewById<RecyclerView>(R.id.message_list)
+        return list to (list.adapter as ConcatAdapter).adapters.first()
+    }
+
+    @Test
+    fun bannerRowShownAndReported() {
+        val (list, _) = bannerRow(open())
+        Mailbox.waitFor { list.findViewHolderForAdapterPosition(0) is AdsBannerAdapter.BannerViewHolder }
+        val web = (list.findViewHolderForAdapterPosition(0) as AdsBannerAdapter.BannerViewHolder).adsWebView
+        Mailbox.waitFor { shadowOf(web).lastLoadedUrl?.endsWith("/banners/app_top.html") == true }
+        shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl) // the page loaded
+        Mailbox.waitFor { server.promo.impressions("app_top") == 1 }
+    }
+
+    @Test
+    fun mailPlusAccountGetsNoBanner() {
+        server.promo.setMailPlus(EMAIL, true)
+        val (list, banners) = bannerRow(open())
+        settle()
+        assertEquals(0, banners.itemCount)
+        assertFalse(list.findViewHolderForAdapterPosition(0) is AdsBannerAdapter.BannerViewHolder)
+        assertEquals(0, server.promo.impressions("app_top"))
+    }
+
+    @Test
+    fun subscriptionWithoutBillingOffersWebPage() {
+        val account = Mailbox.account(app, server)
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_PROFILE)
+        val intent = Intent(app, SubscriptionActivity::class.java).putExtra("ACCOUNT", account).putExtra("domain_name", false)
+        val activity = Robolectric.buildActivity(SubscriptionActivity::class.java, intent).setup().get()
+        Mailbox.waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("https://billing.provider.example/premium/mail", shadowOf(app).nextStartedActivity.dataString)
+        assertTrue(activity.isFinishing)
+        assertEquals(0, server.promo.purchaseAttempts())
+        assertEquals("0", AccountManager.get(app).getUserData(account, "mail_plus"))
+    }
+
+    private fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun newsTabOpensInAccountLanguage() {
+        val activity = open()
+        AccountManager.get(app).setUserData(Account(EMAIL, app.getString(R.string.accountType)), "news_language", "lv")
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.news
+        Mailbox.waitFor { activity.supportFragmentManager.findFragmentById(R.id.message_list_frame) is NewsFragment }
+        val news = activity.supportFragmentManager.findFragmentById(R.id.message_list_frame)!!.requireView()
+        Mailbox.waitFor { webViews(news).firstOrNull()?.let { shadowOf(it).lastLoadedUrl }?.startsWith("https://news.portal.example/widget?language=lv&") == true }
+    }
+}
