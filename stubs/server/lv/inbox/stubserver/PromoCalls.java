@@ -90,6 +90,13 @@ public final class PromoCalls {
         }
     }
 
+    /** The user's uploaded avatar (JPEG bytes), or null. */
+    public byte[] avatar(String email) {
+        synchronized (server) {
+            return server.users.get(email.toLowerCase()).avatar;
+        }
+    }
+
     public int purchaseAttempts() {
         synchronized (server) {
             return purchaseAttempts;

@@ -2,6 +2,17 @@ package lv.inbox.mailapp
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import java.io.File
+import lv.inbox.v2.filepicker.ui.FilePickerDialogActivity
+import lv.inbox.v2.rest.UserDataApiService.Companion.UserData
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -133,5 +144,35 @@ class PromoTest {
         Mailbox.waitFor { activity.supportFragmentManager.findFragmentById(R.id.message_list_frame) is NewsFragment }
         val news = activity.supportFragmentManager.findFragmentById(R.id.message_list_frame)!!.requireView()
         Mailbox.waitFor { webViews(news).firstOrNull()?.let { shadowOf(it).lastLoadedUrl }?.startsWith("https://news.portal.example/widget?language=lv&") == true }
+    }
+
+    /** The device's media store, holding the one photo the picker returns. */
+    class Gallery : ContentProvider() {
+        private fun photo() = File(context!!.filesDir, "photo.png")
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(photo().path)) }
+        override fun openFile(uri: Uri, mode: String) = ParcelFileDescriptor.open(photo(), ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: Uri) = "image/png"
+        override fun insert(uri: Uri, v: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun pickedAvatarIsUploaded() {
+        val photo = File(app.filesDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Robolectric.setupContentProvider(Gallery::class.java, "media")
+        val activity = open()
+        activity.findViewById<View>(com.mikepenz.materialdrawer.R.id.material_drawer_account_header_current).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(FilePickerDialogActivity::class.java.name, picker.intent.component!!.className)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(MainActivity.AVATAR_IMAGE_URL, "content://media/external/images/media/1"))
+        val account = Account(EMAIL, app.getString(R.string.accountType))
+        Mailbox.waitFor { UserData.avatarFile(app, account).length() == photo.length() && AccountManager.get(app).getUserData(account, "avatar_dirty") == "true" }
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_PROFILE)
+        assertTrue(server.promo.avatar(EMAIL)!!.isNotEmpty())
+        assertEquals("false", AccountManager.get(app).getUserData(account, "avatar_dirty"))
     }
 }
