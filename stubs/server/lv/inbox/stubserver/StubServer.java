@@ -54,6 +54,7 @@ public final class StubServer {
         String password;
         boolean plus;
         long quotaTotalKb = DEFAULT_QUOTA_KB;
+        long otherUsedKb; // storage taken besides the messages
         byte[] avatar;
         final Map<String, Folder> folders = new LinkedHashMap<>();
 
@@ -128,6 +129,7 @@ public final class StubServer {
     private final Map<String, Set<String>> blacklists = new HashMap<>(); // device id -> folders without push
     private long tokenLifetimeSeconds = 3600;
     public final FolderCalls folderCalls = new FolderCalls(this); // folder management and labels
+    public final PromoCalls promo;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -183,6 +185,7 @@ public final class StubServer {
         ComposeCalls.register(this);
         ReaderCalls.register(this);
         MailboxCalls.register(this);
+        promo = new PromoCalls(this);
     }
 
     // ---- starting, seeding and looking in (for tests and main) ----
@@ -400,7 +403,7 @@ public final class StubServer {
             }
         }
         JsonObject quota = new JsonObject();
-        quota.addProperty("used", (usedBytes + 1023) / 1024);
+        quota.addProperty("used", user.otherUsedKb + (usedBytes + 1023) / 1024);
         quota.addProperty("total", user.quotaTotalKb);
         JsonObject info = new JsonObject();
         info.addProperty("email", user.email);
@@ -786,7 +789,7 @@ public final class StubServer {
         send(c, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
-    private void html(Call c, int status, String content) throws IOException {
+    void html(Call c, int status, String content) throws IOException {
         String page = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Mail</title></head><body>\n"
                 + content + "\n</body></html>\n";
         send(c, status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
@@ -808,7 +811,7 @@ public final class StubServer {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
     }
 
-    private static boolean blank(String s) {
+    static boolean blank(String s) {
         return s == null || s.isBlank();
     }
 
