@@ -45,12 +45,6 @@ class DeviceAccountManager : DeviceAccountStore() {
 
     companion object {
         private var bound: Pair<android.app.Application, IAccountAuthenticator>? = null
-
-        /** The device has one account service: each context's AccountManager is the application's (Robolectric gives each context its own). */
-        @JvmStatic
-        @Implementation(methodName = "get")
-        fun deviceAccountManager(context: android.content.Context): AccountManager =
-            context.applicationContext.getSystemService(android.content.Context.ACCOUNT_SERVICE) as AccountManager
     }
 
     /** One call's answer; an answer carrying an intent starts it from the caller's activity, as the device does. */
