@@ -126,7 +126,7 @@ class DeviceAccountManager : ShadowAccountManager() {
     @Implementation
     override fun removeAccount(account: Account, callback: AccountManagerCallback<Boolean>?, handler: Handler?): AccountManagerFuture<Boolean> =
         Future(null, callback, handler) { it.getBoolean(AccountManager.KEY_BOOLEAN_RESULT) && removeAccountExplicitly(account) }
-            .also { f -> authenticator().let { a -> Handler(Looper.getMainLooper()).post { a.getAccountRemovalAllowed(f, account) } } }
+            .also { f -> Handler(Looper.getMainLooper()).post { authenticator().getAccountRemovalAllowed(f, account) } }
 
     @Implementation
     override fun removeAccount(
@@ -134,5 +134,5 @@ class DeviceAccountManager : ShadowAccountManager() {
     ): AccountManagerFuture<Bundle> =
         Future(activity, callback, handler) { r ->
             Bundle().apply { putBoolean(AccountManager.KEY_BOOLEAN_RESULT, r.getBoolean(AccountManager.KEY_BOOLEAN_RESULT) && removeAccountExplicitly(account)) }
-        }.also { f -> authenticator().let { a -> Handler(Looper.getMainLooper()).post { a.getAccountRemovalAllowed(f, account) } } }
+        }.also { f -> Handler(Looper.getMainLooper()).post { authenticator().getAccountRemovalAllowed(f, account) } }
 }
