@@ -1,5 +1,6 @@
 package lv.inbox.mailapp
 
+import android.Manifest
 import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Application
@@ -49,6 +50,10 @@ class SettingsTest {
     private val server = Mailbox.server()
     private val account = Mailbox.account(app, server)
     private val prefs = Prefs(app, AppConf.get(app))
+
+    init {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER) // the device's account service holds it
+    }
 
     private fun accounts() = AccountManager.get(app).getAccountsByType(app.getString(R.string.accountType)).toList()
 

@@ -6,8 +6,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.AdapterView
-import android.widget.FrameLayout
+import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -15,7 +14,6 @@ import lv.inbox.mailapp.Mailbox.EMAIL
 import lv.inbox.mailapp.activity.main.EnvelopeListFragment
 import lv.inbox.mailapp.activity.message.MessageActivity
 import lv.inbox.mailapp.activity.widget.InboxAppWidgetProvider
-import lv.inbox.mailapp.activity.widget.InboxAppWidgetService
 import lv.inbox.mailapp.activity.widget.WidgetConfigurationActivity
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.v2.compose.ui.ComposeActivity
@@ -47,26 +45,30 @@ class WidgetTest {
         val config = Robolectric.buildActivity(WidgetConfigurationActivity::class.java,
             Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
         val folders = config.findViewById<Spinner>(R.id.spinner_folder)
-        Mailbox.waitFor { folders.adapter.count > 0 }
+        val accounts = config.findViewById<Spinner>(R.id.spinner_account_selector)
+        accounts.setSelection(0)
+        runCatching { Mailbox.waitFor { folders.adapter.count > 0 } }.onFailure {
+            throw AssertionError("accounts ${accounts.adapter.count} at ${accounts.selectedItemPosition} ${accounts.width}x${accounts.height}, folders ${folders.adapter.count}, finishing ${config.isFinishing}", it)
+        }
         folders.setSelection((0 until folders.adapter.count).first { folders.adapter.getItem(it) == "INBOX" })
         shadowOf(Looper.getMainLooper()).idle()
         config.findViewById<View>(R.id.button_ok).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(config).resultCode)
 
-        // The list as the host gets it from the widget's service.
-        val factory = Robolectric.setupService(InboxAppWidgetService::class.java)
-            .onGetViewFactory(Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
-        factory.onCreate()
-        assertEquals(1, factory.count)
-        val row = factory.getViewAt(0).apply(app, FrameLayout(app))
+        // The host's list over the widget's service (Robolectric's RemoteViewsAdapter), laid out as on the screen.
+        val widget = shadowOf(widgets).getViewFor(id)
+        val list = widget.findViewById<ListView>(R.id.widget_message_list)
+        widget.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        widget.layout(0, 0, 1080, 1920)
+        assertEquals(1, list.adapter.count)
+        val row = list.getChildAt(0)
         assertEquals("Hello", row.findViewById<TextView>(R.id.textSubject).text.toString())
         assertTrue(row.findViewById<TextView>(R.id.textFrom).text.contains("ann"))
 
-        val widget = shadowOf(widgets).getViewFor(id)
         widget.findViewById<View>(R.id.compose_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ComposeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        widget.findViewById<AdapterView<*>>(R.id.widget_message_list).performItemClick(row, 0, 0)
+        list.performItemClick(row, 0, list.adapter.getItemId(0))
         shadowOf(Looper.getMainLooper()).idle()
         val message = shadowOf(app).nextStartedActivity
         assertEquals(MessageActivity::class.java.name, message.component!!.className)
