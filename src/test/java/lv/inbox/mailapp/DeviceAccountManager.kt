@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAccountManager
 
 /**
@@ -121,6 +122,13 @@ class DeviceAccountManager : ShadowAccountManager() {
             authenticator().getAuthToken(future, account, type, options ?: Bundle())
         }
         return future
+    }
+
+    /** The device has one account store: the AccountManager of another context (an activity's) lists the application's. */
+    @Implementation
+    override fun getAccountsByType(type: String?): Array<Account> {
+        val device = AccountManager.get(RuntimeEnvironment.getApplication())
+        return if (Shadow.extract<Any>(device) === this) super.getAccountsByType(type) else device.getAccountsByType(type)
     }
 
     @Implementation

@@ -6,7 +6,10 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
 import android.widget.ListView
+import android.widget.RemoteViews
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +17,7 @@ import lv.inbox.mailapp.Mailbox.EMAIL
 import lv.inbox.mailapp.activity.main.EnvelopeListFragment
 import lv.inbox.mailapp.activity.message.MessageActivity
 import lv.inbox.mailapp.activity.widget.InboxAppWidgetProvider
+import lv.inbox.mailapp.activity.widget.InboxAppWidgetService
 import lv.inbox.mailapp.activity.widget.WidgetConfigurationActivity
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.v2.compose.ui.ComposeActivity
@@ -24,9 +28,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The home-screen widget (issue 12), with Robolectric's AppWidgetManager as the host. */
 @RunWith(DeviceRunner::class)
+@Config(shadows = [DeviceAccountManager::class])
 class WidgetTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val server = Mailbox.server()
@@ -47,9 +53,7 @@ class WidgetTest {
         val folders = config.findViewById<Spinner>(R.id.spinner_folder)
         val accounts = config.findViewById<Spinner>(R.id.spinner_account_selector)
         accounts.setSelection(0)
-        runCatching { Mailbox.waitFor { folders.adapter.count > 0 } }.onFailure {
-            throw AssertionError("accounts ${accounts.adapter.count} at ${accounts.selectedItemPosition} ${accounts.width}x${accounts.height}, folders ${folders.adapter.count}, finishing ${config.isFinishing}", it)
-        }
+        Mailbox.waitFor { folders.adapter.count > 0 }
         folders.setSelection((0 until folders.adapter.count).first { folders.adapter.getItem(it) == "INBOX" })
         shadowOf(Looper.getMainLooper()).idle()
         config.findViewById<View>(R.id.button_ok).performClick()
@@ -68,7 +72,21 @@ class WidgetTest {
         widget.findViewById<View>(R.id.compose_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ComposeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        list.performItemClick(row, 0, list.adapter.getItemId(0))
+        // The device's RemoteViewsAdapter marks the factory's views as collection items (fill-in intents work only
+        // there); Robolectric's leaves that out, so the host's adapter is given here as the device has it.
+        val factory = Robolectric.setupService(InboxAppWidgetService::class.java)
+            .onGetViewFactory(Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).also { it.onCreate() }
+        val item = RemoteViews::class.java.getField("FLAG_WIDGET_IS_COLLECTION_CHILD").getInt(null)
+        list.adapter = object : BaseAdapter() {
+            override fun getCount() = factory.count
+            override fun getItem(position: Int) = null
+            override fun getItemId(position: Int) = factory.getItemId(position)
+            override fun getView(position: Int, convertView: View?, parent: ViewGroup): View = factory.getViewAt(position)
+                .also { RemoteViews::class.java.getMethod("addFlags", Int::class.java).invoke(it, item) }.apply(app, parent)
+        }
+        widget.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        widget.layout(0, 0, 1080, 1920)
+        list.performItemClick(list.getChildAt(0), 0, 0)
         shadowOf(Looper.getMainLooper()).idle()
         val message = shadowOf(app).nextStartedActivity
         assertEquals(MessageActivity::class.java.name, message.component!!.className)
