@@ -186,6 +186,7 @@ public final class StubServer {
         ReaderCalls.register(this);
         MailboxCalls.register(this);
         promo = new PromoCalls(this);
+        SettingsCalls.register(this);
     }
 
     // ---- starting, seeding and looking in (for tests and main) ----
