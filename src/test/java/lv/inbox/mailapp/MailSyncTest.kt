@@ -7,9 +7,11 @@ import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import lv.inbox.mailapp.Mailbox.EMAIL
+import lv.inbox.mailapp.dal.InboxContentUriResolver
 import lv.inbox.mailapp.rest.model.Envelope
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.sync.MailSyncService
+import lv.inbox.mailapp.util.AppConf
 import lv.inbox.stubserver.MailboxCalls
 import lv.inbox.v2.MailAppDatabase
 import lv.inbox.v2.folders.data.FolderRepository
@@ -69,6 +71,35 @@ class MailSyncTest {
             MailboxCalls.rebuild(server, EMAIL, "INBOX")
             Mailbox.sync(app, account, MailSyncAdapter.SYNC_ENVELOPES)
             assertEquals(mapOf(1L to "News", 2L to "Hello"), Mailbox.envelopes(app, "INBOX"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** A later envelope sync applies the server's delta: a message flagged, one expunged and one new. */
+    @Test
+    fun deltaSyncAppliesChangedExpungedAndNewMessages() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val server = Mailbox.server()
+        try {
+            val one = server.addMessage(EMAIL, "INBOX", "ann@other.example", "Hello")
+            val two = server.addMessage(EMAIL, "INBOX", "bob@other.example", "Offer")
+            val account = Mailbox.account(app, server)
+            Mailbox.sync(app, account, MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES)
+
+            val (token) = Mailbox.tokens(server)
+            val base = server.url() + "/mailbox/$EMAIL/folders/INBOX/messages"
+            Mailbox.call("PUT", base, token, """{"update":{"flag":{"flag":"SEEN","set":true}},"msguids":[$one]}""")
+            Mailbox.call("DELETE", "$base?msguids=%5B$two%5D", token)
+            val three = server.addMessage(EMAIL, "INBOX", "cat@other.example", "Later")
+            Mailbox.sync(app, account, MailSyncAdapter.SYNC_ENVELOPES)
+
+            assertEquals(mapOf(one to "Hello", three to "Later"), Mailbox.envelopes(app, "INBOX"))
+            val seen = app.contentResolver.query(InboxContentUriResolver.getEnvelopeListUri(AppConf.get(app)), arrayOf("msguid", "flags"),
+                "account = ? AND folder = ?", arrayOf(EMAIL, "INBOX"), null)!!.use {
+                generateSequence { if (it.moveToNext()) it.getLong(0) to (it.getInt(1) and Envelope.BIT_FLAG_SEEN != 0) else null }.toMap()
+            }
+            assertEquals(mapOf(one to true, three to false), seen)
         } finally {
             server.stop()
         }
