@@ -18,16 +18,20 @@ import lv.inbox.mailapp.activity.main.EnvelopeListFragment
 import lv.inbox.mailapp.activity.main.MainActivity
 import lv.inbox.mailapp.activity.message.MessageActivity
 import lv.inbox.mailapp.activity.message.MessageFragment
+import lv.inbox.mailapp.activity.message.MessageSourceActivity
 import lv.inbox.mailapp.dal.InboxContentUriResolver
 import lv.inbox.mailapp.rest.model.Envelope
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.util.AppConf
 import lv.inbox.mailapp.util.Prefs
 import lv.inbox.stubserver.StubServer
+import lv.inbox.v2.compose.data.ComposeAction
+import lv.inbox.v2.compose.ui.ComposeActivity
 import lv.inbox.v2.folders.FolderListFragment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +84,15 @@ class ReaderTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
     }
 
+    /** The options menu of the activity with the page's items (the action bar's menu took them at start; this one gets them again). */
+    private fun menu(activity: MessageActivity, fragment: MessageFragment) = MenuBuilder(activity).also {
+        MessageFragment::class.java.getDeclaredField("menuPrepared").apply { isAccessible = true }.set(fragment, false)
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, it)
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, it)
+    }
+
+    private fun MenuBuilder.titled(title: Int) = (0 until size()).map { getItem(it) }.first { it.title == app.getString(title) }
+
     private fun seenLocally() = app.contentResolver.query(InboxContentUriResolver.getEnvelopeListUri(AppConf.get(app)), arrayOf("flags"),
         "account = ? AND folder = 'INBOX'", arrayOf(EMAIL), null)!!.use { it.moveToFirst(); it.getInt(0) and Envelope.BIT_FLAG_SEEN != 0 }
 
@@ -115,16 +128,63 @@ class ReaderTest {
     fun notSpamMovesTheMessageToInbox() {
         seed("INBOX/spam")
         val (activity, fragment) = open("INBOX/spam")
-        // The action bar's menu took the page's items at start; this menu of the same activity gets them again
-        MessageFragment::class.java.getDeclaredField("menuPrepared").apply { isAccessible = true }.set(fragment, false)
-        val menu = MenuBuilder(activity)
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
-        val notSpam = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == app.getString(R.string.not_spam) }
-        menu.performItemAction(notSpam, 0)
+        menu(activity, fragment).let { it.performItemAction(it.titled(R.string.not_spam), 0) }
         Mailbox.waitFor { activity.isFinishing }
         assertEquals(0, server.messages(EMAIL, "INBOX/spam").size)
         assertEquals("Lunch", server.messages(EMAIL, "INBOX").single().get("subject").asString)
+    }
+
+    @Test
+    fun blockSenderDeletesTheSpamMessageOnTheServer() {
+        seed("INBOX/spam")
+        val (activity, fragment) = open("INBOX/spam")
+        menu(activity, fragment).let { it.performItemAction(it.titled(R.string.block_sender), 0) }
+        Mailbox.waitFor { activity.isFinishing }
+        assertEquals(0, server.messages(EMAIL, "INBOX/spam").size + server.messages(EMAIL, "INBOX").size)
+    }
+
+    @Test
+    fun markAsSpamOffersTheUnsubscribeLinkOrReportsTheMessage() {
+        seed("INBOX", "List-Unsubscribe: <mailto:leave@list.example>, <https://list.example/leave>")
+        val (activity, fragment) = open()
+        val menu = menu(activity, fragment)
+        fun answer(button: Int) {
+            menu.performItemAction(menu.titled(R.string.mark_as_spam), 0)
+            Mailbox.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+        }
+        answer(DialogInterface.BUTTON_POSITIVE)
+        var view: Intent? = null
+        Mailbox.waitFor { view = shadowOf(app).nextStartedActivity; view != null }
+        assertEquals("https://list.example/leave", view!!.dataString)
+        answer(DialogInterface.BUTTON_NEGATIVE)
+        Mailbox.waitFor { activity.isFinishing }
+        assertEquals(0, server.messages(EMAIL, "INBOX").size)
+        assertEquals("Lunch", server.messages(EMAIL, "INBOX/spam").single().get("subject").asString)
+    }
+
+    @Test
+    fun replyOpensComposeWithTheMessage() {
+        seed()
+        val (activity, fragment) = open()
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu(activity, fragment).findItem(R.id.message_view_action_reply))
+        val reply = shadowOf(app).nextStartedActivity
+        assertEquals(ComposeActivity::class.java.name, reply.component!!.className)
+        assertEquals(ComposeAction.REPLY.action, reply.getIntExtra("compose_action", 0))
+        assertEquals(listOf("INBOX", server.messages(EMAIL, "INBOX")[0].get("msguid").asLong, EMAIL),
+            listOf(reply.getStringExtra("folder_name"), reply.getLongExtra("msguid", 0), reply.getParcelableExtra<Account>("ACCOUNT")!!.name))
+        assertNotNull(reply.getStringExtra("RECEIVED_DATE_TIME"))
+    }
+
+    @Test
+    fun showSourceOpensTheRawMessage() {
+        seed()
+        val (activity, fragment) = open()
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu(activity, fragment).findItem(R.id.message_view_action_show_source))
+        val source = Robolectric.buildActivity(MessageSourceActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val text = source.findViewById<TextView>(R.id.message_source)
+        Mailbox.waitFor { text.text.startsWith("From: ") }
+        assertTrue(text.text.contains("Subject: Lunch") && text.text.contains("<p>Meeting at noon</p>") && text.text.contains("name=\"notes.txt\""))
     }
 
     @Test
