@@ -1,0 +1,67 @@
+package lv.inbox.mailapp
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import androidx.core.app.NotificationCompat
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import lv.inbox.mailapp.Mailbox.EMAIL
+import lv.inbox.mailapp.activity.NotificationRoutingActivity
+import lv.inbox.mailapp.activity.main.EnvelopeListFragment
+import lv.inbox.mailapp.activity.message.MessageActivity
+import lv.inbox.mailapp.sync.MailSyncAdapter
+import lv.inbox.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+
+/** New mail notified (issue 8): a push for a user, the sync it asks for, and the notifications it ends in. */
+@RunWith(DeviceRunner::class)
+class NotificationsTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server: StubServer = Mailbox.server()
+    private val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    init {
+        // The device runs WorkManager's work in the app's main process, whose name is the package's.
+        ShadowApplication.setProcessName(app.packageName)
+        app.applicationInfo.processName = app.packageName
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** A synced, signed-in account; then the server gets new mail and the push for it arrives, as FCM hands it. */
+    private fun pushNewMail(vararg subjects: String) {
+        server.addMessage(EMAIL, "INBOX", "bob@other.example", "Earlier") // the push sync is a quick sync from a synced inbox
+        Mailbox.sync(app, Mailbox.account(app, server), MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES)
+        subjects.forEach { server.addMessage(EMAIL, "INBOX", "ann@other.example", it) }
+        val push = RemoteMessage.Builder("sender@fcm.googleapis.com").addData("email", EMAIL).addData("mailbox", "INBOX").build()
+        Robolectric.setupService(MyFirebaseMessagingService::class.java).onMessageReceived(push)
+    }
+
+    @Test
+    fun pushEndsInNotificationThatOpensTheMessage() {
+        pushNewMail("Hello")
+        Mailbox.waitFor { shadowOf(notifications).allNotifications.isNotEmpty() }
+        val shown = shadowOf(notifications).allNotifications.single()
+        assertEquals("ann", shown.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString())
+        assertEquals("Hello", shown.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
+
+        val tap = shadowOf(shown.contentIntent).savedIntent
+        val routing = Robolectric.buildActivity(NotificationRoutingActivity::class.java, tap).create().get()
+        val open = shadowOf(routing).nextStartedActivity
+        assertEquals(MessageActivity::class.java.name, open.component!!.className)
+        val rowId = open.getLongExtra(EnvelopeListFragment.ENVELOPE_ROWID, -1)
+        assertEquals(Mailbox.envelopes(app, "INBOX").keys.max(), rowIdToMsguid(rowId))
+    }
+
+    private fun rowIdToMsguid(rowId: Long): Long =
+        app.contentResolver.query(lv.inbox.mailapp.dal.InboxContentUriResolver.getEnvelopeListUri(lv.inbox.mailapp.util.AppConf.get(app)),
+            arrayOf("msguid"), "_id = ?", arrayOf(rowId.toString()), null)!!.use { it.moveToFirst(); it.getLong(0) }
+}
