@@ -11,9 +11,16 @@ import lv.inbox.mailapp.activity.NotificationRoutingActivity
 import lv.inbox.mailapp.activity.main.EnvelopeListFragment
 import lv.inbox.mailapp.activity.message.MessageActivity
 import lv.inbox.mailapp.sync.MailSyncAdapter
+import lv.inbox.mailapp.util.AndroidUtils
+import lv.inbox.v2.sync.MailSyncWorker
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import android.os.Looper
 import lv.inbox.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +38,7 @@ class NotificationsTest {
         // The device runs WorkManager's work in the app's main process, whose name is the package's.
         ShadowApplication.setProcessName(app.packageName)
         app.applicationInfo.processName = app.packageName
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build())) // this app's, not an earlier test's
     }
 
     @After
@@ -64,4 +72,15 @@ class NotificationsTest {
     private fun rowIdToMsguid(rowId: Long): Long =
         app.contentResolver.query(lv.inbox.mailapp.dal.InboxContentUriResolver.getEnvelopeListUri(lv.inbox.mailapp.util.AppConf.get(app)),
             arrayOf("msguid"), "_id = ?", arrayOf(rowId.toString()), null)!!.use { it.moveToFirst(); it.getLong(0) }
+
+    @Test
+    fun folderWithPushOffGetsNoNotification() {
+        Mailbox.call("POST", server.url() + "/tokens/blacklist/devices/" + AndroidUtils.getId(app), Mailbox.tokens(server)[0], """{"folder":"INBOX"}""")
+        pushNewMail("Hello") // its folder sync stores the device's blacklist: INBOX has push off
+        val work = WorkManager.getInstance(app)
+        Mailbox.waitFor { work.getWorkInfosByTag(MailSyncWorker::class.java.name).get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, Mailbox.envelopes(app, "INBOX").size) // the new mail is synced, but not notified
+        assertTrue(shadowOf(notifications).allNotifications.isEmpty())
+    }
 }
