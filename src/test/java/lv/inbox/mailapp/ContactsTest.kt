@@ -4,13 +4,16 @@ import android.accounts.Account
 import android.app.Application
 import android.app.Service
 import android.Manifest
+import android.content.BroadcastReceiver
 import android.content.ContentProviderOperation
 import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.ISyncAdapter
 import android.content.ISyncContext
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.SyncResult
 import android.os.Bundle
 import android.os.Process
@@ -26,10 +29,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.CountDownLatch
 import lv.inbox.mailapp.Mailbox.EMAIL
+import lv.inbox.mailapp.activity.settings.ContactManageService
 import lv.inbox.mailapp.sync.ContactsSyncAdapterService
+import lv.inbox.mailapp.sync.calendar.syncadapter.CalendarManageService
 import lv.inbox.mailapp.sync.calendar.syncadapter.CalendarSyncAdapter
 import lv.inbox.stubdevice.CalendarProvider
 import lv.inbox.v2.welcome.WelcomeScreenActivity
@@ -38,6 +44,7 @@ import lv.inbox.stubdevice.ContactsProvider
 import lv.inbox.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -92,11 +99,11 @@ class ContactsTest {
         }
     }
 
-    /** Adds a contact as the device's contacts app does (an ordinary caller). */
-    private fun addOnDevice(name: String, address: String) {
+    /** Adds a contact (to the mail account, or another device account) as the device's contacts app does (an ordinary caller). */
+    private fun addOnDevice(name: String, address: String, to: Account = account) {
         app.contentResolver.applyBatch(ContactsContract.AUTHORITY, arrayListOf(
             ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
-                .withValue(RawContacts.ACCOUNT_NAME, account.name).withValue(RawContacts.ACCOUNT_TYPE, account.type).build(),
+                .withValue(RawContacts.ACCOUNT_NAME, to.name).withValue(RawContacts.ACCOUNT_TYPE, to.type).build(),
             ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
                 .withValue(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, name).build(),
             ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
@@ -123,6 +130,23 @@ class ContactsTest {
         app.contentResolver.query(uri, arrayOf(Events.TITLE, Events.DTSTART), null, null, null)!!.use {
             return sortedMapOf<String, Long>().apply { while (it.moveToNext()) put(it.getString(0), it.getLong(1)) }
         }
+    }
+
+    /** Starts a manage service (contacts or calendar) as settings and the welcome screen do; answers its statuses once `last` came. */
+    private fun manage(service: Class<out Service>, last: String, intent: Intent.() -> Unit): List<String> {
+        val statuses = mutableListOf<String>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                statuses += (intent.getStringExtra(ContactManageService.EXTENDED_DATA_STATUS) ?: intent.getStringExtra(CalendarManageService.EXTENDED_DATA_STATUS))!!
+            }
+        }, IntentFilter(ContactManageService.BROADCAST_ACTION).apply { addAction(CalendarManageService.BROADCAST_ACTION) })
+        Robolectric.buildService(service, Intent(app, service).apply(intent)).create().startCommand(0, 1)
+        Mailbox.waitFor { last in statuses }
+        return statuses
+    }
+
+    private fun manageContacts(action: String, last: String, extras: Intent.() -> Unit = {}) = manage(ContactManageService::class.java, last) {
+        setAction(action).putExtra(ContactManageService.KEY_ACCOUNT, account).extras()
     }
 
     private fun serverContacts() = server.contacts.list(EMAIL).values.map { it.get("displayName").asString }.sorted()
@@ -200,5 +224,44 @@ class ContactsTest {
         server.calendars.removeEvent(EMAIL, "e1")
         syncCalendar()
         assertEquals(setOf("Review"), deviceEvents().keys)
+    }
+
+    @Test
+    fun importedContactsOfAnotherAccountAreUploaded() {
+        val phone = Account("Phone", "vnd.sec.contact.phone")
+        addOnDevice("Dan Brown", "dan@other.example", phone)
+        val statuses = manageContacts(ContactManageService.ACTION_IMPORT, "Import finished") {
+            putExtra(ContactManageService.KEY_IMPORT_FROM, arrayOf(phone))
+        }
+        assertTrue(statuses.toString(), "Imported: Dan Brown" in statuses)
+        assertEquals(listOf("Dan Brown"), deviceContacts())
+        syncContacts()
+        assertEquals(listOf("Dan Brown"), serverContacts())
+    }
+
+    @Test
+    fun manageServiceClearsLocalThenRemoteContacts() {
+        server.contacts.add(EMAIL, "Ann Smith", "ann@other.example")
+        syncContacts()
+        manageContacts(ContactManageService.ACTION_RESET_LOCAL, "Done")
+        assertEquals(emptyList<String>(), deviceContacts())
+        syncContacts() // the sync position is forgotten too: the next sync reloads the whole book
+        assertEquals(listOf("Ann Smith"), deviceContacts())
+        manageContacts(ContactManageService.ACTION_RESET_REMOTE, "Remote contacts has been reset")
+        assertEquals(emptyList<String>(), serverContacts())
+    }
+
+    @Test
+    fun calendarResetRemovesLocalCalendars() {
+        server.calendars.addEvent(EMAIL, "e1", "Standup", "20261215T090000Z")
+        syncCalendar()
+        manage(CalendarManageService::class.java, "Local calendars removed.") {
+            setAction(CalendarManageService.ACTION_RESET).putExtra(CalendarManageService.KEY_ACCOUNT, account)
+        }
+        assertEquals(emptyMap<String, Long>(), deviceEvents())
+        val calendars = CalendarContract.Calendars.CONTENT_URI
+        app.contentResolver.query(calendars, null, "account_name = ?", arrayOf(account.name), null)!!.use { assertEquals(0, it.count) }
+        syncCalendar()
+        assertEquals(setOf("Standup"), deviceEvents().keys)
     }
 }
