@@ -32,8 +32,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 import lv.inbox.mailapp.Mailbox.EMAIL
 import lv.inbox.mailapp.activity.settings.ContactManageService
+import lv.inbox.mailapp.dal.contact.thirdparty.ContactSyncSupportContentProvider
 import lv.inbox.mailapp.sync.ContactsSyncAdapterService
 import lv.inbox.mailapp.sync.calendar.syncadapter.CalendarManageService
 import lv.inbox.mailapp.sync.calendar.syncadapter.CalendarSyncAdapter
@@ -110,9 +112,9 @@ class ContactsTest {
                 .withValue(ContactsContract.Data.MIMETYPE, Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, address).build()))
     }
 
-    /** The raw contact of the account on the device with this display name. */
-    private fun deviceContact(name: String) = RawContacts.CONTENT_URI.let { uri ->
-        app.contentResolver.query(uri, arrayOf(RawContacts._ID), "display_name = ? AND account_name = ?", arrayOf(name, account.name), null)!!
+    /** The raw contact of the account (or another device account) on the device with this display name. */
+    private fun deviceContact(name: String, of: Account = account) = RawContacts.CONTENT_URI.let { uri ->
+        app.contentResolver.query(uri, arrayOf(RawContacts._ID), "display_name = ? AND account_name = ?", arrayOf(name, of.name), null)!!
             .use { it.moveToFirst(); ContentUris.withAppendedId(uri, it.getLong(0)) }
     }
 
@@ -263,5 +265,19 @@ class ContactsTest {
         app.contentResolver.query(calendars, null, "account_name = ?", arrayOf(account.name), null)!!.use { assertEquals(0, it.count) }
         syncCalendar()
         assertEquals(setOf("Standup"), deviceEvents().keys)
+    }
+
+    @Test
+    fun contactQueuedByAnotherAppIsImportedAndUploadedOnSync() {
+        val phone = Account("Phone", "vnd.sec.contact.phone")
+        addOnDevice("Eve Black", "eve@other.example", phone)
+        val eve = ContentUris.parseId(deviceContact("Eve Black", phone))
+        thread { // the other app's call arrives on a binder thread (the queue's database refuses the main thread)
+            app.contentResolver.insert(ContactSyncSupportContentProvider.uri(app, account.name),
+                ContentValues().apply { put(ContactSyncSupportContentProvider.KEY_ITEM_ID, eve) })
+        }.join()
+        syncContacts()
+        assertEquals(listOf("Eve Black"), deviceContacts())
+        assertEquals(listOf("Eve Black"), serverContacts())
     }
 }
