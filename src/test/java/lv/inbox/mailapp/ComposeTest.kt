@@ -6,8 +6,14 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
+import android.content.SyncResult
+import android.os.Bundle
 import android.os.IBinder
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -16,12 +22,19 @@ import com.google.gson.JsonObject
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.Base64
+import kotlin.concurrent.thread
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import lv.inbox.v2.sync.MailSyncWorker
+import lv.inbox.v2.sync.getParcelable
 import lv.inbox.mailapp.Mailbox.EMAIL
+import lv.inbox.mailapp.activity.outbox.OutboxActivity
 import lv.inbox.mailapp.dal.outbox.OutboxDataSource
 import lv.inbox.mailapp.dal.outbox.OutboxHelper
 import lv.inbox.mailapp.dal.outbox.OutboxItem
 import lv.inbox.mailapp.rest.model.Contact
 import lv.inbox.mailapp.sync.MailSyncAdapter
+import lv.inbox.mailapp.util.Prefs
 import lv.inbox.stubserver.StubServer
 import lv.inbox.v2.compose.data.ComposeAction
 import lv.inbox.v2.compose.data.ComposeViewModel
@@ -50,6 +63,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** Writing mail on the compose screen, queueing it in the outbox and its delivery by the sync. */
 @RunWith(DeviceRunner::class)
@@ -137,12 +151,7 @@ class ComposeTest {
         send(first, model)
         val original = server.messages(EMAIL, "INBOX").single()
 
-        val (activity, reply) = open {
-            putExtra("compose_action", ComposeAction.REPLY.action)
-            putExtra("folder_name", "INBOX")
-            putExtra("msguid", original.get("msguid").asLong)
-            putExtra("RECEIVED_DATE_TIME", original.text("datetime"))
-        }
+        val (activity, reply) = openOn(ComposeAction.REPLY, original)
         Mailbox.waitFor { reply.replyHtmlText.value.isNotEmpty() && reply.selectedTo().isNotEmpty() }
         assertTrue(reply.subjectText.value, reply.subjectText.value.startsWith("Re: Lunch", ignoreCase = true))
         assertTrue(reply.replyHtmlText.value.contains("<blockquote>Noon at the corner?"))
@@ -154,6 +163,86 @@ class ComposeTest {
         assertTrue(sent.text("subject").startsWith("RE: Lunch"))
         assertTrue(sent.text("_html").let { it.startsWith("Yes.") && it.contains("<blockquote>Noon at the corner?") })
         assertTrue(server.messages(EMAIL, "INBOX")[0].getAsJsonArray("flags").toString().contains("ANSWERED"))
+    }
+
+    /** Opens the compose screen as the reader's reply/forward buttons do on this message of the INBOX. */
+    private fun openOn(action: ComposeAction, original: JsonObject) = open {
+        putExtra("compose_action", action.action)
+        putExtra("folder_name", "INBOX")
+        putExtra("msguid", original.get("msguid").asLong)
+        putExtra("RECEIVED_DATE_TIME", original.text("datetime"))
+    }
+
+    @Test
+    fun forwardHasTheForwardPrefixAndCarriesTheOriginalsAttachment() {
+        val (first, model) = open()
+        model.to(EMAIL)
+        model.setSubject("Photos")
+        model.attach(File(app.cacheDir, "photo.txt").apply { writeText("sunset") }, 1)
+        send(first, model)
+
+        val (activity, forward) = openOn(ComposeAction.FORWARD, server.messages(EMAIL, "INBOX").single())
+        Mailbox.waitFor { forward.attachmentState.composeAttachment.isNotEmpty() && forward.subjectText.value.isNotEmpty() }
+        assertEquals("FWD: Photos", forward.subjectText.value)
+        forward.to(BOB)
+        send(activity, forward)
+
+        val mail = server.messages(BOB, "INBOX").single()
+        assertEquals("FWD: Photos", mail.text("subject"))
+        val attachment = mail.getAsJsonArray("_parts").single().asJsonObject
+        assertEquals("photo.txt", attachment.text("name"))
+        assertEquals("sunset", String(Base64.getDecoder().decode(attachment.text("data"))))
+    }
+
+    /** A mail whose delivery failed while the server was out of reach: it stays in the outbox with status 3. */
+    private fun failed(subject: String) {
+        val (activity, model) = open()
+        model.to(BOB)
+        model.setSubject(subject)
+        System.setProperty("inbox.server", "http://127.0.0.1:1")
+        model.createSend(activity)
+        Mailbox.waitFor { outbox().isNotEmpty() }
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_DELIVER_MESSAGES)
+        Mailbox.waitFor { outbox().single().status == 3 }
+        System.setProperty("inbox.server", server.url())
+    }
+
+    private fun delivered(subject: String) =
+        Mailbox.waitFor { server.messages(BOB, "INBOX").any { it.text("subject") == subject } && outbox().isEmpty() }
+
+    /** Runs, as MailSyncWorker does, the delivery sync that [action] asks WorkManager for (no job scheduler runs it here). */
+    private fun runsDelivery(action: () -> Unit) {
+        val requests = { WorkManager.getInstance(app).getWorkInfosByTag(MailSyncWorker::class.java.name).get().map { it.id } }
+        val before = requests().toSet()
+        action()
+        var bundle: Bundle? = null
+        Mailbox.waitFor {
+            thread {
+                bundle = (requests() - before).map { WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(it.toString())!!.input }
+                    .mapNotNull { it.getParcelable<Bundle>(MailSyncWorker.KEY_PARCEL) }
+                    .firstOrNull { (it.getInt(MailSyncAdapter.SYNC_KEY) and MailSyncAdapter.SYNC_DELIVER_MESSAGES) != 0 }
+            }.join()
+            bundle != null
+        }
+        val client = app.contentResolver.acquireContentProviderClient("qa.inbox.provider")
+        MailSyncAdapter(app, true, false).onPerformSync(account, bundle, "qa.inbox.provider", client, SyncResult())
+    }
+
+    @Test
+    fun outboxListsFailedMailAndSendsItNowOrWhenTheNetworkReturns() {
+        failed("Offline")
+        val intent = Intent(app, OutboxActivity::class.java).putExtra(Prefs.ACTIVE_USER, EMAIL)
+        val outbox = Robolectric.buildActivity(OutboxActivity::class.java, intent).setup().get()
+        val list = outbox.findViewById<RecyclerView>(R.id.message_list)
+        Mailbox.waitFor { list.adapter?.itemCount == 1 }
+        runsDelivery { outbox.findViewById<View>(R.id.fab).performClick() }
+        delivered("Offline")
+        Mailbox.waitFor { list.adapter?.itemCount == 0 }
+
+        failed("Later")
+        val info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        runsDelivery { app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info)) }
+        delivered("Later")
     }
 
     private fun ComposeViewModel.selectedTo() = emailsState.value.toEmailChips.map { it.contact.email }

@@ -559,8 +559,7 @@ class ComposeViewModel @Inject constructor(
                 val mesage = getMessage(folderName, msguid)
                 messageRef = mesage
                 withContext(Dispatchers.Main) {
-                    _subjectText.value = messageRef!!.subject
-                    _composeAction.value = ComposeAction.FORWARD.action
+                    forwardSubjectAction(messageRef!!)
                 }
 
                 withContext(Dispatchers.IO) {
