@@ -10,6 +10,7 @@ import lv.inbox.mailapp.Mailbox.EMAIL
 import lv.inbox.mailapp.activity.NotificationRoutingActivity
 import lv.inbox.mailapp.activity.main.EnvelopeListFragment
 import lv.inbox.mailapp.activity.message.MessageActivity
+import lv.inbox.mailapp.activity.message.ReplyMessageCancelIntent
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.util.AndroidUtils
 import lv.inbox.v2.sync.MailSyncWorker
@@ -67,6 +68,19 @@ class NotificationsTest {
         assertEquals(MessageActivity::class.java.name, open.component!!.className)
         val rowId = open.getLongExtra(EnvelopeListFragment.ENVELOPE_ROWID, -1)
         assertEquals(Mailbox.envelopes(app, "INBOX").keys.max(), rowIdToMsguid(rowId))
+    }
+
+    /** The notification's Delete action (ReplyMessageCancelIntent) deletes the message; the sync it asks for tells the server. */
+    @Test
+    fun deleteActionDeletesTheMessageOnTheServer() {
+        pushNewMail("Hello")
+        Mailbox.waitFor { shadowOf(notifications).allNotifications.isNotEmpty() }
+        val delete = shadowOf(shadowOf(notifications).allNotifications.single().actions[1].actionIntent).savedIntent
+        Robolectric.buildService(ReplyMessageCancelIntent::class.java, delete).create().get().onStartCommand(delete, 0, 1)
+        Mailbox.waitFor { server.messages(EMAIL, "INBOX").size == 1 }
+        assertEquals("Earlier", server.messages(EMAIL, "INBOX").single().get("subject").asString)
+        assertEquals(listOf("Earlier"), Mailbox.envelopes(app, "INBOX").values.toList())
+        assertTrue(shadowOf(notifications).allNotifications.isEmpty())
     }
 
     private fun rowIdToMsguid(rowId: Long): Long =
