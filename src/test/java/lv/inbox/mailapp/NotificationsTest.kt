@@ -11,6 +11,7 @@ import lv.inbox.mailapp.activity.NotificationRoutingActivity
 import lv.inbox.mailapp.activity.main.EnvelopeListFragment
 import lv.inbox.mailapp.activity.message.MessageActivity
 import lv.inbox.mailapp.activity.message.ReplyMessageCancelIntent
+import lv.inbox.mailapp.notification.NotificationBroadcastReceiver
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.util.AndroidUtils
 import lv.inbox.v2.sync.MailSyncWorker
@@ -68,6 +69,18 @@ class NotificationsTest {
         assertEquals(MessageActivity::class.java.name, open.component!!.className)
         val rowId = open.getLongExtra(EnvelopeListFragment.ENVELOPE_ROWID, -1)
         assertEquals(Mailbox.envelopes(app, "INBOX").keys.max(), rowIdToMsguid(rowId))
+    }
+
+    /** Two new messages at once: one notification each, grouped under a summary that lists both. */
+    @Test
+    fun twoNewMessagesGetOneEachAndASummary() {
+        pushNewMail("One", "Two")
+        Mailbox.waitFor { shadowOf(notifications).allNotifications.size == 3 }
+        val summary = shadowOf(notifications).getNotification(NotificationBroadcastReceiver.SUMMARY_NOTIFICATION_ID)
+        val each = shadowOf(notifications).allNotifications - summary
+        assertEquals(setOf("One", "Two"), each.map { it.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString() }.toSet())
+        assertEquals(2, summary.number)
+        assertEquals(setOf("ann  One", "ann  Two"), summary.extras.getCharSequenceArray(NotificationCompat.EXTRA_TEXT_LINES)!!.map { it.toString() }.toSet())
     }
 
     /** The notification's Delete action (ReplyMessageCancelIntent) deletes the message; the sync it asks for tells the server. */
