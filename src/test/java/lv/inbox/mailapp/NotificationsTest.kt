@@ -9,6 +9,7 @@ import com.google.firebase.messaging.RemoteMessage
 import lv.inbox.mailapp.Mailbox.EMAIL
 import lv.inbox.mailapp.activity.NotificationRoutingActivity
 import lv.inbox.mailapp.activity.main.EnvelopeListFragment
+import lv.inbox.mailapp.activity.main.MainActivity
 import lv.inbox.mailapp.activity.message.MessageActivity
 import lv.inbox.mailapp.activity.message.ReplyMessageCancelIntent
 import lv.inbox.mailapp.notification.NotificationBroadcastReceiver
@@ -29,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
 
-/** New mail notified (issue 8): a push for a user, the sync it asks for, and the notifications it ends in. */
+/** New mail notified (issue 8): a push for a user, the sync it asks for, and the notifications it ends in; an app screen clears them. */
 @RunWith(DeviceRunner::class)
 class NotificationsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -69,6 +70,10 @@ class NotificationsTest {
         assertEquals(MessageActivity::class.java.name, open.component!!.className)
         val rowId = open.getLongExtra(EnvelopeListFragment.ENVELOPE_ROWID, -1)
         assertEquals(Mailbox.envelopes(app, "INBOX").keys.max(), rowIdToMsguid(rowId))
+
+        Robolectric.buildActivity(MainActivity::class.java).setup() // an app screen in front clears them
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(notifications).allNotifications.isEmpty())
     }
 
     /** Two new messages at once: one notification each, grouped under a summary that lists both. */
