@@ -112,6 +112,15 @@ public final class CalendarCalls {
         }
     }
 
+    /** The events of the user's "personal" calendar: file name to iCalendar text. */
+    public Map<String, String> events(String email) {
+        synchronized (server) {
+            Map<String, String> events = new LinkedHashMap<>();
+            home(email).get("personal").events.forEach((file, event) -> events.put(file, event[0]));
+            return events;
+        }
+    }
+
     public void removeEvent(String email, String uid) {
         synchronized (server) {
             Calendar cal = home(email).get("personal");

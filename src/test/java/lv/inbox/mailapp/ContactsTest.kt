@@ -280,4 +280,32 @@ class ContactsTest {
         assertEquals(listOf("Eve Black"), deviceContacts())
         assertEquals(listOf("Eve Black"), serverContacts())
     }
+
+    @Test
+    fun eventAddedOnDeviceReachesTheServer() {
+        syncCalendar() // the account's calendar comes to the device
+        val calendar = app.contentResolver.query(CalendarContract.Calendars.CONTENT_URI, arrayOf("_id"), "account_name = ?", arrayOf(account.name), null)!!
+            .use { it.moveToFirst(); it.getLong(0) }
+        app.contentResolver.insert(Events.CONTENT_URI, ContentValues().apply { // as the device's calendar app adds it
+            put(Events.CALENDAR_ID, calendar); put(Events.TITLE, "Lunch"); put(Events.EVENT_TIMEZONE, "UTC")
+            put(Events.DTSTART, 1797325200000L); put(Events.DTEND, 1797328800000L)
+        })
+        syncCalendar()
+        val ics = server.calendars.events(EMAIL).values.single()
+        assertTrue(ics, "SUMMARY:Lunch\r\n" in ics && "DTSTART:20261215T090000Z\r\nDTEND:20261215T100000Z\r\n" in ics)
+        app.contentResolver.query(Events.CONTENT_URI, arrayOf(Events.DIRTY, Events._SYNC_ID), null, null, null)!!.use {
+            it.moveToFirst(); assertEquals(0, it.getInt(0)); assertEquals("/dav/cal/$EMAIL/personal/" + server.calendars.events(EMAIL).keys.single(), it.getString(1))
+        }
+    }
+
+    @Test
+    fun eventDeletedOnDeviceLeavesTheServer() {
+        server.calendars.addEvent(EMAIL, "e1", "Standup", "20261215T090000Z")
+        server.calendars.addEvent(EMAIL, "e2", "Review", "20261216T140000Z")
+        syncCalendar()
+        app.contentResolver.delete(Events.CONTENT_URI, "title = ?", arrayOf("Standup"))
+        syncCalendar()
+        assertEquals(setOf("e2.ics"), server.calendars.events(EMAIL).keys)
+        assertEquals(setOf("Review"), deviceEvents().keys)
+    }
 }

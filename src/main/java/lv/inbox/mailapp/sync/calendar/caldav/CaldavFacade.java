@@ -24,11 +24,13 @@ import java.net.URISyntaxException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,12 +55,13 @@ import org.xml.sax.SAXException;
 
 /**
  * CalDAV over OkHttp. The account's calendars live under the calendar endpoint in a folder named
- * after the account; requests carry the account's OAuth2 token. Local calendars are read-only
- * copies: the server is the only source of changes.
+ * after the account; requests carry the account's OAuth2 token. Events created, changed or deleted
+ * on the device are sent to the server first, then the server's changes come in.
  */
 public class CaldavFacade implements CaldavFacadeInterface {
 
     private static final MediaType XML = MediaType.parse("application/xml; charset=utf-8");
+    private static final MediaType ICS = MediaType.parse("text/calendar; charset=utf-8");
 
     private static final String PROPFIND_CALENDARS = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
             + "<d:propfind xmlns:d=\"DAV:\" xmlns:cs=\"http://calendarserver.org/ns/\" xmlns:ic=\"http://apple.com/ns/ical/\">"
@@ -134,7 +137,7 @@ public class CaldavFacade implements CaldavFacadeInterface {
                 values.put(Calendars.NAME, calendar.href);
                 values.put(Calendars._SYNC_ID, calendar.href);
                 values.put(Calendars.OWNER_ACCOUNT, account.name);
-                values.put(Calendars.CALENDAR_ACCESS_LEVEL, Calendars.CAL_ACCESS_READ);
+                values.put(Calendars.CALENDAR_ACCESS_LEVEL, Calendars.CAL_ACCESS_OWNER);
                 values.put(Calendars.VISIBLE, 1);
                 values.put(Calendars.SYNC_EVENTS, 1);
                 values.put(Calendars.CALENDAR_TIME_ZONE, TimeZone.getDefault().getID());
@@ -145,6 +148,7 @@ public class CaldavFacade implements CaldavFacadeInterface {
                 calendarId = Long.parseLong(known[0]);
                 provider.update(asSyncAdapter(Calendars.CONTENT_URI), values,
                         Calendars._ID + "=?", new String[]{known[0]});
+                uploadChanges(calendarId, calendar.href, syncResult);
             }
             // An unchanged ctag means no event of the calendar changed since the last sync.
             if (known == null || calendar.ctag == null || !calendar.ctag.equals(known[1])) {
@@ -224,9 +228,93 @@ public class CaldavFacade implements CaldavFacadeInterface {
     }
 
     /**
-     * Sends a WebDAV request with depth 1 and reads the multistatus answer.
+     * Sends the events of a calendar that the device marked dirty: deleted ones are removed on the
+     * server (and then locally), the others are stored there as iCalendar objects named after their
+     * UID and marked clean with their href and new etag.
      */
-    private MultiStatus request(String method, String url, String body)
+    private void uploadChanges(long calendarId, String href, SyncResult syncResult)
+            throws IOException, AuthenticatorException, OperationCanceledException, RemoteException {
+        try (Cursor cursor = provider.query(asSyncAdapter(Events.CONTENT_URI), new String[]{Events._ID, Events._SYNC_ID,
+                        Events.DELETED, Events.UID_2445, Events.TITLE, Events.DESCRIPTION, Events.EVENT_LOCATION, Events.ALL_DAY,
+                        Events.DTSTART, Events.DTEND, Events.DURATION, Events.RRULE, Events.STATUS},
+                Events.CALENDAR_ID + "=? AND " + Events.DIRTY + "=1", new String[]{String.valueOf(calendarId)}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                String id = cursor.getString(0);
+                String eventHref = cursor.getString(1);
+                if (cursor.getInt(2) == 1) {
+                    if (eventHref != null) {
+                        try (okhttp3.Response response = send("DELETE", home.resolve(eventHref).toString(), null)) {
+                            if (!response.isSuccessful() && response.code() != HttpURLConnection.HTTP_NOT_FOUND) {
+                                throw new IOException("DELETE " + eventHref + " failed: HTTP " + response.code());
+                            }
+                        }
+                    }
+                    provider.delete(asSyncAdapter(Events.CONTENT_URI), Events._ID + "=?", new String[]{id});
+                    syncResult.stats.numDeletes++;
+                    continue;
+                }
+                String uid = cursor.isNull(3) ? UUID.randomUUID().toString() : cursor.getString(3);
+                if (eventHref == null) {
+                    eventHref = href + uid + ".ics";
+                }
+                ContentValues values = new ContentValues();
+                try (okhttp3.Response response = send("PUT", home.resolve(eventHref).toString(),
+                        RequestBody.create(buildEvent(cursor, uid), ICS))) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("PUT " + eventHref + " failed: HTTP " + response.code());
+                    }
+                    values.put(Events.SYNC_DATA1, response.header("ETag"));
+                }
+                values.put(Events._SYNC_ID, eventHref);
+                values.put(Events.UID_2445, uid);
+                values.put(Events.DIRTY, 0);
+                provider.update(asSyncAdapter(Events.CONTENT_URI), values, Events._ID + "=?", new String[]{id});
+                syncResult.stats.numUpdates++;
+            }
+        }
+    }
+
+    /**
+     * An iCalendar object of one VEVENT from the event columns of the cursor (as uploadChanges reads them),
+     * times in UTC, all-day events as dates.
+     */
+    static String buildEvent(Cursor event, String uid) {
+        boolean allDay = event.getInt(7) == 1;
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
+        SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        date.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat time = allDay ? date : utc;
+        String value = allDay ? ";VALUE=DATE:" : ":";
+        StringBuilder ics = new StringBuilder("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//lv.inbox.mailapp//EN\r\nBEGIN:VEVENT\r\n")
+                .append("UID:").append(uid).append("\r\nDTSTAMP:").append(utc.format(new Date()))
+                .append("\r\nDTSTART").append(value).append(time.format(new Date(event.getLong(8)))).append("\r\n");
+        if (!event.isNull(9)) {
+            ics.append("DTEND").append(value).append(time.format(new Date(event.getLong(9)))).append("\r\n");
+        } else if (!event.isNull(10)) {
+            ics.append("DURATION:").append(event.getString(10)).append("\r\n");
+        }
+        if (!event.isNull(11)) {
+            ics.append("RRULE:").append(event.getString(11)).append("\r\n");
+        }
+        String[] texts = {"SUMMARY", "DESCRIPTION", "LOCATION"};
+        for (int i = 0; i < texts.length; i++) {
+            if (!event.isNull(4 + i)) {
+                ics.append(texts[i]).append(':').append(escape(event.getString(4 + i))).append("\r\n");
+            }
+        }
+        if (!event.isNull(12)) {
+            int status = event.getInt(12);
+            ics.append("STATUS:").append(status == Events.STATUS_CANCELED ? "CANCELLED"
+                    : status == Events.STATUS_TENTATIVE ? "TENTATIVE" : "CONFIRMED").append("\r\n");
+        }
+        return ics.append("END:VEVENT\r\nEND:VCALENDAR\r\n").toString();
+    }
+
+    /**
+     * Sends a request with the account's token and depth 1; a refused token is invalidated.
+     */
+    private okhttp3.Response send(String method, String url, RequestBody body)
             throws IOException, AuthenticatorException, OperationCanceledException {
         String token = authenticationHelper.accountManager.blockingGetAuthToken(account, appConf.getAccountType(), true);
         if (token == null) {
@@ -236,13 +324,23 @@ public class CaldavFacade implements CaldavFacadeInterface {
                 .url(url)
                 .header("Authorization", "Bearer " + token)
                 .header("Depth", "1")
-                .method(method, RequestBody.create(body, XML))
+                .method(method, body)
                 .build();
-        try (okhttp3.Response response = client.newCall(request).execute()) {
-            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                authenticationHelper.invalidateAccessToken(token);
-                throw new AuthenticatorException("CalDAV server refused the token for " + account.name);
-            }
+        okhttp3.Response response = client.newCall(request).execute();
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            response.close();
+            authenticationHelper.invalidateAccessToken(token);
+            throw new AuthenticatorException("CalDAV server refused the token for " + account.name);
+        }
+        return response;
+    }
+
+    /**
+     * Sends a WebDAV request with depth 1 and reads the multistatus answer.
+     */
+    private MultiStatus request(String method, String url, String body)
+            throws IOException, AuthenticatorException, OperationCanceledException {
+        try (okhttp3.Response response = send(method, url, RequestBody.create(body, XML))) {
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException(method + " " + url + " failed: HTTP " + response.code());
             }
@@ -401,6 +499,10 @@ public class CaldavFacade implements CaldavFacadeInterface {
             }
         }
         return ("-".equals(m.group(1)) ? -seconds : seconds) * 1000;
+    }
+
+    private static String escape(String text) {
+        return text.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace("\n", "\\n");
     }
 
     private static String unescape(String text) {

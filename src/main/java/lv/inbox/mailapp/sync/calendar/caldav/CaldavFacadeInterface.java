@@ -27,6 +27,7 @@ public interface CaldavFacadeInterface {
     /**
      * Brings the local calendars of the account in line with the server: new calendars are
      * added, missing ones removed, and the events of calendars whose ctag changed are refreshed.
+     * Events created, changed or deleted on the device are sent to the server first.
      */
     void syncCalendars(Context context, SyncResult syncResult)
             throws IOException, AuthenticatorException, OperationCanceledException, RemoteException, OperationApplicationException;
