@@ -2,7 +2,11 @@ package lv.inbox.mailapp
 
 import android.app.Application
 import android.app.NotificationManager
+import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
+import android.widget.EditText
+import androidx.preference.PreferenceManager
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
@@ -12,9 +16,12 @@ import lv.inbox.mailapp.activity.main.EnvelopeListFragment
 import lv.inbox.mailapp.activity.main.MainActivity
 import lv.inbox.mailapp.activity.message.MessageActivity
 import lv.inbox.mailapp.activity.message.ReplyMessageCancelIntent
+import lv.inbox.mailapp.notification.ChannelManager
 import lv.inbox.mailapp.notification.NotificationBroadcastReceiver
+import lv.inbox.mailapp.notification.PushNotificationReplyActivity
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.util.AndroidUtils
+import lv.inbox.mailapp.util.Prefs
 import lv.inbox.v2.sync.MailSyncWorker
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -23,11 +30,13 @@ import android.os.Looper
 import lv.inbox.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowApplication
 
 /** New mail notified (issue 8): a push for a user, the sync it asks for, and the notifications it ends in; an app screen clears them. */
@@ -114,5 +123,43 @@ class NotificationsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, Mailbox.envelopes(app, "INBOX").size) // the new mail is synced, but not notified
         assertTrue(shadowOf(notifications).allNotifications.isEmpty())
+    }
+
+    /** The Reply action opens PushNotificationReplyActivity; the reply typed there goes through the outbox to the sender. */
+    @Test
+    fun replyActionSendsTheReplyToTheSender() {
+        server.addUser("ann@other.example", "a")
+        pushNewMail("Hello")
+        Mailbox.waitFor { shadowOf(notifications).allNotifications.isNotEmpty() }
+        val reply = shadowOf(shadowOf(notifications).allNotifications.single().actions[0].actionIntent).savedIntent
+        Robolectric.buildActivity(PushNotificationReplyActivity::class.java, reply).setup()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(dialog).view as EditText).setText("Thanks")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(shadowOf(notifications).allNotifications.isEmpty())
+        Mailbox.waitFor { server.messages("ann@other.example", "INBOX").isNotEmpty() }
+        assertEquals("Re: Hello", server.messages("ann@other.example", "INBOX").single().get("subject").asString)
+    }
+
+    /** In the quiet time the prefs set, the notification is posted on the silent channel. */
+    @Test
+    fun inQuietTimeTheNotificationIsOnTheSilentChannel() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Prefs.KEY_QUIET_ENABLED, true)
+            .putInt(Prefs.KEY_QUIET_FROM_ANDROIDX, 0).putInt(Prefs.KEY_QUIET_TO_ANDROIDX, 23 * 60 + 59).commit()
+        pushNewMail("Hello")
+        Mailbox.waitFor { shadowOf(notifications).allNotifications.isNotEmpty() }
+        assertEquals(ChannelManager.SILENT_NOTIFICATION_CHANNEL, shadowOf(notifications).allNotifications.single().channelId)
+    }
+
+    /** After an app update (MY_PACKAGE_REPLACED, as the device sends it) UpdateReceiver registers push again;
+     *  on this device, which has neither Play services nor HMS, it switches push off instead. */
+    @Test
+    fun appUpdateWithoutPushServicesSwitchesPushOff() {
+        Mailbox.account(app, server)
+        val prefs = Prefs(app, lv.inbox.mailapp.util.AppConf.get(app))
+        assertTrue(prefs.isPushEnabled)
+        app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(prefs.isPushEnabled)
     }
 }
