@@ -2,9 +2,12 @@ package lv.inbox.mailapp
 
 import android.accounts.Account
 import android.app.Application
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.Window
 import android.webkit.WebView
 import android.widget.TextView
@@ -12,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import lv.inbox.mailapp.Mailbox.EMAIL
 import lv.inbox.mailapp.activity.main.EnvelopeListFragment
@@ -31,6 +35,7 @@ import lv.inbox.v2.folders.FolderListFragment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,6 +44,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowPopupMenu
 
 /** The message screen: a message's header, body, read state and attachment, the spam actions, and its failures. */
 @RunWith(DeviceRunner::class)
@@ -52,8 +59,8 @@ class ReaderTest {
     fun stop() = server.stop()
 
     /** Seeds one message with an attachment into the folder and syncs it. */
-    private fun seed(folder: String = "INBOX", vararg headers: String) {
-        server.addMessage(EMAIL, folder, "ann@other.example", "Lunch", "<p>Meeting at noon</p>", mapOf("notes.txt" to bytes), *headers)
+    private fun seed(folder: String = "INBOX", vararg headers: String, html: String = "<p>Meeting at noon</p>") {
+        server.addMessage(EMAIL, folder, "ann@other.example", "Lunch", html, mapOf("notes.txt" to bytes), *headers)
         Mailbox.sync(app, Mailbox.account(app, server), MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES, folder)
     }
 
@@ -205,5 +212,52 @@ class ReaderTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
         assertTrue(app.cacheDir.listFiles()!!.none { it.name.endsWith("notes.txt") })
+    }
+
+    @Test
+    fun showRemoteImagesRendersTheMessageAgainWithImages() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Prefs.KEY_SHOW_IMAGES, false).commit()
+        seed(html = "<p>Photos</p><img src=\"https://pics.example/a.png\">")
+        val (activity, fragment) = open()
+        val first = shadowOf(body(fragment)).lastLoadDataWithBaseURL
+        assertFalse(body(fragment).settings.loadsImagesAutomatically)
+        val item = menu(activity, fragment).findItem(R.id.message_view_action_show_remote_images)
+        assertTrue(item.isVisible)
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
+        Mailbox.waitFor { shadowOf(body(fragment)).lastLoadDataWithBaseURL !== first }
+        assertTrue(body(fragment).settings.loadsImagesAutomatically)
+        assertTrue(shadowOf(body(fragment)).lastLoadDataWithBaseURL.data.contains("https://pics.example/a.png"))
+    }
+
+    @Test
+    fun addressPopupWritesToCopiesAndFindsTheSender() {
+        seed()
+        val (activity, fragment) = open()
+        fragment.requireView().findViewById<View>(R.id.show_details).performClick()
+        val from = fragment.requireView().findViewById<TextView>(R.id.message_view_from)
+        // A tapped address: its span sets the field's click listener, whose click opens the popup
+        fun choose(id: Int) {
+            (from.text as Spanned).getSpans(0, from.text.length, ClickableSpan::class.java).single().onClick(from)
+            from.performClick()
+            ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(id, 0)
+        }
+        choose(R.id.send_message)
+        val compose = shadowOf(app).nextStartedActivity
+        assertEquals(ComposeActivity::class.java.name, compose.component!!.className)
+        assertEquals(listOf("ann@other.example", ComposeAction.SEND_TO.action), listOf(compose.getStringExtra("send_to"), compose.getIntExtra("compose_action", 0)))
+        choose(R.id.copy_email)
+        assertEquals("ann@other.example", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        choose(R.id.find_messages)
+        assertTrue(activity.isFinishing)
+        assertEquals("ann@other.example", shadowOf(activity).resultIntent.getStringExtra(MessageFragment.SEARCH_EMAIL))
+    }
+
+    @Test
+    fun printHandsTheMessageToThePrintManager() {
+        seed()
+        val (activity, fragment) = open()
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu(activity, fragment).findItem(R.id.message_view_print))
+        // Robolectric offers no print service: PrintManager.print answers as on a device without the printing feature
+        assertTrue(ShadowLog.getLogsForTag("PrintManager").any { it.msg.contains("android.software.print not available") })
     }
 }
