@@ -13,6 +13,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.preference.PreferenceManager
@@ -83,6 +84,15 @@ class ReaderTest {
 
     private fun body(fragment: MessageFragment) = fragment.requireView().findViewById<WebView>(R.id.message_content_view)
 
+    /** MainActivity on the synced list; clicks its row and gives the MessageActivity intent the click started. */
+    private fun fromList(): Pair<MainActivity, Intent> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = main.supportFragmentManager.findFragmentById(R.id.message_list_frame)!!.requireView().findViewById<RecyclerView>(R.id.message_list)
+        Mailbox.waitFor { (list.adapter as ConcatAdapter).adapters.last().itemCount == 1 && list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
+        list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById<View>(R.id.message_list_item).performClick()
+        return main to generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == MessageActivity::class.java.name }
+    }
+
     /** Clicks the page's attachment and "Show" in the dialog that asks what to do with it. */
     private fun showAttachment(fragment: MessageFragment) {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.attachment_list)
@@ -106,11 +116,7 @@ class ReaderTest {
     @Test
     fun rowOpensMessageMarksItReadAndShowsItsAttachment() {
         seed("INBOX", "Disposition-Notification-To: ann@other.example")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val list = main.supportFragmentManager.findFragmentById(R.id.message_list_frame)!!.requireView().findViewById<RecyclerView>(R.id.message_list)
-        Mailbox.waitFor { (list.adapter as ConcatAdapter).adapters.last().itemCount == 1 && list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
-        list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById<View>(R.id.message_list_item).performClick()
-        val (_, fragment) = open(intent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == MessageActivity::class.java.name })
+        val (_, fragment) = open(intent = fromList().second)
 
         assertEquals("Lunch", fragment.requireView().findViewById<TextView>(R.id.message_view_subject).text.toString())
         assertTrue(fragment.requireView().findViewById<TextView>(R.id.message_view_from).text.contains("ann"))
@@ -232,7 +238,8 @@ class ReaderTest {
     @Test
     fun addressPopupWritesToCopiesAndFindsTheSender() {
         seed()
-        val (activity, fragment) = open()
+        val (main, start) = fromList()
+        val (activity, fragment) = open(intent = start)
         fragment.requireView().findViewById<View>(R.id.show_details).performClick()
         val from = fragment.requireView().findViewById<TextView>(R.id.message_view_from)
         // A tapped address: its span sets the field's click listener, whose click opens the popup
@@ -249,7 +256,10 @@ class ReaderTest {
         assertEquals("ann@other.example", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
         choose(R.id.find_messages)
         assertTrue(activity.isFinishing)
-        assertEquals("ann@other.example", shadowOf(activity).resultIntent.getStringExtra(MessageFragment.SEARCH_EMAIL))
+        // The list that opened the message gets the address as its search query
+        shadowOf(main).receiveResult(start, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        val list = main.supportFragmentManager.findFragmentById(R.id.message_list_frame)!!
+        assertEquals("ann@other.example", (EnvelopeListFragment::class.java.getDeclaredField("searchView").apply { isAccessible = true }.get(list) as SearchView).query.toString())
     }
 
     @Test
