@@ -2,16 +2,21 @@ package lv.inbox.mailapp
 
 import android.accounts.Account
 import android.app.Application
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.Window
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import lv.inbox.mailapp.Mailbox.EMAIL
 import lv.inbox.mailapp.activity.main.EnvelopeListFragment
@@ -31,6 +36,7 @@ import lv.inbox.v2.folders.FolderListFragment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,6 +45,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowPopupMenu
 
 /** The message screen: a message's header, body, read state and attachment, the spam actions, and its failures. */
 @RunWith(DeviceRunner::class)
@@ -52,8 +60,8 @@ class ReaderTest {
     fun stop() = server.stop()
 
     /** Seeds one message with an attachment into the folder and syncs it. */
-    private fun seed(folder: String = "INBOX", vararg headers: String) {
-        server.addMessage(EMAIL, folder, "ann@other.example", "Lunch", "<p>Meeting at noon</p>", mapOf("notes.txt" to bytes), *headers)
+    private fun seed(folder: String = "INBOX", vararg headers: String, html: String = "<p>Meeting at noon</p>") {
+        server.addMessage(EMAIL, folder, "ann@other.example", "Lunch", html, mapOf("notes.txt" to bytes), *headers)
         Mailbox.sync(app, Mailbox.account(app, server), MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES, folder)
     }
 
@@ -75,6 +83,15 @@ class ReaderTest {
     }
 
     private fun body(fragment: MessageFragment) = fragment.requireView().findViewById<WebView>(R.id.message_content_view)
+
+    /** MainActivity on the synced list; clicks its row and gives the MessageActivity intent the click started. */
+    private fun fromList(): Pair<MainActivity, Intent> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = main.supportFragmentManager.findFragmentById(R.id.message_list_frame)!!.requireView().findViewById<RecyclerView>(R.id.message_list)
+        Mailbox.waitFor { (list.adapter as ConcatAdapter).adapters.last().itemCount == 1 && list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
+        list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById<View>(R.id.message_list_item).performClick()
+        return main to generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == MessageActivity::class.java.name }
+    }
 
     /** Clicks the page's attachment and "Show" in the dialog that asks what to do with it. */
     private fun showAttachment(fragment: MessageFragment) {
@@ -99,11 +116,7 @@ class ReaderTest {
     @Test
     fun rowOpensMessageMarksItReadAndShowsItsAttachment() {
         seed("INBOX", "Disposition-Notification-To: ann@other.example")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val list = main.supportFragmentManager.findFragmentById(R.id.message_list_frame)!!.requireView().findViewById<RecyclerView>(R.id.message_list)
-        Mailbox.waitFor { (list.adapter as ConcatAdapter).adapters.last().itemCount == 1 && list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
-        list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById<View>(R.id.message_list_item).performClick()
-        val (_, fragment) = open(intent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == MessageActivity::class.java.name })
+        val (_, fragment) = open(intent = fromList().second)
 
         assertEquals("Lunch", fragment.requireView().findViewById<TextView>(R.id.message_view_subject).text.toString())
         assertTrue(fragment.requireView().findViewById<TextView>(R.id.message_view_from).text.contains("ann"))
@@ -205,5 +218,56 @@ class ReaderTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
         assertTrue(app.cacheDir.listFiles()!!.none { it.name.endsWith("notes.txt") })
+    }
+
+    @Test
+    fun showRemoteImagesRendersTheMessageAgainWithImages() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Prefs.KEY_SHOW_IMAGES, false).commit()
+        seed(html = "<p>Photos</p><img src=\"https://pics.example/a.png\">")
+        val (activity, fragment) = open()
+        val first = shadowOf(body(fragment)).lastLoadDataWithBaseURL
+        assertFalse(body(fragment).settings.loadsImagesAutomatically)
+        val item = menu(activity, fragment).findItem(R.id.message_view_action_show_remote_images)
+        assertTrue(item.isVisible)
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
+        Mailbox.waitFor { shadowOf(body(fragment)).lastLoadDataWithBaseURL !== first }
+        assertTrue(body(fragment).settings.loadsImagesAutomatically)
+        assertTrue(shadowOf(body(fragment)).lastLoadDataWithBaseURL.data.contains("https://pics.example/a.png"))
+    }
+
+    @Test
+    fun addressPopupWritesToCopiesAndFindsTheSender() {
+        seed()
+        val (main, start) = fromList()
+        val (activity, fragment) = open(intent = start)
+        fragment.requireView().findViewById<View>(R.id.show_details).performClick()
+        val from = fragment.requireView().findViewById<TextView>(R.id.message_view_from)
+        // A tapped address: its span sets the field's click listener, whose click opens the popup
+        fun choose(id: Int) {
+            (from.text as Spanned).getSpans(0, from.text.length, ClickableSpan::class.java).single().onClick(from)
+            from.performClick()
+            ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(id, 0)
+        }
+        choose(R.id.send_message)
+        val compose = shadowOf(app).nextStartedActivity
+        assertEquals(ComposeActivity::class.java.name, compose.component!!.className)
+        assertEquals(listOf("ann@other.example", ComposeAction.SEND_TO.action), listOf(compose.getStringExtra("send_to"), compose.getIntExtra("compose_action", 0)))
+        choose(R.id.copy_email)
+        assertEquals("ann@other.example", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        choose(R.id.find_messages)
+        assertTrue(activity.isFinishing)
+        // The list that opened the message gets the address as its search query
+        shadowOf(main).receiveResult(start, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        val list = main.supportFragmentManager.findFragmentById(R.id.message_list_frame)!!
+        assertEquals("ann@other.example", (EnvelopeListFragment::class.java.getDeclaredField("searchView").apply { isAccessible = true }.get(list) as SearchView).query.toString())
+    }
+
+    @Test
+    fun printHandsTheMessageToThePrintManager() {
+        seed()
+        val (activity, fragment) = open()
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu(activity, fragment).findItem(R.id.message_view_print))
+        // Robolectric offers no print service: PrintManager.print answers as on a device without the printing feature
+        assertTrue(ShadowLog.getLogsForTag("PrintManager").any { it.msg.contains("android.software.print not available") })
     }
 }
