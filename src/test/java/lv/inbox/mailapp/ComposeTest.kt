@@ -13,6 +13,8 @@ import android.content.SyncResult
 import android.os.Bundle
 import android.os.IBinder
 import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.view.menu.MenuView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModelProvider
@@ -82,11 +84,12 @@ class ComposeTest {
     fun stop() = server.stop()
 
     /** Opens the compose screen as the app does (extras of the caller) and its view model, once the alias is read. */
-    private fun open(extras: Intent.() -> Unit = {}): Pair<ComposeActivity, ComposeViewModel> {
-        val intent = Intent(app, ComposeActivity::class.java).putExtra("ACCOUNT", account).apply(extras)
+    private fun open(intent: Intent = Intent().putExtra("ACCOUNT", account), extras: Intent.() -> Unit = {}): Pair<ComposeActivity, ComposeViewModel> {
+        intent.setClass(app, ComposeActivity::class.java).apply(extras)
         val activity = Robolectric.buildActivity(ComposeActivity::class.java, intent).setup().get()
         val model = ViewModelProvider(activity)[ComposeViewModel::class.java]
-        Mailbox.waitFor { model.fromMail.value == EMAIL }
+        // Without an ACCOUNT extra (a share) the screen composes once the signed-in account is read: frames are run.
+        Mailbox.waitFor { compose.mainClock.advanceTimeByFrame(); model.fromMail.value == EMAIL }
         return activity to model
     }
 
@@ -343,6 +346,51 @@ class ComposeTest {
         val item = outbox().single()
         assertEquals("Offline", item.subject)
         assertTrue(item.lastError, item.lastError.isNotEmpty())
+    }
+
+    @Test
+    fun deletedOutboxMailIsNotDelivered() {
+        failed("Gone")
+        val intent = Intent(app, OutboxActivity::class.java).putExtra(Prefs.ACTIVE_USER, EMAIL)
+        val outbox = Robolectric.buildActivity(OutboxActivity::class.java, intent).setup().get()
+        val list = outbox.findViewById<RecyclerView>(R.id.message_list)
+        Mailbox.waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.message_list_item).performLongClick()
+        // The action mode's delete button, found in the mode's bar as the user sees it.
+        fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
+        outbox.window.decorView.all().first { (it as? MenuView.ItemView)?.itemData?.itemId == R.id.message_queue_action_delete }.performClick()
+        Mailbox.waitFor { outbox().isEmpty() && list.adapter?.itemCount == 0 }
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_DELIVER_MESSAGES)
+        assertTrue(server.messages(BOB, "INBOX").isEmpty())
+    }
+
+    @Test
+    fun sharedTextAndFileOpenComposeAndAreSentWithTheFile() {
+        val file = File(app.cacheDir, "notes.txt").apply { writeText("shared notes") }
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Have a look.")
+            .putExtra(Intent.EXTRA_SUBJECT, "Notes").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+        assertEquals(ComposeActivity::class.java.name, app.packageManager.resolveActivity(share, 0)!!.activityInfo.name)
+        val (activity, model) = open(share)
+        Mailbox.waitFor { model.messageText.value == "Have a look." && model.attachmentState.composeAttachment.size == 1 }
+        assertEquals("Notes", model.subjectText.value)
+        model.to(BOB)
+        send(activity, model)
+
+        val mail = server.messages(BOB, "INBOX").single()
+        assertTrue(mail.text("_html").contains("Have a look."))
+        val attachment = mail.getAsJsonArray("_parts").single().asJsonObject
+        assertEquals("notes.txt", attachment.text("name"))
+        assertEquals("shared notes", String(Base64.getDecoder().decode(attachment.text("data"))))
+    }
+
+    @Test
+    fun mailtoUriFillsRecipientSubjectAndBody() {
+        val mailto = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$BOB?cc=$CAROL&subject=Tea%20time&body=At%20five%3F"))
+        assertEquals(ComposeActivity::class.java.name, app.packageManager.resolveActivity(mailto, 0)!!.activityInfo.name)
+        val (_, model) = open(mailto)
+        Mailbox.waitFor { model.subjectText.value == "Tea time" && model.selectedTo().isNotEmpty() }
+        assertEquals(listOf(BOB), model.selectedTo())
+        assertEquals("At five?", model.messageText.value)
     }
 
     companion object {

@@ -667,9 +667,7 @@ class ComposeViewModel @Inject constructor(
                 _messageText.value = it
             }
 
-            // Passes Uri.EMPTY, which has no scheme, so uriToAttachment returns null and no
-            // attachment is added.
-            onFilePathsListChange(listOf(Uri.EMPTY), context)
+            prepareShare(intent, context, text)
         }
     }
 
