@@ -11,6 +11,7 @@ import android.net.NetworkInfo
 import android.net.Uri
 import android.content.SyncResult
 import android.os.Bundle
+import android.os.Environment
 import android.os.IBinder
 import android.view.View
 import android.view.ViewGroup
@@ -391,6 +392,23 @@ class ComposeTest {
         Mailbox.waitFor { model.subjectText.value == "Tea time" && model.selectedTo().isNotEmpty() }
         assertEquals(listOf(BOB), model.selectedTo())
         assertEquals("At five?", model.messageText.value)
+    }
+
+    @Test
+    fun sharedFilesOpenComposeAndAreSentWithBoth() {
+        // Another app's files on shared storage (files inside the app's own data folder are refused).
+        val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
+        val files = listOf("a.txt" to "first", "b.txt" to "second").map { (name, text) -> File(dir, name).apply { writeText(text) } }
+        val share = Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(files.map { Uri.fromFile(it) }))
+        assertEquals(ComposeActivity::class.java.name, app.packageManager.resolveActivity(share, 0)!!.activityInfo.name)
+        val (activity, model) = open(share)
+        Mailbox.waitFor { model.attachmentState.composeAttachment.size == 2 }
+        model.to(BOB)
+        send(activity, model)
+
+        val parts = server.messages(BOB, "INBOX").single().getAsJsonArray("_parts").map { it.asJsonObject }
+        assertEquals(listOf("a.txt" to "first", "b.txt" to "second"), parts.map { it.text("name") to String(Base64.getDecoder().decode(it.text("data"))) })
     }
 
     companion object {
