@@ -275,6 +275,7 @@ public final class StubServer {
         }
         message.addProperty("size", 1000 + subject.length());
         message.addProperty("hasAttachments", false);
+        message.addProperty("internalEmail", domains.containsKey(from.substring(from.indexOf('@') + 1).toLowerCase())); // sent from within the service
         JsonArray flagList = new JsonArray();
         for (String flag : flags) flagList.add(flag);
         message.add("flags", flagList);

@@ -1,11 +1,15 @@
 package lv.inbox.mailapp
 
 import android.accounts.Account
+import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
+import android.util.Base64
 import android.view.View
 import android.view.Window
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -20,6 +24,7 @@ import lv.inbox.mailapp.activity.message.MessageActivity
 import lv.inbox.mailapp.activity.message.MessageFragment
 import lv.inbox.mailapp.activity.message.MessageSourceActivity
 import lv.inbox.mailapp.dal.InboxContentUriResolver
+import lv.inbox.mailapp.rest.model.AdsBannerInfo
 import lv.inbox.mailapp.rest.model.Envelope
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.util.AppConf
@@ -27,12 +32,18 @@ import lv.inbox.mailapp.util.Prefs
 import lv.inbox.stubserver.StubServer
 import lv.inbox.v2.compose.data.ComposeAction
 import lv.inbox.v2.compose.ui.ComposeActivity
+import lv.inbox.v2.banner.FullScreenBannerDialogActivity
+import lv.inbox.v2.dialog.AlertDialogInboxActivity
 import lv.inbox.v2.folders.FolderListFragment
+import lv.inbox.v2.proxy.ProxySpamMessageActivity
+import lv.inbox.v2.subscription.SubscriptionActivity
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +61,17 @@ class ReaderTest {
 
     @After
     fun stop() = server.stop()
+
+    companion object {
+        private val vm = System.getProperty("java.vm.name")
+
+        /** The device's runtime: Retrofit then answers enqueued calls on the main thread, as FullBannerViewModel expects. */
+        @BeforeClass @JvmStatic
+        fun device() { System.setProperty("java.vm.name", "Dalvik") }
+
+        @AfterClass @JvmStatic
+        fun jvm() { System.setProperty("java.vm.name", vm) }
+    }
 
     /** Seeds one message with an attachment into the folder and syncs it. */
     private fun seed(folder: String = "INBOX", vararg headers: String) {
@@ -155,7 +177,7 @@ class ReaderTest {
         }
         answer(DialogInterface.BUTTON_POSITIVE)
         var view: Intent? = null
-        Mailbox.waitFor { view = shadowOf(app).nextStartedActivity; view != null }
+        Mailbox.waitFor { view = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; view != null }
         assertEquals("https://list.example/leave", view!!.dataString)
         answer(DialogInterface.BUTTON_NEGATIVE)
         Mailbox.waitFor { activity.isFinishing }
@@ -168,7 +190,7 @@ class ReaderTest {
         seed()
         val (activity, fragment) = open()
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu(activity, fragment).findItem(R.id.message_view_action_reply))
-        val reply = shadowOf(app).nextStartedActivity
+        val reply = started(ComposeActivity::class.java.name)!!
         assertEquals(ComposeActivity::class.java.name, reply.component!!.className)
         assertEquals(ComposeAction.REPLY.action, reply.getIntExtra("compose_action", 0))
         assertEquals(listOf("INBOX", server.messages(EMAIL, "INBOX")[0].get("msguid").asLong, EMAIL),
@@ -181,7 +203,7 @@ class ReaderTest {
         seed()
         val (activity, fragment) = open()
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu(activity, fragment).findItem(R.id.message_view_action_show_source))
-        val source = Robolectric.buildActivity(MessageSourceActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val source = Robolectric.buildActivity(MessageSourceActivity::class.java, started(MessageSourceActivity::class.java.name)).setup().get()
         val text = source.findViewById<TextView>(R.id.message_source)
         Mailbox.waitFor { text.text.startsWith("From: ") }
         assertTrue(text.text.contains("Subject: Lunch") && text.text.contains("<p>Meeting at noon</p>") && text.text.contains("name=\"notes.txt\""))
@@ -205,5 +227,82 @@ class ReaderTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
         assertTrue(app.cacheDir.listFiles()!!.none { it.name.endsWith("notes.txt") })
+    }
+
+    private fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun started(name: String) = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == name }
+
+    @Test
+    fun clickedLinkOpensTheLinkProxyScreen() {
+        seed()
+        val (_, fragment) = open()
+        val link = "https://shop.example/offer"
+        assertTrue(shadowOf(body(fragment)).webViewClient.shouldOverrideUrlLoading(body(fragment), link))
+        val proxy = Robolectric.buildActivity(ProxySpamMessageActivity::class.java, started(ProxySpamMessageActivity::class.java.name)).setup().get()
+        var page: WebView? = null
+        Mailbox.waitFor { page = webViews(proxy.window.decorView).firstOrNull(); page?.let { shadowOf(it).lastLoadedUrl } != null }
+        assertEquals("https://mailservice.example/link-proxy?url=" + Base64.encodeToString(link.toByteArray(), Base64.URL_SAFE) + "&language=en",
+            shadowOf(page).lastLoadedUrl)
+        // The proxy page's "open the original" link: the browser gets the link and the screen closes
+        val open = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://mailservice.example/link-proxy#closeandredirect")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, open))
+        assertEquals(link, generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }.dataString)
+        assertTrue(proxy.isFinishing)
+    }
+
+    @Test
+    fun nonInternalMessageShowsTheFullScreenBanner() {
+        seed()
+        open()
+        var banner: Intent? = null
+        Mailbox.waitFor { banner = started(FullScreenBannerDialogActivity::class.java.name); banner != null }
+        assertTrue((banner!!.getSerializableExtra(MessageActivity.FULL_SCREEN_BANNER) as AdsBannerInfo).url.endsWith("/banners/app_mquota.html"))
+        Robolectric.buildActivity(FullScreenBannerDialogActivity::class.java, banner).setup()
+        // The banner shows in a dialog window of its own
+        val windows = Class.forName("android.view.WindowManagerGlobal").run { getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) } as List<*>
+        var page: WebView? = null
+        Mailbox.waitFor { page = (windows.last() as View).let { webViews(it).firstOrNull() }; page != null }
+        shadowOf(page).webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl) // the page loaded
+        Mailbox.waitFor { server.promo.impressions("app_mquota") == 1 }
+    }
+
+    @Test
+    fun mailPlusUserGetsNoFullScreenBanner() {
+        server.promo.setMailPlus(EMAIL, true)
+        seed()
+        val account = Account(EMAIL, app.getString(R.string.accountType))
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_PROFILE)
+        assertEquals("mail_plus", android.accounts.AccountManager.get(app).getUserData(account, "mail_plus"))
+        open()
+        val end = System.currentTimeMillis() + 3000
+        Mailbox.waitFor { System.currentTimeMillis() > end }
+        assertEquals(null, started(FullScreenBannerDialogActivity::class.java.name))
+    }
+
+    @Test
+    fun markingInternalMailAsSpamOffersMailPlusInstead() {
+        server.addMessage(EMAIL, "INBOX", "news@mailhost.example", "News", "<p>Our news</p>", mapOf())
+        Mailbox.sync(app, Mailbox.account(app, server), MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES)
+        val (activity, fragment) = open()
+        menu(activity, fragment).let { it.performItemAction(it.titled(R.string.mark_as_spam), 0) }
+        var promo: Intent? = null
+        Mailbox.waitFor { promo = started(AlertDialogInboxActivity::class.java.name); promo != null }
+        assertEquals(R.string.promotion_spam_title, promo!!.getIntExtra("message_title", 0))
+        // "Update" (the dialog's dismiss answer) opens the Mail Plus offer; the message is not reported
+        shadowOf(activity).receiveResult(promo, Activity.RESULT_OK, Intent())
+        assertNotNull(started(SubscriptionActivity::class.java.name))
+        assertEquals("News", server.messages(EMAIL, "INBOX").single().get("subject").asString)
     }
 }
