@@ -25,6 +25,9 @@ final class ReaderCalls {
     private static final String MESSAGE = "/mailbox/([^/]+)/folders/([^/]+)/messages/(\\d+)";
     private static final Pattern UNSUBSCRIBE = Pattern.compile("<((?:mailto:|https?:)[^>]+)>");
 
+    /** How many senders a user's spam filter can block. */
+    private static final int SPAM_FILTER_LIMIT = 50;
+
     private final StubServer server;
     /** Senders each user blocked, in lower case; their messages carry the attribute "blacklisted". */
     private final Map<StubServer.User, Set<String>> blocked = new HashMap<>();
@@ -41,7 +44,9 @@ final class ReaderCalls {
         server.route("POST", "/v2" + MESSAGE + "/receipt/read", calls::receipt);
         server.route("POST", "/v2" + MESSAGE + "/blockSender", c -> {
             JsonObject message = calls.message(c);
-            calls.blocked.computeIfAbsent(c.user(), u -> new TreeSet<>()).add(sender(message));
+            Set<String> senders = calls.blocked.computeIfAbsent(c.user(), u -> new TreeSet<>());
+            if (senders.size() >= SPAM_FILTER_LIMIT && !senders.contains(sender(message))) throw new StubServer.Fail(507, "spam_filter_limit_reached");
+            senders.add(sender(message));
             StubServer.expunge(server.folder(c), Set.of(message.get("msguid").getAsLong()));
             server.json(c, 200, new JsonObject());
         });

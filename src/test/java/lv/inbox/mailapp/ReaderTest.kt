@@ -305,4 +305,21 @@ class ReaderTest {
         assertNotNull(started(SubscriptionActivity::class.java.name))
         assertEquals("News", server.messages(EMAIL, "INBOX").single().get("subject").asString)
     }
+
+    @Test
+    fun blockingPastTheSpamFilterLimitSaysSo() {
+        val token = Mailbox.tokens(server)[0]
+        repeat(50) { // the server's limit of blocked senders
+            val uid = server.addMessage(EMAIL, "INBOX/spam", "s$it@spam.example", "Offer")
+            Mailbox.call("POST", server.url() + "/v2/mailbox/$EMAIL/folders/INBOX%2Fspam/messages/$uid/blockSender", token)
+        }
+        seed("INBOX/spam")
+        val (activity, fragment) = open("INBOX/spam")
+        menu(activity, fragment).let { it.performItemAction(it.titled(R.string.block_sender), 0) }
+        val dialog = { ShadowDialog.getLatestDialog() as? AlertDialog }
+        Mailbox.waitFor { dialog()?.findViewById<TextView>(android.R.id.message)?.text == app.getString(R.string.spam_filter_limit_riched) }
+        dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Mailbox.waitFor { activity.isFinishing }
+        assertEquals("Lunch", server.messages(EMAIL, "INBOX/spam").single().get("subject").asString)
+    }
 }
