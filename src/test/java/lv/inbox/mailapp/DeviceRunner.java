@@ -22,6 +22,9 @@ import org.robolectric.internal.bytecode.Sandbox;
 public class DeviceRunner extends RobolectricTestRunner {
     public DeviceRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        // The device's runtime name: Retrofit and OkHttp pick their Android platform by it (Retrofit then answers
+        // enqueued calls on the main thread, as FullBannerViewModel expects); set before any sandbox loads them
+        System.setProperty("java.vm.name", "Dalvik");
     }
 
     @Override

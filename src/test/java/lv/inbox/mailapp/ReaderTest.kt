@@ -43,13 +43,11 @@ import lv.inbox.v2.folders.FolderListFragment
 import lv.inbox.v2.proxy.ProxySpamMessageActivity
 import lv.inbox.v2.subscription.SubscriptionActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,17 +67,6 @@ class ReaderTest {
 
     @After
     fun stop() = server.stop()
-
-    companion object {
-        private val vm = System.getProperty("java.vm.name")
-
-        /** The device's runtime: Retrofit then answers enqueued calls on the main thread, as FullBannerViewModel expects. */
-        @BeforeClass @JvmStatic
-        fun device() { System.setProperty("java.vm.name", "Dalvik") }
-
-        @AfterClass @JvmStatic
-        fun jvm() { System.setProperty("java.vm.name", vm) }
-    }
 
     /** Seeds one message with an attachment into the folder and syncs it. */
     private fun seed(folder: String = "INBOX", vararg headers: String, html: String = "<p>Meeting at noon</p>") {
