@@ -2,14 +2,22 @@
  * Stand-in for the device's contacts provider (authority com.android.contacts), which Robolectric does not have:
  * raw contacts, their data rows and groups, with the columns the app reads and writes, and the aggregate contacts as
  * one per raw contact. A data row's write marks its raw contact dirty (for an ordinary caller) and its structured
- * name gives the raw contact's display name. Photos are not kept.
+ * name gives the raw contact's display name. A raw contact's display photo is the bytes of its photo data row.
  */
 package lv.inbox.stubdevice;
 
 import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 public class ContactsProvider extends SqlProvider {
@@ -62,6 +70,20 @@ public class ContactsProvider extends SqlProvider {
                     db.execSQL("UPDATE raw_contacts SET dirty = 1 WHERE _id = (SELECT raw_contact_id FROM data WHERE _id = ?)", new Object[]{id});
                 }
             }
+        }
+    }
+
+    /** raw_contacts/{id}/display_photo: the bytes of the raw contact's photo row, from a file as the device gives them. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        try (Cursor c = db.query("data", new String[]{Photo.PHOTO}, "raw_contact_id = ? AND mimetype = ?",
+                new String[]{uri.getPathSegments().get(1), Photo.CONTENT_ITEM_TYPE}, null, null, null)) {
+            if (!c.moveToFirst() || c.getBlob(0) == null) throw new FileNotFoundException(uri.toString());
+            File file = File.createTempFile("photo", null, getContext().getCacheDir());
+            Files.write(file.toPath(), c.getBlob(0));
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        } catch (IOException e) {
+            throw new FileNotFoundException(e.toString());
         }
     }
 }

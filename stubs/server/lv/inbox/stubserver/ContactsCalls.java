@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -129,6 +130,15 @@ public final class ContactsCalls {
             contact.addProperty("displayName", name);
             contact.remove("structuredName");
             contact.remove("syncTag");
+            put(book(email), id, contact);
+        }
+    }
+
+    /** Gives a contact a photo as another client of the address book would (Base64, as the contacts carry it inline). */
+    public void photo(String email, String id, byte[] photo) {
+        synchronized (server) {
+            JsonObject contact = book(email).contacts.get(id).deepCopy();
+            contact.addProperty("photo", Base64.getEncoder().encodeToString(photo));
             put(book(email), id, contact);
         }
     }
