@@ -21,11 +21,14 @@ import android.provider.CalendarContract
 import android.provider.CalendarContract.Events
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
+import android.provider.ContactsContract.CommonDataKinds.Photo
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.RawContacts
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import android.widget.ToggleButton
+import androidx.preference.Preference
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.lifecycle.ViewModelProvider
@@ -35,6 +38,9 @@ import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 import lv.inbox.mailapp.Mailbox.EMAIL
 import lv.inbox.mailapp.activity.settings.ContactManageService
+import lv.inbox.mailapp.activity.settings.PreferencesActivity
+import lv.inbox.mailapp.activity.settings.SyncManagment
+import lv.inbox.mailapp.util.Prefs
 import lv.inbox.mailapp.dal.contact.thirdparty.ContactSyncSupportContentProvider
 import lv.inbox.mailapp.sync.ContactsSyncAdapterService
 import lv.inbox.mailapp.sync.calendar.syncadapter.CalendarManageService
@@ -45,7 +51,9 @@ import lv.inbox.v2.welcome.data.WelcomeScreenViewModel
 import lv.inbox.stubdevice.ContactsProvider
 import lv.inbox.stubserver.StubServer
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -169,6 +177,24 @@ class ContactsTest {
     }
 
     @Test
+    fun contactPhotosGoBothWays() {
+        server.contacts.photo(EMAIL, server.contacts.add(EMAIL, "Ann Smith", "ann@other.example"), byteArrayOf(1, 2, 3))
+        syncContacts()
+        val photoOf = { name: String -> arrayOf(ContentUris.parseId(deviceContact(name)).toString(), Photo.CONTENT_ITEM_TYPE) }
+        app.contentResolver.query(ContactsContract.Data.CONTENT_URI, arrayOf(Photo.PHOTO), "raw_contact_id = ? AND mimetype = ?", photoOf("Ann Smith"), null)!!
+            .use { it.moveToFirst(); assertArrayEquals(byteArrayOf(1, 2, 3), it.getBlob(0)) }
+
+        addOnDevice("Carol White", "carol@other.example") // with a photo, as the contacts app adds one
+        app.contentResolver.insert(ContactsContract.Data.CONTENT_URI, ContentValues().apply {
+            put(ContactsContract.Data.RAW_CONTACT_ID, photoOf("Carol White")[0]); put(ContactsContract.Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE)
+            put(Photo.PHOTO, byteArrayOf(4, 5))
+        })
+        syncContacts()
+        val carol = server.contacts.list(EMAIL).values.single { it.get("displayName").asString == "Carol White" }
+        assertArrayEquals(byteArrayOf(4, 5), java.util.Base64.getDecoder().decode(carol.get("photo").asString))
+    }
+
+    @Test
     fun calendarSyncBringsServerEvents() {
         server.calendars.addEvent(EMAIL, "e1", "Standup", "20261215T090000Z")
         server.calendars.addEvent(EMAIL, "e2", "Review", "20261216T140000Z")
@@ -191,6 +217,25 @@ class ContactsTest {
         Mailbox.waitFor {
             ContentResolver.getIsSyncable(account, ContactsContract.AUTHORITY) == 1 && ContentResolver.getIsSyncable(account, CalendarContract.AUTHORITY) == 1
         }
+        compose.onNodeWithText(app.getString(R.string.import_contacts_screen_skip)).performSemanticsAction(SemanticsActions.OnClick)
+        assertTrue(welcome.isFinishing) // not Mail Plus: no folder step
+    }
+
+    @Test
+    fun settingsOpenSyncManagementWhoseSwitchAndResetWork() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        server.contacts.add(EMAIL, "Ann Smith", "ann@other.example")
+        syncContacts()
+        val settings = Robolectric.buildActivity(PreferencesActivity::class.java, Intent().putExtra(Prefs.ACTIVE_USER, EMAIL)).setup().get()
+        (settings.supportFragmentManager.fragments.single() as PreferencesActivity.PrefsFragment).findPreference<Preference>("contact_sync")!!.performClick()
+        val screen = Robolectric.buildActivity(SyncManagment::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        assertFalse(SyncManagment.isContactSyncEnabled(account))
+        screen.findViewById<ToggleButton>(R.id.contact_sync_toogle).performClick()
+        assertTrue(SyncManagment.isContactSyncEnabled(account))
+        screen.findViewById<android.view.View>(R.id.button_contacts_reset).performClick()
+        Robolectric.buildService(ContactManageService::class.java, generateSequence { shadowOf(app).nextStartedService }.first { it.action == ContactManageService.ACTION_RESET_LOCAL }).create().startCommand(0, 1) // as the system starts it
+        Mailbox.waitFor { "Done" in screen.findViewById<android.widget.TextView>(R.id.tvContactImportStatus).text }
+        assertEquals(emptyList<String>(), deviceContacts())
     }
 
     @Test
