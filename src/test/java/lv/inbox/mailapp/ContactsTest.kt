@@ -25,6 +25,7 @@ import android.provider.ContactsContract.CommonDataKinds.Photo
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.RawContacts
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import android.widget.ToggleButton
@@ -40,6 +41,8 @@ import lv.inbox.mailapp.Mailbox.EMAIL
 import lv.inbox.mailapp.activity.settings.ContactManageService
 import lv.inbox.mailapp.activity.settings.PreferencesActivity
 import lv.inbox.mailapp.activity.settings.SyncManagment
+import lv.inbox.mailapp.sync.MailSyncAdapter
+import lv.inbox.mailapp.util.AndroidUtils
 import lv.inbox.mailapp.util.Prefs
 import lv.inbox.mailapp.dal.contact.thirdparty.ContactSyncSupportContentProvider
 import lv.inbox.mailapp.sync.ContactsSyncAdapterService
@@ -219,6 +222,23 @@ class ContactsTest {
         }
         compose.onNodeWithText(app.getString(R.string.import_contacts_screen_skip)).performSemanticsAction(SemanticsActions.OnClick)
         assertTrue(welcome.isFinishing) // not Mail Plus: no folder step
+    }
+
+    @Test
+    fun welcomeFolderStepOfPlusUserTurnsPushOffForUnchosenFolder() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        server.folderCalls.setPlus(EMAIL, true)
+        Mailbox.call("PUT", "${server.url()}/mailbox/$EMAIL/folders/INBOX%2FWork", Mailbox.tokens(server)[0])
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_PROFILE or MailSyncAdapter.SYNC_FOLDERS)
+        Robolectric.buildActivity(WelcomeScreenActivity::class.java, Intent(app, WelcomeScreenActivity::class.java).putExtra("ACCOUNT", account)).setup()
+        compose.onAllNodes(hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+        for (button in listOf(R.string.next, R.string.upload_contacts, R.string.import_contacts_screen_skip)) {
+            compose.onNodeWithText(app.getString(button)).performSemanticsAction(SemanticsActions.OnClick)
+        }
+        compose.waitUntil(5000) { compose.onAllNodesWithText("INBOX").fetchSemanticsNodes().isNotEmpty() } // chosen; the new INBOX/Work is not
+        compose.onNodeWithText(app.getString(R.string.accept)).performSemanticsAction(SemanticsActions.OnClick)
+        val blacklist = "${server.url()}/tokens/blacklist/devices/${AndroidUtils.getId(app)}"
+        Mailbox.waitFor { Mailbox.call("GET", blacklist, Mailbox.tokens(server)[0]).getAsJsonObject("folders").keySet() == setOf("INBOX/Work") }
     }
 
     @Test
