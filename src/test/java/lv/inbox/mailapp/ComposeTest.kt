@@ -14,7 +14,6 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.IBinder
 import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.view.menu.MenuView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.runtime.mutableStateOf
@@ -198,6 +197,13 @@ class ComposeTest {
         assertEquals("sunset", String(Base64.getDecoder().decode(attachment.text("data"))))
     }
 
+    /** The drawer's outbox screen of the account, and its list. */
+    private fun openOutbox(): Pair<OutboxActivity, RecyclerView> {
+        val intent = Intent(app, OutboxActivity::class.java).putExtra(Prefs.ACTIVE_USER, EMAIL)
+        val outbox = Robolectric.buildActivity(OutboxActivity::class.java, intent).setup().get()
+        return outbox to outbox.findViewById(R.id.message_list)
+    }
+
     /** A mail whose delivery failed while the server was out of reach: it stays in the outbox with status 3. */
     private fun failed(subject: String) {
         val (activity, model) = open()
@@ -235,9 +241,7 @@ class ComposeTest {
     @Test
     fun outboxListsFailedMailAndSendsItNowOrWhenTheNetworkReturns() {
         failed("Offline")
-        val intent = Intent(app, OutboxActivity::class.java).putExtra(Prefs.ACTIVE_USER, EMAIL)
-        val outbox = Robolectric.buildActivity(OutboxActivity::class.java, intent).setup().get()
-        val list = outbox.findViewById<RecyclerView>(R.id.message_list)
+        val (outbox, list) = openOutbox()
         Mailbox.waitFor { list.adapter?.itemCount == 1 }
         runsDelivery { outbox.findViewById<View>(R.id.fab).performClick() }
         delivered("Offline")
@@ -352,14 +356,11 @@ class ComposeTest {
     @Test
     fun deletedOutboxMailIsNotDelivered() {
         failed("Gone")
-        val intent = Intent(app, OutboxActivity::class.java).putExtra(Prefs.ACTIVE_USER, EMAIL)
-        val outbox = Robolectric.buildActivity(OutboxActivity::class.java, intent).setup().get()
-        val list = outbox.findViewById<RecyclerView>(R.id.message_list)
+        val (outbox, list) = openOutbox()
         Mailbox.waitFor { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.message_list_item).performLongClick()
         // The action mode's delete button, found in the mode's bar as the user sees it.
-        fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
-        outbox.window.decorView.all().first { (it as? MenuView.ItemView)?.itemData?.itemId == R.id.message_queue_action_delete }.performClick()
+        Mailbox.views(outbox.window.decorView).first { (it as? MenuView.ItemView)?.itemData?.itemId == R.id.message_queue_action_delete }.performClick()
         Mailbox.waitFor { outbox().isEmpty() && list.adapter?.itemCount == 0 }
         Mailbox.sync(app, account, MailSyncAdapter.SYNC_DELIVER_MESSAGES)
         assertTrue(server.messages(BOB, "INBOX").isEmpty())

@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.SyncResult
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
@@ -89,6 +91,10 @@ object Mailbox {
             if (idle) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
     }
+
+    /** The view and every view under it, depth first. */
+    fun views(view: View): Sequence<View> =
+        sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 
     /** The subjects of the folder's envelopes in mail.db, by msguid. */
     fun envelopes(context: Context, folder: String): Map<Long, String> {

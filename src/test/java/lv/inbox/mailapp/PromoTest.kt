@@ -14,7 +14,6 @@ import java.io.File
 import lv.inbox.v2.filepicker.ui.FilePickerDialogActivity
 import lv.inbox.v2.rest.UserDataApiService.Companion.UserData
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import lv.inbox.v2.news.NewsFragment
@@ -130,12 +129,6 @@ class PromoTest {
         assertEquals("0", AccountManager.get(app).getUserData(account, "mail_plus"))
     }
 
-    private fun webViews(view: View): List<WebView> = when (view) {
-        is WebView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun newsTabOpensInAccountLanguage() {
         val activity = open()
@@ -143,7 +136,7 @@ class PromoTest {
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.news
         Mailbox.waitFor { activity.supportFragmentManager.findFragmentById(R.id.message_list_frame) is NewsFragment }
         val news = activity.supportFragmentManager.findFragmentById(R.id.message_list_frame)!!.requireView()
-        Mailbox.waitFor { webViews(news).firstOrNull()?.let { shadowOf(it).lastLoadedUrl }?.startsWith("https://news.portal.example/widget?language=lv&") == true }
+        Mailbox.waitFor { Mailbox.views(news).filterIsInstance<WebView>().firstOrNull()?.let { shadowOf(it).lastLoadedUrl }?.startsWith("https://news.portal.example/widget?language=lv&") == true }
     }
 
     /** The device's media store, holding the one photo the picker returns. */

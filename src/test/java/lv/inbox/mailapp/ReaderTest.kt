@@ -280,12 +280,6 @@ class ReaderTest {
         assertTrue(ShadowLog.getLogsForTag("PrintManager").any { it.msg.contains("android.software.print not available") })
     }
 
-    private fun webViews(view: View): List<WebView> = when (view) {
-        is WebView -> listOf(view)
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun started(name: String) = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == name }
 
     @Test
@@ -296,7 +290,7 @@ class ReaderTest {
         assertTrue(shadowOf(body(fragment)).webViewClient.shouldOverrideUrlLoading(body(fragment), link))
         val proxy = Robolectric.buildActivity(ProxySpamMessageActivity::class.java, started(ProxySpamMessageActivity::class.java.name)).setup().get()
         var page: WebView? = null
-        Mailbox.waitFor { page = webViews(proxy.window.decorView).firstOrNull(); page?.let { shadowOf(it).lastLoadedUrl } != null }
+        Mailbox.waitFor { page = Mailbox.views(proxy.window.decorView).filterIsInstance<WebView>().firstOrNull(); page?.let { shadowOf(it).lastLoadedUrl } != null }
         assertEquals("https://mailservice.example/link-proxy?url=" + Base64.encodeToString(link.toByteArray(), Base64.URL_SAFE) + "&language=en",
             shadowOf(page).lastLoadedUrl)
         // The proxy page's "open the original" link: the browser gets the link and the screen closes
@@ -324,7 +318,7 @@ class ReaderTest {
         // The banner shows in a dialog window of its own
         val windows = Class.forName("android.view.WindowManagerGlobal").run { getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) } as List<*>
         var page: WebView? = null
-        Mailbox.waitFor { page = (windows.last() as View).let { webViews(it).firstOrNull() }; page != null }
+        Mailbox.waitFor { page = Mailbox.views(windows.last() as View).filterIsInstance<WebView>().firstOrNull(); page != null }
         shadowOf(page).webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl) // the page loaded
         Mailbox.waitFor { server.promo.impressions("app_mquota") == 1 }
     }
