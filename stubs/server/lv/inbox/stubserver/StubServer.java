@@ -284,12 +284,27 @@ public final class StubServer {
         return store(folder, message);
     }
 
-    /** As addMessage, with an HTML body, extra header lines ("Name: value") and attachments (file name to bytes). */
+    /**
+     * As addMessage, with an HTML body, extra header lines ("Name: value") and attachments (file name to bytes).
+     * "To:" and "Cc:" lines (addresses separated by commas) are the envelope's recipients.
+     */
     public synchronized long addMessage(String email, String folderName, String from, String subject, String html,
                                         Map<String, byte[]> attachments, String... headers) {
         long uid = addMessage(email, folderName, from, subject);
         List<JsonObject> stored = users.get(email.toLowerCase()).folders.get(folderName).messages;
-        ReaderCalls.content(stored.get(stored.size() - 1), html, attachments, headers);
+        JsonObject message = stored.get(stored.size() - 1);
+        ReaderCalls.content(message, html, attachments, headers);
+        for (String header : headers) {
+            String name = header.substring(0, header.indexOf(':')).trim().toLowerCase();
+            if (!name.equals("to") && !name.equals("cc")) continue;
+            JsonArray addresses = new JsonArray();
+            for (String address : header.substring(header.indexOf(':') + 1).split(",")) {
+                JsonObject recipient = new JsonObject();
+                recipient.addProperty("address", address.trim());
+                addresses.add(recipient);
+            }
+            message.add(name, addresses);
+        }
         return uid;
     }
 

@@ -168,12 +168,42 @@ class ComposeTest {
         assertTrue(server.messages(EMAIL, "INBOX")[0].getAsJsonArray("flags").toString().contains("ANSWERED"))
     }
 
-    /** Opens the compose screen as the reader's reply/forward buttons do on this message of the INBOX. */
-    private fun openOn(action: ComposeAction, original: JsonObject) = open {
+    /** Opens the compose screen as the reader's reply/forward buttons (or the drafts list) do on this message of the folder. */
+    private fun openOn(action: ComposeAction, original: JsonObject, folder: String = "INBOX") = open {
         putExtra("compose_action", action.action)
-        putExtra("folder_name", "INBOX")
+        putExtra("folder_name", folder)
         putExtra("msguid", original.get("msguid").asLong)
         putExtra("RECEIVED_DATE_TIME", original.text("datetime"))
+    }
+
+    @Test
+    fun replyAllGoesToTheSenderAndTheOtherRecipientsWithTheCc() {
+        server.addUser(DAVE, "d")
+        server.addMessage(EMAIL, "INBOX", BOB, "Picnic", "<p>Saturday?</p>", emptyMap(), "To: $EMAIL, $CAROL", "Cc: $DAVE")
+        val (activity, reply) = openOn(ComposeAction.REPLY_ALL, server.messages(EMAIL, "INBOX").single())
+        Mailbox.waitFor { reply.replyHtmlText.value.isNotEmpty() && reply.selectedTo().size == 2 && reply.emailsState.value.ccEmailChips.isNotEmpty() }
+        assertEquals(setOf(BOB, CAROL), reply.selectedTo().toSet())
+        assertEquals(listOf(DAVE), reply.emailsState.value.ccEmailChips.map { it.contact.email })
+        reply._messageText.value = "Count me in."
+        send(activity, reply)
+        for (user in listOf(BOB, CAROL, DAVE)) assertTrue(server.messages(user, "INBOX").single().text("subject").endsWith("Picnic"))
+    }
+
+    @Test
+    fun reopenedDraftShowsItsBodyAndIsSent() {
+        val (first, model) = open()
+        model.to(BOB)
+        model.setSubject("Half-written")
+        model._messageText.value = "<p>Dear Bob,</p>"
+        confirmClick(model, first, first, mutableStateOf(false))
+        deliver()
+
+        val (activity, draft) = openOn(ComposeAction.DRAFT, server.messages(EMAIL, "INBOX/draft").single(), "INBOX/draft")
+        Mailbox.waitFor { draft.subjectText.value == "Half-written" && draft.selectedTo().isNotEmpty() && draft.messageText.value.isNotEmpty() }
+        assertTrue(draft.messageText.value.contains("Dear Bob,"))
+        send(activity, draft)
+        assertTrue(server.messages(BOB, "INBOX").single().text("_html").contains("Dear Bob,"))
+        assertEquals(1, server.messages(EMAIL, "INBOX/draft").size)
     }
 
     @Test
@@ -386,6 +416,15 @@ class ComposeTest {
     }
 
     @Test
+    fun sharedRecipientsFillTo() {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_EMAIL, arrayOf(BOB, CAROL))
+            .putExtra(Intent.EXTRA_TEXT, "Hi both.")
+        val (_, model) = open(share)
+        Mailbox.waitFor { model.selectedTo().size == 2 }
+        assertEquals(setOf(BOB, CAROL), model.selectedTo().toSet())
+    }
+
+    @Test
     fun mailtoUriFillsRecipientSubjectAndBody() {
         val mailto = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$BOB?cc=$CAROL&subject=Tea%20time&body=At%20five%3F"))
         assertEquals(ComposeActivity::class.java.name, app.packageManager.resolveActivity(mailto, 0)!!.activityInfo.name)
@@ -415,5 +454,6 @@ class ComposeTest {
     companion object {
         const val BOB = "bob@mailhost.example"
         const val CAROL = "carol@mailhost.example"
+        const val DAVE = "dave@mailhost.example"
     }
 }

@@ -512,7 +512,8 @@ class ComposeViewModel @Inject constructor(
                 val message = getMessage(folderName, msguid)
                 withContext(Dispatchers.Main) {
                     _subjectText.value = message.subject
-                    _composeAction.value = ComposeAction.DRAFT.action
+                    _composeAction.value = ComposeAction.CONTINUE_FROM_DRAFT.action
+                    emitMessageText(message)
                 }
 
                 withContext(Dispatchers.Main) {
@@ -586,28 +587,7 @@ class ComposeViewModel @Inject constructor(
                 val message = getMessage(folderName, msguid)
                 prepareReplyAllSubject(message)
                 withContext(Dispatchers.Main) {
-                    // Reply-To wins over From when it is present, following usual mail reply
-                    // rules.
-                    if(message.replyTo.isNullOrEmpty()) {
-                        message.from?.let {
-                            setChipsFromReply(it as EmailAddress, EmailType.TO)
-                        }
-                    }else{
-                        message.replyTo?.let { replyToList ->
-                            replyToList.forEach {
-                                setChipsFromReply(it as EmailAddress, EmailType.TO)
-                            }
-
-                        }
-                    }
-
-                    // Reply-all copies the original CC list into CC. The original To recipients
-                    // are not added.
-                    message.ccs?.let { ccList ->
-                        ccList.forEach {
-                            setChipsFromReply(it as EmailAddress, EmailType.CC)
-                        }
-                    }
+                    prepareReplyAllRecipients(message)
                 }
 
                 messageRef = message
@@ -625,7 +605,7 @@ class ComposeViewModel @Inject constructor(
     }
 
     private fun prepareToForShare(intent: Intent) {
-        intent.getStringArrayListExtra(Intent.EXTRA_EMAIL)?.let {
+        intent.getStringArrayExtra(Intent.EXTRA_EMAIL)?.let {
             if (!it.isNullOrEmpty()) {
                 it.forEach { email ->
                     setChipsFromReply(EmailAddress("", email), EmailType.TO)
