@@ -28,6 +28,8 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import lv.inbox.v2.subscription.SubscriptionActivity
 import lv.inbox.mailapp.sync.MailSyncAdapter
+import lv.inbox.mailapp.util.AppConf
+import lv.inbox.mailapp.util.Prefs
 import lv.inbox.stubserver.StubServer
 import lv.inbox.v2.overquota.OverQuotaDialogActivity
 import org.junit.After
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** Over-quota warning, version check, ads, Mail Plus subscription, avatar and news. */
@@ -152,15 +155,18 @@ class PromoTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
+    /** In native graphics, as the device decodes the photo-sized picture before its upload. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pickedAvatarIsUploaded() {
         val photo = File(app.filesDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        photo.outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         Robolectric.setupContentProvider(Gallery::class.java, "media")
         val activity = open()
         activity.findViewById<View>(com.mikepenz.materialdrawer.R.id.material_drawer_account_header_current).performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(FilePickerDialogActivity::class.java.name, picker.intent.component!!.className)
+        assertEquals(Prefs(app, AppConf.get(app)).themeMode, picker.intent.getStringExtra(Prefs.KEY_THEME))
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(MainActivity.AVATAR_IMAGE_URL, "content://media/external/images/media/1"))
         val account = Account(EMAIL, app.getString(R.string.accountType))
         Mailbox.waitFor { UserData.avatarFile(app, account).length() == photo.length() && AccountManager.get(app).getUserData(account, "avatar_dirty") == "true" }

@@ -1190,7 +1190,7 @@ public class MainActivity extends Hilt_MainActivity implements
         if (!isImagePickerOnScreen) {
             isImagePickerOnScreen = true;
             Intent intent = new Intent(this, FilePickerDialogActivity.class);
-            intent.putExtra(Prefs.KEY_THEME, prefs.getThemeMode().equals(Prefs.THEME_DARK) ? true : false);
+            intent.putExtra(Prefs.KEY_THEME, prefs.getThemeMode());
             imagePicker.launch(intent);
         }
     }
