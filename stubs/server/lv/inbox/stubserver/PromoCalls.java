@@ -1,7 +1,7 @@
 /*
  * The stand-in's calls for promotions and Mail Plus: the ads host's banner slots, promotion styles and
- * impression pings, the version constraints (versions.json), the purchase call, and the test calls that
- * seed a user's quota use and Mail Plus flag.
+ * impression pings, the version constraints (versions.json), the remote config's values, the purchase
+ * call, and the test calls that seed a user's quota use and Mail Plus flag.
  */
 package lv.inbox.stubserver;
 
@@ -23,6 +23,8 @@ public final class PromoCalls {
     private long minVersion;
     private final JsonArray bannedVersions = new JsonArray();
     private int purchaseAttempts;
+    /** The remote config's values by key (the app's defaults stand where none is set). */
+    private final Map<String, String> remoteConfig = new TreeMap<>();
 
     PromoCalls(StubServer server) {
         this.server = server;
@@ -47,6 +49,7 @@ public final class PromoCalls {
         });
         server.route("GET", "/banners/([^/]+)\\.html", c -> server.html(c, 200, "<a href=\"https://mailapp.example/buy\">Mail Plus</a>"));
         server.route("GET", "/versions.json", this::versions);
+        server.route("POST", "/v1/projects/([^/]+)/namespaces/firebase:fetch", this::remoteConfig);
         server.route("POST", "/api/google/create", this::purchase);
     }
 
@@ -97,6 +100,12 @@ public final class PromoCalls {
         }
     }
 
+    public void setRemoteConfig(String key, String value) {
+        synchronized (server) {
+            remoteConfig.put(key, value);
+        }
+    }
+
     public int purchaseAttempts() {
         synchronized (server) {
             return purchaseAttempts;
@@ -131,6 +140,16 @@ public final class PromoCalls {
         android.add("banned", bannedVersions.deepCopy());
         JsonObject answer = new JsonObject();
         answer.add("android", android);
+        server.json(c, 200, answer);
+    }
+
+    /** The remote config's fetch: {entries: {key: value}, state}. */
+    private void remoteConfig(StubServer.Call c) throws IOException {
+        JsonObject entries = new JsonObject();
+        remoteConfig.forEach(entries::addProperty);
+        JsonObject answer = new JsonObject();
+        answer.add("entries", entries);
+        answer.addProperty("state", remoteConfig.isEmpty() ? "NO_TEMPLATE" : "UPDATE");
         server.json(c, 200, answer);
     }
 

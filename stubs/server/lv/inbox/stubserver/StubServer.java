@@ -57,6 +57,7 @@ public final class StubServer {
         long otherUsedKb; // storage taken besides the messages
         byte[] avatar;
         final Map<String, Folder> folders = new LinkedHashMap<>();
+        final Map<String, Set<String>> blacklists = new HashMap<>(); // device id -> folders without push
 
         User(String email, String password, long id, long domainId) {
             this.email = email;
@@ -126,7 +127,6 @@ public final class StubServer {
     private final Map<String, Session> sessions = new HashMap<>(); // by refresh token
     private final Map<String, Token> tokens = new HashMap<>(); // by access token
     private final Map<String, JsonObject> pushDevices = new LinkedHashMap<>(); // by device id
-    private final Map<String, Set<String>> blacklists = new HashMap<>(); // device id -> folders without push
     private long tokenLifetimeSeconds = 3600;
     public final FolderCalls folderCalls = new FolderCalls(this); // folder management and labels
     public final PromoCalls promo;
@@ -156,20 +156,18 @@ public final class StubServer {
         route("DELETE", "/tokens/deviceid/([^/]+)", this::unregisterPush);
         route("GET", "/tokens/blacklist/devices/([^/]+)", this::blacklist);
         route("POST", "/tokens/blacklist/devices/([^/]+)", c -> {
-            c.user();
-            blacklists.computeIfAbsent(c.group(1), d -> new TreeSet<>()).add(c.json().get("folder").getAsString());
+            c.user().blacklists.computeIfAbsent(c.group(1), d -> new TreeSet<>()).add(c.json().get("folder").getAsString());
             json(c, 200, new JsonObject());
         });
         route("DELETE", "/tokens/blacklist/devices/([^/]+)(?:/([^/]+))?", c -> {
-            c.user();
-            Set<String> folders = blacklists.getOrDefault(c.group(1), new TreeSet<>());
+            Set<String> folders = c.user().blacklists.getOrDefault(c.group(1), new TreeSet<>());
             if (c.path.group(2) == null) folders.clear();
             else folders.remove(c.group(2));
             json(c, 200, new JsonObject());
         });
         route("GET", "/mailbox/([^/]+)/folders", this::folders);
-        route("GET", "/mailbox/([^/]+)/folders/([^/]+)", c -> json(c, 200, folderJson(folder(c))));
-        route("GET", "/v2/mailbox/([^/]+)/folders/([^/]+)/status", c -> json(c, 200, folderJson(folder(c))));
+        route("GET", "/mailbox/([^/]+)/folders/([^/]+)", c -> json(c, 200, folderJson(c.user(), folder(c))));
+        route("GET", "/v2/mailbox/([^/]+)/folders/([^/]+)/status", c -> json(c, 200, folderJson(c.user(), folder(c))));
         route("GET", "/mailbox/([^/]+)/folders/([^/]+)/_qsync", this::qsync);
         route("POST", "/mailbox/([^/]+)/folders/([^/]+)/msguids", this::fetchByUids);
         route("GET", "/mailbox/([^/]+)/folders/([^/]+)/msguids", this::allUids);
@@ -282,6 +280,17 @@ public final class StubServer {
         Folder folder = users.get(email.toLowerCase()).folders.get(folderName);
         folder.recent++;
         return store(folder, message);
+    }
+
+    /** As addMessage, for a promotion: the envelope carries {id, config}, config being the key of the promotion's styles. */
+    public synchronized long addPromotion(String email, String folderName, String from, String subject, String config) {
+        long uid = addMessage(email, folderName, from, subject);
+        List<JsonObject> stored = users.get(email.toLowerCase()).folders.get(folderName).messages;
+        JsonObject promotion = new JsonObject();
+        promotion.addProperty("id", String.valueOf(uid));
+        promotion.addProperty("config", config);
+        stored.get(stored.size() - 1).add("promotion", promotion);
+        return uid;
     }
 
     /**
@@ -497,7 +506,7 @@ public final class StubServer {
     /** The device's folders with push notifications off: {email, deviceId, folders: {fullname: {name}}}. */
     private void blacklist(Call c) throws IOException {
         JsonObject folders = new JsonObject();
-        for (String name : blacklists.getOrDefault(c.group(1), Set.of())) {
+        for (String name : c.user().blacklists.getOrDefault(c.group(1), Set.of())) {
             JsonObject folder = new JsonObject();
             folder.addProperty("name", name);
             folders.add(name, folder);
@@ -542,7 +551,8 @@ public final class StubServer {
         return false;
     }
 
-    private JsonObject folderJson(Folder folder) {
+    /** A folder as the lists answer it; it has push unless one of the user's devices has it on its blacklist. */
+    private JsonObject folderJson(User user, Folder folder) {
         JsonObject json = new JsonObject();
         json.addProperty("href", "/mailbox/folders/" + enc(folder.name));
         json.addProperty("name", folder.name.substring(folder.name.lastIndexOf('/') + 1));
@@ -550,13 +560,14 @@ public final class StubServer {
         json.add("state", state(folder));
         json.addProperty("unread", folder.messages.stream().filter(m -> !hasFlag(m, "SEEN")).count());
         json.addProperty("recent", folder.recent);
-        json.addProperty("notifications", folder.name.equals("INBOX"));
+        json.addProperty("notifications", user.blacklists.values().stream().noneMatch(off -> off.contains(folder.name)));
         return json;
     }
 
     private void folders(Call c) throws IOException {
         JsonArray list = new JsonArray();
-        c.user().folders.values().forEach(folder -> list.add(folderJson(folder)));
+        User user = c.user();
+        user.folders.values().forEach(folder -> list.add(folderJson(user, folder)));
         json(c, 200, list);
     }
 

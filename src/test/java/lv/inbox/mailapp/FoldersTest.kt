@@ -16,7 +16,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -24,14 +23,14 @@ import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import lv.inbox.mailapp.Mailbox.EMAIL
+import lv.inbox.mailapp.Mailbox.choose
+import lv.inbox.mailapp.Mailbox.shown
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.util.AppConf
 import lv.inbox.mailapp.util.Prefs
 import lv.inbox.v2.MailAppDatabase
-import lv.inbox.v2.folders.FolderRecyclerViewAdapter
 import lv.inbox.v2.folders.data.FolderRepository
 import lv.inbox.v2.folders.settings.FolderSettingsActivity
-import lv.inbox.v2.folders.settings.SelectedFolderPreferences
 import lv.inbox.v2.labels.ui.LabelsPreferencesActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,20 +64,6 @@ class FoldersTest {
     private fun openSettings(): FolderSettingsActivity {
         Mailbox.sync(app, account, MailSyncAdapter.SYNC_FOLDERS)
         return Robolectric.buildActivity(FolderSettingsActivity::class.java, FolderSettingsActivity.newIntent(app, account)).setup().get()
-    }
-
-    private fun shown(activity: FolderSettingsActivity): List<String> =
-        (activity.findViewById<RecyclerView>(R.id.folder_list).adapter as FolderRecyclerViewAdapter).currentList.map { it.fullname }
-
-    /** Taps the folder's row in the list, then the preference with this key on the folder's screen. */
-    private fun choose(activity: FolderSettingsActivity, folder: String, key: String) {
-        val list = activity.findViewById<RecyclerView>(R.id.folder_list)
-        Mailbox.waitFor { folder in shown(activity) }
-        list.findViewHolderForAdapterPosition(shown(activity).indexOf(folder))!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val preferences = activity.supportFragmentManager.findFragmentById(R.id.folder_settings_fragment) as SelectedFolderPreferences
-        preferences.findPreference<Preference>(key)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Types the name (if any) in the latest dialog and presses its positive button. */

@@ -8,6 +8,8 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.preference.Preference
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
@@ -19,6 +21,9 @@ import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.util.AppConf
 import lv.inbox.mailapp.util.Prefs
 import lv.inbox.stubserver.StubServer
+import lv.inbox.v2.folders.FolderRecyclerViewAdapter
+import lv.inbox.v2.folders.settings.FolderSettingsActivity
+import lv.inbox.v2.folders.settings.SelectedFolderPreferences
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowLog
 
@@ -90,6 +95,21 @@ object Mailbox {
             Thread.sleep(100)
             if (idle) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
+    }
+
+    /** The folders the folder settings screen lists. */
+    fun shown(activity: FolderSettingsActivity): List<String> =
+        (activity.findViewById<RecyclerView>(R.id.folder_list).adapter as FolderRecyclerViewAdapter).currentList.map { it.fullname }
+
+    /** Taps the folder's row in the folder settings list, then the preference with this key on the folder's screen. */
+    fun choose(activity: FolderSettingsActivity, folder: String, key: String) {
+        val list = activity.findViewById<RecyclerView>(R.id.folder_list)
+        waitFor { folder in shown(activity) }
+        list.findViewHolderForAdapterPosition(shown(activity).indexOf(folder))!!.itemView.performClick()
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
+        val preferences = activity.supportFragmentManager.findFragmentById(R.id.folder_settings_fragment) as SelectedFolderPreferences
+        preferences.findPreference<Preference>(key)!!.performClick()
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The view and every view under it, depth first. */

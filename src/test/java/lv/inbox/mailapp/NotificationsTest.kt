@@ -22,6 +22,7 @@ import lv.inbox.mailapp.notification.PushNotificationReplyActivity
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.util.AndroidUtils
 import lv.inbox.mailapp.util.Prefs
+import lv.inbox.v2.folders.settings.FolderSettingsActivity
 import lv.inbox.v2.sync.MailSyncWorker
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -57,11 +58,11 @@ class NotificationsTest {
     fun stop() = server.stop()
 
     /** A synced, signed-in account; then the server gets new mail and the push for it arrives, as FCM hands it. */
-    private fun pushNewMail(vararg subjects: String) {
-        server.addMessage(EMAIL, "INBOX", "bob@other.example", "Earlier") // the push sync is a quick sync from a synced inbox
-        Mailbox.sync(app, Mailbox.account(app, server), MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES)
-        subjects.forEach { server.addMessage(EMAIL, "INBOX", "ann@other.example", it) }
-        val push = RemoteMessage.Builder("sender@fcm.googleapis.com").addData("email", EMAIL).addData("mailbox", "INBOX").build()
+    private fun pushNewMail(vararg subjects: String, folder: String = "INBOX") {
+        server.addMessage(EMAIL, folder, "bob@other.example", "Earlier") // the push sync is a quick sync from a synced folder
+        Mailbox.sync(app, Mailbox.account(app, server), MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES, folder)
+        subjects.forEach { server.addMessage(EMAIL, folder, "ann@other.example", it) }
+        val push = RemoteMessage.Builder("sender@fcm.googleapis.com").addData("email", EMAIL).addData("mailbox", folder).build()
         Robolectric.setupService(MyFirebaseMessagingService::class.java).onMessageReceived(push)
     }
 
@@ -123,6 +124,23 @@ class NotificationsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, Mailbox.envelopes(app, "INBOX").size) // the new mail is synced, but not notified
         assertTrue(shadowOf(notifications).allNotifications.isEmpty())
+    }
+
+    /** A user folder with push off, switched on in folder settings: the server's folder list agrees, and a push for it is notified. */
+    @Test
+    fun folderSwitchedOnInSettingsGetsNotifications() {
+        val account = Mailbox.account(app, server)
+        val token = Mailbox.tokens(server)[0]
+        val blacklist = server.url() + "/tokens/blacklist/devices/" + AndroidUtils.getId(app)
+        Mailbox.call("PUT", "${server.url()}/mailbox/$EMAIL/folders/INBOX%2FWork", token)
+        Mailbox.call("POST", blacklist, token, """{"folder":"INBOX/Work"}""")
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_FOLDERS)
+        val settings = Robolectric.buildActivity(FolderSettingsActivity::class.java, FolderSettingsActivity.newIntent(app, account)).setup().get()
+        Mailbox.choose(settings, "INBOX/Work", "notification_enabled") // the switch goes on: the folder leaves the blacklist
+        Mailbox.waitFor { Mailbox.call("GET", blacklist, token).getAsJsonObject("folders").size() == 0 }
+        pushNewMail("Report", folder = "INBOX/Work")
+        Mailbox.waitFor { shadowOf(notifications).allNotifications.isNotEmpty() }
+        assertEquals("Report", shadowOf(notifications).allNotifications.single().extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
     }
 
     /** The Reply action opens PushNotificationReplyActivity; the reply typed there goes through the outbox to the sender. */

@@ -7,6 +7,9 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
@@ -35,6 +38,7 @@ import lv.inbox.v2.overquota.OverQuotaDialogActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -130,6 +134,32 @@ class PromoTest {
         assertTrue(activity.isFinishing)
         assertEquals(0, server.promo.purchaseAttempts())
         assertEquals("0", AccountManager.get(app).getUserData(account, "mail_plus"))
+    }
+
+    /** A promoted unread mail's row shows the promotion's unread colour as drawn in the window; a plain row doesn't. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun promotedMailRowIsDrawnInThePromotionsColour() {
+        server.addPromotion(EMAIL, "INBOX", "shop@store.example", "Sale", "1")
+        server.addMessage(EMAIL, "INBOX", "ann@other.example", "Hello")
+        val activity = open()
+        val (list, _) = bannerRow(activity)
+        val row = { subject: String -> Mailbox.views(list).firstOrNull { (it as? TextView)?.text == subject }?.let { list.findContainingItemView(it) } }
+        Mailbox.waitFor { row("Sale")?.background.let { it is ColorDrawable && it.color == Color.parseColor("#FFE9C7") } && row("Hello") != null }
+        val root = activity.window.decorView
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        // A point of the row's padding, above its texts.
+        val drawn = { subject: String -> IntArray(2).also { row(subject)!!.getLocationInWindow(it) }.let { shot.getPixel(it[0] + row(subject)!!.width / 2, it[1] + 2) } }
+        assertEquals(Color.parseColor("#FFE9C7"), drawn("Sale"))
+        assertNotEquals(Color.parseColor("#FFE9C7"), drawn("Hello"))
+    }
+
+    @Test
+    fun newsBadgeShowsWhenTheRemoteConfigTurnsItOn() {
+        server.promo.setRemoteConfig(MainActivity.NEWS_BADGE_VALUE, "true")
+        val activity = open()
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        Mailbox.waitFor { tabs.getBadge(R.id.news)?.isVisible == true }
     }
 
     @Test
