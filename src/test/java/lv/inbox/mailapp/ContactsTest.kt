@@ -28,6 +28,9 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import android.widget.ToggleButton
 import androidx.preference.Preference
 import androidx.compose.ui.test.performSemanticsAction
@@ -235,7 +238,9 @@ class ContactsTest {
         for (button in listOf(R.string.next, R.string.upload_contacts, R.string.import_contacts_screen_skip)) {
             compose.onNodeWithText(app.getString(button)).performSemanticsAction(SemanticsActions.OnClick)
         }
-        compose.waitUntil(5000) { compose.onAllNodesWithText("INBOX").fetchSemanticsNodes().isNotEmpty() } // chosen; the new INBOX/Work is not
+        compose.waitUntil(5000) { compose.onAllNodesWithText("INBOX").fetchSemanticsNodes().isNotEmpty() } // all chosen: all have push
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Work"))
+        compose.onNodeWithText("Work").performSemanticsAction(SemanticsActions.OnClick) // INBOX/Work unchosen
         compose.onNodeWithText(app.getString(R.string.accept)).performSemanticsAction(SemanticsActions.OnClick)
         val blacklist = "${server.url()}/tokens/blacklist/devices/${AndroidUtils.getId(app)}"
         Mailbox.waitFor { Mailbox.call("GET", blacklist, Mailbox.tokens(server)[0]).getAsJsonObject("folders").keySet() == setOf("INBOX/Work") }
