@@ -105,8 +105,11 @@ public class FirebaseRemoteConfig {
                 body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
             JSONObject entries = new JSONObject(body).optJSONObject("entries");
+            if (entries == null) {
+                entries = new JSONObject();
+            }
             Map<String, String> fetched = new ConcurrentHashMap<>();
-            for (Iterator<String> keys = entries != null ? entries.keys() : new JSONObject().keys(); keys.hasNext(); ) {
+            for (Iterator<String> keys = entries.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 fetched.put(key, entries.getString(key));
             }

@@ -16,7 +16,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import kotlin.concurrent.thread
@@ -30,7 +29,6 @@ import lv.inbox.mailapp.util.AppConf
 import lv.inbox.mailapp.util.Prefs
 import lv.inbox.v2.MailAppDatabase
 import lv.inbox.v2.folders.data.FolderRepository
-import lv.inbox.v2.folders.settings.FolderSettingsActivity
 import lv.inbox.v2.labels.ui.LabelsPreferencesActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -61,10 +58,7 @@ class FoldersTest {
 
     // ---- folder settings ----
 
-    private fun openSettings(): FolderSettingsActivity {
-        Mailbox.sync(app, account, MailSyncAdapter.SYNC_FOLDERS)
-        return Robolectric.buildActivity(FolderSettingsActivity::class.java, FolderSettingsActivity.newIntent(app, account)).setup().get()
-    }
+    private fun openSettings() = Mailbox.folderSettings(app, account)
 
     /** Types the name (if any) in the latest dialog and presses its positive button. */
     private fun answer(name: String? = null) {

@@ -24,6 +24,7 @@ import lv.inbox.stubserver.StubServer
 import lv.inbox.v2.folders.FolderRecyclerViewAdapter
 import lv.inbox.v2.folders.settings.FolderSettingsActivity
 import lv.inbox.v2.folders.settings.SelectedFolderPreferences
+import org.robolectric.Robolectric
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowLog
 
@@ -95,6 +96,12 @@ object Mailbox {
             Thread.sleep(100)
             if (idle) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
+    }
+
+    /** The folder settings screen, opened after the folder-list sync. */
+    fun folderSettings(context: Context, account: Account): FolderSettingsActivity {
+        sync(context, account, MailSyncAdapter.SYNC_FOLDERS)
+        return Robolectric.buildActivity(FolderSettingsActivity::class.java, FolderSettingsActivity.newIntent(context, account)).setup().get()
     }
 
     /** The folders the folder settings screen lists. */

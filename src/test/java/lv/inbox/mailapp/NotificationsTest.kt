@@ -22,7 +22,6 @@ import lv.inbox.mailapp.notification.PushNotificationReplyActivity
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.util.AndroidUtils
 import lv.inbox.mailapp.util.Prefs
-import lv.inbox.v2.folders.settings.FolderSettingsActivity
 import lv.inbox.v2.sync.MailSyncWorker
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -134,9 +133,7 @@ class NotificationsTest {
         val blacklist = server.url() + "/tokens/blacklist/devices/" + AndroidUtils.getId(app)
         Mailbox.call("PUT", "${server.url()}/mailbox/$EMAIL/folders/INBOX%2FWork", token)
         Mailbox.call("POST", blacklist, token, """{"folder":"INBOX/Work"}""")
-        Mailbox.sync(app, account, MailSyncAdapter.SYNC_FOLDERS)
-        val settings = Robolectric.buildActivity(FolderSettingsActivity::class.java, FolderSettingsActivity.newIntent(app, account)).setup().get()
-        Mailbox.choose(settings, "INBOX/Work", "notification_enabled") // the switch goes on: the folder leaves the blacklist
+        Mailbox.choose(Mailbox.folderSettings(app, account), "INBOX/Work", "notification_enabled") // the switch goes on: the folder leaves the blacklist
         Mailbox.waitFor { Mailbox.call("GET", blacklist, token).getAsJsonObject("folders").size() == 0 }
         pushNewMail("Report", folder = "INBOX/Work")
         Mailbox.waitFor { shadowOf(notifications).allNotifications.isNotEmpty() }
