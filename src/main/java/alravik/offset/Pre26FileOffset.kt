@@ -20,6 +20,9 @@ class Pre26FileOffset(private val file: File): Offset {
     }
 
     override fun current(): Current {
+        if (!file.exists()) {
+            return Current(0)
+        }
         val fos = FileInputStream(file)
         fos.use { v ->
             val fc = v.channel
