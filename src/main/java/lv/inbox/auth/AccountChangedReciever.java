@@ -113,10 +113,14 @@ public class AccountChangedReciever
                                     AppWidgetManager appWidgetManager = AppWidgetManager
                                             .getInstance(context);
 
-                                    // Every installed widget provider is refreshed, not just this
-                                    // app's, so widgets stop showing the removed account.
+                                    // Every widget provider of this app is refreshed, so widgets
+                                    // stop showing the removed account.
                                     for (AppWidgetProviderInfo info : appWidgetManager
                                             .getInstalledProviders()) {
+                                        if (!context.getPackageName()
+                                                .equals(info.provider.getPackageName())) {
+                                            continue;
+                                        }
                                         for (int widgetId : appWidgetManager
                                                 .getAppWidgetIds(info.provider)) {
                                             InboxAppWidgetProvider.updateAppWidget(context,
