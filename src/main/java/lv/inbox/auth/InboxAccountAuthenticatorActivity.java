@@ -595,19 +595,19 @@ public class InboxAccountAuthenticatorActivity extends AccountAuthenticatorAppCo
             // is reverted and its checkbox is cleared.
             if (requestCode == 1) {
                 this.permissions.revert(requestCode, currentAccount);
-                contactsCheckBox.setChecked(false);
+                if (contactsCheckBox != null) contactsCheckBox.setChecked(false);
             } else {
                 this.permissions.revert(requestCode, currentAccount);
-                calendarCheckBox.setChecked(false);
+                if (calendarCheckBox != null) calendarCheckBox.setChecked(false);
             }
         }
     }
 
     // Show information bar for 4 seconds to give permission if not given
     public final void permissionDialog() {
-        // The 4000 ms duration shows the bar for four seconds. chooseLayout must be set before
-        // this is called.
-        Snackbar.make(chooseLayout, R.string.permission_access, 4000)
+        // The 4000 ms duration shows the bar for four seconds. The bar is anchored to chooseLayout
+        // when it is set, otherwise to the WebView.
+        Snackbar.make(chooseLayout != null ? chooseLayout : webview, R.string.permission_access, 4000)
                 .setAction(R.string.settings, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
