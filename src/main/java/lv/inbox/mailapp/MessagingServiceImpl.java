@@ -63,10 +63,10 @@ public class MessagingServiceImpl {
                 for (Account account: accounts) addresses.add(account.name);
                 for (Account account: accounts) {
                     GCMRegister push = new GCMRegister(token, AndroidUtils.getId(context), AndroidUtils.getDeviceName(), AndroidUtils.getAppVerionCode(context), addresses, provider);
-                    // One registration is sent per account. The subscribe() has no error handler,
-                    // so a failed call is not retried here.
+                    // One registration is sent per account. A failed call is logged and not
+                    // retried here.
                     pushServiceFactory.create(account).register(push)
-                            .subscribe();
+                            .subscribe(result -> { }, error -> Log.e(TAG, "Push registration failed", error));
                 }
             }
         });
