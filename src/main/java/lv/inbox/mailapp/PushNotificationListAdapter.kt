@@ -47,7 +47,7 @@ open class PushNotificationListAdapter(context: Context, private val resource: I
         }
         // This runs after the listeners are set. A checked state set in code does not fire a click
         // listener, so binding never writes to the map.
-        holder.folderChoseCheckBox?.isChecked = folder.pushEnabled
+        holder.folderChoseCheckBox?.isChecked = selectedFolderMap[folder] ?: folder.pushEnabled
         return view
     }
 
