@@ -180,7 +180,7 @@ public class ComposeFragment extends InboxFragment implements ComposeActivity.Ba
     Button showReplyMessageButton;
     private IdentityApiService identityApiService;
     private View.OnFocusChangeListener editFocusChangelistener = (view, b) -> {
-        if (b) return;
+        if (b || !(view instanceof ContactsCompletionView)) return;
         parseAddressInput((ContactsCompletionView) view);
     };
     private MediaRecorder voiceRecorder = null;
@@ -542,6 +542,7 @@ public class ComposeFragment extends InboxFragment implements ComposeActivity.Ba
                     if (alias.getIdentities().length > 1) {
                         aliasFromSpinner = (AliasSpinner) composeView.findViewById(R.id.alias_selector);
                         aliasFromSpinner.postDelayed(() -> {
+                            identitiesList.clear();
                             for (Identity ident : alias.getIdentities()) {
                                 HashMap<String, String> hashMapAlias = new HashMap<>();
                                 hashMapAlias.put(FULL_NAME, ident.getFullname());
@@ -717,6 +718,7 @@ public class ComposeFragment extends InboxFragment implements ComposeActivity.Ba
                     new StringBuilder().append("ACTION_CONTINUE_FROM_DRAFT Message has been loaded, body=").append(message.getMessageText());
                     runnable.run();
                 }, e -> {
+                    loader.hide();
                     Toast.makeText(getActivity().getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }, () -> {
                     loader.hide();
@@ -1368,7 +1370,7 @@ public class ComposeFragment extends InboxFragment implements ComposeActivity.Ba
 
     public void send(final int action, final Date sendOn) {
 
-        if (AndroidUtils.isMobileData(getContext()) && prefs.isAttachmentsAllowedOnlyWifi() && getAttachments().length > 0) {
+        if (AndroidUtils.isMobileData(getContext()) && prefs.isAttachmentsAllowedOnlyWifi() && fileListAdapter.getCount() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.attachment_data_network);
             builder.setMessage(R.string.attachment_sending_via_data_network_is_disabled);
