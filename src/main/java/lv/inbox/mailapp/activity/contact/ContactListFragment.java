@@ -146,6 +146,15 @@ public class ContactListFragment extends ListFragment
         super.onAttach(activity);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (sub != null) {
+            sub.unsubscribe();
+            sub = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Carries the account through fragment arguments as its name and type strings.
      */
@@ -207,6 +216,7 @@ public class ContactListFragment extends ListFragment
         // an address-like name.
         MatrixCursor groupByData = new MatrixCursor(PROJECTION);
         Set<String> processedEmails = new HashSet<>();
+        data.moveToPosition(-1);
         while (!data.isClosed() && data.moveToNext()) {
             long contactId = data.getLong(data.getColumnIndex(ContactsContract.Data._ID));
             String disp = data.getString(data.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
@@ -219,9 +229,8 @@ public class ContactListFragment extends ListFragment
                 groupByData.addRow(new Object[]{contactId, disp, photoId, address, contactIdAgain, lookupKey});
             }
         }
-        // The loader's cursor is closed here because only the copied MatrixCursor is handed to the
-        // adapter.
-        data.close();
+        // The loader owns its cursor and closes it itself; only the copied MatrixCursor is handed
+        // to the adapter.
 
         if (groupByData.getCount() < 1)
             empty.setText(R.string.no_contacts_found);
