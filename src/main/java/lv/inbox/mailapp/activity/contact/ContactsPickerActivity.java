@@ -145,7 +145,10 @@ public class ContactsPickerActivity extends AppStateFragmentActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.contact_picker_ok) {
-            // Throws NullPointerException if confirmed before showFrag has created the fragment.
+            // Ignored if confirmed before showFrag has created the fragment.
+            if (contactListFragment == null) {
+                return true;
+            }
             ArrayList<Bundle> selected = contactListFragment.getSelectedItems();
             Intent i = new Intent();
             i.putExtra(KEY_CONTACT_PICKER_RESULT, selected);
