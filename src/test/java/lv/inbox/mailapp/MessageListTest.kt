@@ -174,6 +174,23 @@ class MessageListTest {
         assertEquals(0, Mailbox.envelopes(app, "INBOX").size)
     }
 
+    /** Swipe-delete one row, and while its undo snackbar shows, another: dismissing the second snackbar deletes both on the server. */
+    @Test
+    fun secondSwipeDeleteDuringUndoIsCommitted() {
+        val (activity, list) = openList()
+        val fragment = fragment(activity)
+        swipeLeft(row(list, "Hello"))
+        Mailbox.waitFor { field<Snackbar?>(fragment, "mySnackbar")?.isShown == true && shown(list) == 1 }
+        val first = field<Snackbar>(fragment, "mySnackbar")
+        swipeLeft(row(list, "Offer"))
+        Mailbox.waitFor { field<Snackbar?>(fragment, "mySnackbar").let { it !== first && it?.isShown == true } && shown(list) == 0 }
+        field<Snackbar>(fragment, "mySnackbar").dismiss()
+        Mailbox.waitFor { oplogRows() == 2 }
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_TO_SERVER or MailSyncAdapter.SYNC_ENVELOPES)
+        assertEquals(listOf<String>(), subjects("INBOX"))
+        assertEquals(0, Mailbox.envelopes(app, "INBOX").size)
+    }
+
     /**
      * Of 103 messages the first sync loads the newest 100; the rest arrive by a server search from the search view,
      * the label filter's advanced search, and load more at the end of the list.

@@ -324,6 +324,12 @@ public class EnvelopeListFragment extends Hilt_EnvelopeListFragment implements M
         super.onDetach();
     }
 
+    @Override
+    public void onDestroy() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+        super.onDestroy();
+    }
+
     /**
      * Pausing stops cursor updates and closes the adapter's cursor; onResume reloads. With a
      * snackbar showing, dismissing it commits its pending delete.
@@ -831,10 +837,10 @@ public class EnvelopeListFragment extends Hilt_EnvelopeListFragment implements M
             public void onDismissed(Snackbar transientBottomBar, int event) {
                 Log.d(TAG, "showMessagesDeletedSnackbar onDismissed: " + Arrays.toString(ret));
                 doDelete(ret, fragArgs.getAccount());
-                if (snackCallback != null) {
-                    mySnackbar.removeCallback(snackCallback);
+                transientBottomBar.removeCallback(this);
+                if (snackCallback == this) {
+                    snackCallback = null;
                 }
-                snackCallback = null;
             }
         };
         mySnackbar.addCallback(snackCallback);
