@@ -172,6 +172,18 @@ class PromoTest {
         Mailbox.waitFor { Mailbox.views(news).filterIsInstance<WebView>().firstOrNull()?.let { shadowOf(it).lastLoadedUrl }?.startsWith("https://news.portal.example/widget?language=lv&") == true }
     }
 
+    /** A launcher tap while the news tab is shown reaches the singleTop activity as a new intent. */
+    @Test
+    fun newIntentOnNewsTabKeepsTheNews() {
+        Mailbox.sync(app, Mailbox.account(app, server), MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.news
+        Mailbox.waitFor { activity.supportFragmentManager.findFragmentById(R.id.message_list_frame) is NewsFragment }
+        controller.newIntent(Intent(app, MainActivity::class.java).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.message_list_frame) is NewsFragment)
+    }
+
     /** The device's media store, holding the one photo the picker returns. */
     class Gallery : ContentProvider() {
         private fun photo() = File(context!!.filesDir, "photo.png")

@@ -95,6 +95,7 @@ import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import lv.inbox.android.avatar.AvatarProvider;
 import lv.inbox.android.avatar.LetterTileProvider;
@@ -155,7 +156,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.Subscriptions;
 import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -651,7 +654,8 @@ public class MainActivity extends Hilt_MainActivity implements
      * account resolves. The intent argument is not read.
      */
     private void loadMessageListData(Intent data) {
-        Optional.ofNullable((EnvelopeListFragment) getSupportFragmentManager().findFragmentById(R.id.message_list_frame)).ifPresent((messageList) -> {
+        Fragment listFragment = getSupportFragmentManager().findFragmentById(R.id.message_list_frame);
+        Optional.ofNullable(listFragment instanceof EnvelopeListFragment ? (EnvelopeListFragment) listFragment : null).ifPresent((messageList) -> {
             subscriptions.add(authenticationHelper.getAccount(this).subscribe(account -> {
                 messageList.loadData();
             }, e -> Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show()));
@@ -1082,7 +1086,11 @@ public class MainActivity extends Hilt_MainActivity implements
         folderViewModel.getAllRecents().observe(this, folderRecentsMap -> folderDrawer.onRecents(folderRecentsMap));
         // Each folder change collects the current labels and rebuilds the drawer from both.
         // updateLabels tells the drawer whether labels changed.
-        folderViewModel.getFolders().observe(this, folders -> getUserLabels()
+        folderViewModel.getFolders().observe(this, folders -> {
+            if (labelsSubscription != null) {
+                labelsSubscription.unsubscribe();
+            }
+            labelsSubscription = getUserLabels()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(labels -> {
@@ -1090,9 +1098,12 @@ public class MainActivity extends Hilt_MainActivity implements
                             folderDrawer.onFolderList(folders, labels, updateLabels);
                             swipeRefreshLayout.setRefreshing(false);
                         },
-                        error -> Log.e(TAG, "Got error while fetching labels", error)));
+                        error -> Log.e(TAG, "Got error while fetching labels", error));
+        });
 
     }
+
+    private Subscription labelsSubscription;
 
     @Override
     public void onFolderSelected(Folder folder, long[] selectedSet) {
@@ -1152,21 +1163,22 @@ public class MainActivity extends Hilt_MainActivity implements
 
     /**
      * Wraps the label flow as an Observable. Each collected list is emitted; completion is never
-     * signalled.
+     * signalled. Unsubscribing cancels the collection.
      */
     private Observable<List<UserLabel>> getUserLabels() {
         kotlin.coroutines.CoroutineContext context = EmptyCoroutineContext.INSTANCE;
         CoroutineScope scope = () -> context;
-        return Observable.create((emitter) ->
-                JavaFlow.collectInJava(
+        return Observable.create((emitter) -> {
+            Job job = JavaFlow.collectInJava(
                         scope,
                         userLabelViewModel.getAllLabels(),
                         (liveList) -> {
                             emitter.onNext(liveList);
                             return Unit.INSTANCE;
                         }
-                )
-        );
+                );
+            emitter.add(Subscriptions.create(() -> job.cancel(null)));
+        });
     }
 
     private UserLabelViewModel userLabelViewModel;
@@ -1212,6 +1224,7 @@ public class MainActivity extends Hilt_MainActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] receivedPermissions,
                                            @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, receivedPermissions, grantResults);
         // Only permission results that follow checkIsCalendarPermissionAsked are handled; the
         // asked flag is set whatever was granted.
         if (currentAccount == null) {
@@ -1545,6 +1558,9 @@ public class MainActivity extends Hilt_MainActivity implements
         super.onDestroy();
         if (appUpdateManager != null) {
             appUpdateManager.unregisterListener(updateListener);
+        }
+        if (labelsSubscription != null) {
+            labelsSubscription.unsubscribe();
         }
     }
 
