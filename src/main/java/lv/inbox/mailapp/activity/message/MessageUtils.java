@@ -113,34 +113,45 @@ public class MessageUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(envelopes -> {
-                    for (Envelope envelope : envelopes) {
-                        rxenvelopeDs.getEnvelopeKeysByRowIds(rowIds).flatMap(envelopeKeys -> {
-                                    // Flag 4 is always added locally, whatever label change
-                                    // follows.
-                                    Observable<?> obs = rxenvelopeDs.addFlag(rowIds, 4);
-
-                                    // Unboxing throws if flagmaps has no entry for this label id.
-                                    int flag = Envelope.flagmaps.get("LABEL" + labelId);
-                                    boolean flaglabel = labelStatus;
-                                    // without an explicit status the label is toggled
-                                    if (!popup) {
-                                        flaglabel = !isLabelSet(envelope.getLabelsIdList(), labelId);
-                                    }
-                                    return Observable.concat(
-                                            obs,
-                                            oplogDs.flagMessage(envelopeKeys, flag, flaglabel));
-                                }
-                        ).subscribeOn(Schedulers.io())
-                                .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(envelopes1 -> {
-                                    MessageActivity.requestSyncToServer(account, appConf.getContentAuthority(),
-                                            envelope.getFolder(), context);
-                                }, throwable -> {
-                                    Log.e(TAG, "markLabel: Failed to mark messages by label", throwable);
-                                    MessageActivity.requestSyncToServer(account, appConf.getContentAuthority(),
-                                            envelope.getFolder(), context);
-                                });
+                    boolean allLabeled = true;
+                    if (!popup) {
+                        for (Envelope envelope : envelopes) {
+                            if (!isLabelSet(envelope.getLabelsIdList(), labelId)) {
+                                allLabeled = false;
+                            }
+                        }
                     }
+                    final boolean selectionLabeled = allLabeled;
+                    rxenvelopeDs.getEnvelopeKeysByRowIds(rowIds).flatMap(envelopeKeys -> {
+                                // Flag 4 is always added locally, whatever label change
+                                // follows.
+                                Observable<?> obs = rxenvelopeDs.addFlag(rowIds, 4);
+
+                                // Unboxing throws if flagmaps has no entry for this label id.
+                                int flag = Envelope.flagmaps.get("LABEL" + labelId);
+                                boolean flaglabel = labelStatus;
+                                // without an explicit status the label is toggled for the whole selection
+                                if (!popup) {
+                                    flaglabel = !selectionLabeled;
+                                }
+                                return Observable.concat(
+                                        obs,
+                                        oplogDs.flagMessage(envelopeKeys, flag, flaglabel));
+                            }
+                    ).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(envelopes1 -> {
+                                for (Envelope envelope : envelopes) {
+                                    MessageActivity.requestSyncToServer(account, appConf.getContentAuthority(),
+                                            envelope.getFolder(), context);
+                                }
+                            }, throwable -> {
+                                Log.e(TAG, "markLabel: Failed to mark messages by label", throwable);
+                                for (Envelope envelope : envelopes) {
+                                    MessageActivity.requestSyncToServer(account, appConf.getContentAuthority(),
+                                            envelope.getFolder(), context);
+                                }
+                            });
                 }, throwable -> Log.e(TAG, "error while fetch labels", throwable)));
     }
 
