@@ -110,6 +110,21 @@ class NotificationsTest {
         assertTrue(shadowOf(notifications).allNotifications.isEmpty())
     }
 
+    /** Delete tapped on each of two new-mail notifications: the one service instance deletes both. */
+    @Test
+    fun deleteActionOnTwoNotificationsDeletesBoth() {
+        pushNewMail("One", "Two")
+        Mailbox.waitFor { shadowOf(notifications).allNotifications.size == 3 }
+        val summary = shadowOf(notifications).getNotification(NotificationBroadcastReceiver.SUMMARY_NOTIFICATION_ID)
+        val deletes = (shadowOf(notifications).allNotifications - summary).map { shadowOf(it.actions[1].actionIntent).savedIntent }
+        val service = Robolectric.buildService(ReplyMessageCancelIntent::class.java, deletes[0]).create().get()
+        deletes.forEachIndexed { i, delete -> service.onStartCommand(delete, 0, i + 1) }
+        Mailbox.waitFor { server.messages(EMAIL, "INBOX").size == 1 }
+        assertEquals("Earlier", server.messages(EMAIL, "INBOX").single().get("subject").asString)
+        assertEquals(listOf("Earlier"), Mailbox.envelopes(app, "INBOX").values.toList())
+        assertTrue(shadowOf(notifications).allNotifications.isEmpty())
+    }
+
     private fun rowIdToMsguid(rowId: Long): Long =
         app.contentResolver.query(lv.inbox.mailapp.dal.InboxContentUriResolver.getEnvelopeListUri(lv.inbox.mailapp.util.AppConf.get(app)),
             arrayOf("msguid"), "_id = ?", arrayOf(rowId.toString()), null)!!.use { it.moveToFirst(); it.getLong(0) }

@@ -57,8 +57,8 @@ public class ReplyMessageCancelIntent extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         int threadIdCurrent = 1;
-        // Work runs only when the latest start id is 1, and at most once per service instance.
-        if (threadId == threadIdCurrent && !serviceIsActive) {
+        // Work runs for every queued intent, one at a time on the worker thread.
+        {
                 serviceIsActive = true;
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 int notifyId = intent.getIntExtra("key_notify_id", -1);
