@@ -1,6 +1,7 @@
 package lv.inbox.mailapp
 
 import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -381,6 +382,26 @@ class ComposeTest {
         val item = outbox().single()
         assertEquals("Offline", item.subject)
         assertTrue(item.lastError, item.lastError.isNotEmpty())
+    }
+
+    @Test
+    fun mailQueuedWithoutATokenIsSentOnceSignedInAgain() {
+        val (activity, model) = open()
+        model.to(BOB)
+        model.setSubject("No token")
+        // Signed out on the device (no cached token, no refresh token): the authenticator asks for a sign-in, so no token.
+        val am = AccountManager.get(app)
+        am.invalidateAuthToken(account.type, am.peekAuthToken(account, account.type))
+        am.clearPassword(account)
+        model.createSend(activity)
+        Mailbox.waitFor { outbox().isNotEmpty() }
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_DELIVER_MESSAGES)
+
+        val (access, refresh) = Mailbox.tokens(server) // signed in again
+        am.setPassword(account, refresh)
+        am.setAuthToken(account, account.type, access)
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_DELIVER_MESSAGES)
+        delivered("No token")
     }
 
     @Test

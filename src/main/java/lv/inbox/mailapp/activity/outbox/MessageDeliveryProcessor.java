@@ -111,6 +111,7 @@ public class MessageDeliveryProcessor {
                         } else if( e.getCause() instanceof AuthorizationException){
                             // An authorization failure stops the pass and reaches the caller; the
                             // finally block still closes the cursor.
+                            ds.updateStatus(item.getId(), 3, item.getTryCount(), e.getCause().getMessage());
                             throw (AuthorizationException) e.getCause();
                         } else {
                             Log.e(TAG, "FAILURE with subj: " + item.getSubject() + ", error: " +
