@@ -184,8 +184,8 @@ public class MessageQueueFragment extends Hilt_MessageQueueFragment {
                                 }
                         )
         );
-        // The sync broadcast is subscribed only on API 26 and later. On older devices the fab is
-        // re-enabled only by this subscription, so after a flush it stays disabled.
+        // The sync broadcast is subscribed only on API 26 and later. The fab is disabled after a
+        // flush only on those versions, where this subscription re-enables it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             subscriptions.add(
                     RxBroadcast
@@ -271,9 +271,12 @@ public class MessageQueueFragment extends Hilt_MessageQueueFragment {
                 RxView.clicks(messageListBinding.fab)
                         .subscribe(
                                 aVoid -> {
-                                    // The button stays disabled until a sync broadcast arrives in
-                                    // onSyncAction, which stops the queue being flushed twice.
-                                    messageListBinding.fab.setEnabled(false);
+                                    // On API 26 and later the button stays disabled until a sync
+                                    // broadcast arrives in onSyncAction, which stops the queue
+                                    // being flushed twice.
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                        messageListBinding.fab.setEnabled(false);
+                                    }
                                     loadingObservable.onNext(TRUE);
                                     flushQueue(fragArgs.getAccount(), appConf.getContentAuthority(), getContext());
                                 },
