@@ -131,6 +131,14 @@ class SettingsTest {
         assertTrue(SettingsCalls.hasUser(server, EMAIL))
     }
 
+    /** As MainActivity's Play-services dialog opens it: a bare intent, for the active user. */
+    @Test
+    fun settingsOpenWithoutExtras() {
+        val activity = Robolectric.buildActivity(PreferencesActivity::class.java, Intent(app, PreferencesActivity::class.java)).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single() as PreferencesActivity.PrefsFragment
+        assertTrue(fragment.findPreference<Preference>("delete_account")!!.isVisible)
+    }
+
     @Test
     fun hidingNewsWithoutMailPlusTurnsBackOn() {
         val (activity, fragment) = settings()

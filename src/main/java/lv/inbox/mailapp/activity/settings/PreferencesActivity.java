@@ -118,7 +118,7 @@ public class PreferencesActivity extends FragmentActivity {
             throw new RuntimeException("Invalid state active user not found");
         }
         this.account = new Account(actualUsername, appConf.getAccountType());
-        final Bundle args = getIntent().getExtras();
+        final Bundle args = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
 
         // The fragment reads the account back from its arguments under this same key in its own
         // onCreate.
@@ -379,7 +379,8 @@ public class PreferencesActivity extends FragmentActivity {
         private long cache() {
             long size = 0;
             File[] mImageFiles = getContext().getCacheDir().listFiles();
-            File[] fraudImageFiles = getContext().getExternalCacheDir().listFiles();
+            File externalCacheDir = getContext().getExternalCacheDir();
+            File[] fraudImageFiles = externalCacheDir == null ? null : externalCacheDir.listFiles();
             File[] files = ArrayUtils.addAll(mImageFiles, fraudImageFiles);
             for (File file : files) {
                 size += file.length();
