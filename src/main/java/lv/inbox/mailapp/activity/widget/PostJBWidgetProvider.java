@@ -158,7 +158,7 @@ public class PostJBWidgetProvider extends AppWidgetProvider {
         openMailboxIntent.setAction(InboxAppWidgetProvider.OPEN_MAILBOX_ACTION);
         openMailboxIntent.putExtra(Prefs.ACTIVE_USER, config.getAccount());
         openMailboxIntent.putExtra(FolderListFragment.Companion.getSELECTED_FOLDER_NAME(), config.getMailbox());
-        PendingIntent openMailboxPendingIntent = PendingIntent.getBroadcast(context, 0 /* no requestCode */,
+        PendingIntent openMailboxPendingIntent = PendingIntent.getBroadcast(context, appWidgetId,
                 openMailboxIntent, AndroidUtils.getFlag());
         rv.setOnClickPendingIntent(R.id.logo_btn, openMailboxPendingIntent);
 
