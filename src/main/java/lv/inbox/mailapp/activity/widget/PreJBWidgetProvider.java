@@ -152,7 +152,7 @@ public class PreJBWidgetProvider extends AppWidgetProvider {
         openMailboxIntent.setAction(InboxAppWidgetProvider.OPEN_MAILBOX_ACTION);
         openMailboxIntent.putExtra(Prefs.ACTIVE_USER, config.getAccount());
         openMailboxIntent.putExtra(FolderListFragment.Companion.getSELECTED_FOLDER_NAME(), config.getMailbox());
-        PendingIntent openMailboxPendingIntent = PendingIntent.getBroadcast(context, -1030513878,
+        PendingIntent openMailboxPendingIntent = PendingIntent.getBroadcast(context, appWidgetId,
                 openMailboxIntent, AndroidUtils.getFlag());
         rv.setOnClickPendingIntent(R.id.logo_btn, openMailboxPendingIntent);
 
