@@ -111,10 +111,11 @@ public class WidgetConfigurationActivity extends AppStateFragmentActivity {
         accountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Switching accounts reloads the folder list. The old selectedFolder is kept until
-                // the folder spinner reports a new item.
+                // Switching accounts reloads the folder list. The old selectedFolder is cleared
+                // and set again once the new folder list arrives.
                 String account = accountSpinnerAdapter.getItem(position);
                 selectedAccount = account;
+                selectedFolder = null;
                 loadFolderListForAccount(account);
             }
 
@@ -136,6 +137,13 @@ public class WidgetConfigurationActivity extends AppStateFragmentActivity {
             // of appending to it.
             folderArrayAdapter.clear();
             folderArrayAdapter.addAll(list);
+            int pos = Math.max(folderArrayAdapter.getPosition(selectedFolder), 0);
+            if (pos < folderArrayAdapter.getCount()) {
+                folderSpinner.setSelection(pos);
+                selectedFolder = folderArrayAdapter.getItem(pos);
+            } else {
+                selectedFolder = null;
+            }
         });
     }
 
