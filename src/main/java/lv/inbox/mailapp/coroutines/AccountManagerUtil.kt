@@ -36,8 +36,10 @@ suspend fun <A : Activity> AccountManager.getAuthToken(
     // A KEY_INTENT result means the account needs user interaction, so the call is repeated
     // through the activity overload, which can show that screen.
     return when {
-        bundle.containsKey(AccountManager.KEY_INTENT) -> AccountManager.get(activity)
-            .getAuthToken(activity, account, authTokenType, options)
+        bundle.containsKey(AccountManager.KEY_INTENT) -> suspendCancellableCoroutine<Bundle> {
+            AccountManager.get(activity)
+                .getAuthToken(account, authTokenType, options, activity, CoroutineAccountManagerCallback(it), null)
+        }.getString(AccountManager.KEY_AUTHTOKEN)
         else -> bundle.getString(AccountManager.KEY_AUTHTOKEN)
     }
 }
