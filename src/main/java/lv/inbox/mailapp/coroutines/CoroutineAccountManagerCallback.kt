@@ -29,7 +29,8 @@ class CoroutineAccountManagerCallback<T>(
             } else {
                 // tryResume is used because the continuation may already be cancelled, and a plain
                 // resume would then throw.
-                cont.tryResumeWithException(e)
+                val token = cont.tryResumeWithException(e)
+                if (token != null) cont.completeResume(token)
             }
         }
     }
