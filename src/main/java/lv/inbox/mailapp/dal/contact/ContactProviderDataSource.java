@@ -95,13 +95,12 @@ public class ContactProviderDataSource implements ContactDataSource {
 
   @Override
   public Cursor findByNameOrEmail(String startswith) {
-    // AND binds tighter than OR, so the account filter applies only to the email match. A name
-    // match from any account is returned.
+    // The name and email matches are grouped so the account filter applies to both of them.
     Cursor c = context.getContentResolver().query(
         CommonDataKinds.Email.CONTENT_URI,
         PROJECTION,
-        CommonDataKinds.Email.DISPLAY_NAME + " LIKE '%' || ? || '%' OR " +
-            CommonDataKinds.Email.DATA + " LIKE '%' || ? || '%'" +
+        "(" + CommonDataKinds.Email.DISPLAY_NAME + " LIKE '%' || ? || '%' OR " +
+            CommonDataKinds.Email.DATA + " LIKE '%' || ? || '%')" +
             " AND " + ContactsContract.RawContacts.ACCOUNT_TYPE + "=?" +
             " AND " + ContactsContract.RawContacts.ACCOUNT_NAME + "=?",
         new String[]{startswith, startswith, account.type, account.name},
