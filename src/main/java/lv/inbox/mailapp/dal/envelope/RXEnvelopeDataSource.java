@@ -122,7 +122,7 @@ public class RXEnvelopeDataSource {
         o = Observable.merge(delObservables, 1).toList().map(integers -> integers.size());
         // This subscribes at once and runs every delete a first time just to trigger notifyChange.
         // Subscribing to the returned observable runs all the deletes again.
-        o.filter(a -> ((Integer) a).intValue() > 0).forEach(integer -> ds.notifyChange());
+        o.filter(a -> ((Integer) a).intValue() > 0).forEach(integer -> ds.notifyChange(), t -> { });
 
         return o;
     }
