@@ -53,10 +53,13 @@ public class AccountProfile {
                         // the row's mimetype; for an email row, the email column is the address.
                         builder.addEmail(cursor.getString(ProfileQuery.EMAIL), cursor.getInt(ProfileQuery.IS_PRIMARY_EMAIL) > 0);
                     } else if (mimeType.equals(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)) {
-                        // Either name part can be null, in which case string concatenation yields
-                        // the text "null" in the display name.
-                        builder.setName(cursor.getString(ProfileQuery.GIVEN_NAME) + " " + cursor.getString(ProfileQuery.FAMILY_NAME),
-                                cursor.getString(ProfileQuery.GIVEN_NAME), cursor.getString(ProfileQuery.FAMILY_NAME));
+                        // Either name part can be null, in which case it is left out of the
+                        // display name.
+                        String givenName = cursor.getString(ProfileQuery.GIVEN_NAME);
+                        String familyName = cursor.getString(ProfileQuery.FAMILY_NAME);
+                        String displayName = ((givenName != null ? givenName : "") + " "
+                                + (familyName != null ? familyName : "")).trim();
+                        builder.setName(displayName, givenName, familyName);
                     } else if (mimeType.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
                         builder.addPhone(cursor.getString(ProfileQuery.PHONE_NUMBER),
                                 cursor.getInt(ProfileQuery.IS_PRIMARY_PHONE_NUMBER) > 0);
