@@ -213,6 +213,7 @@ public class InboxContentProvider extends ContentProvider{
     	int changed = 0;
     	  
     	db.beginTransaction();
+    	try {
     	SQLiteStatement update = db.compileStatement("UPDATE envelope SET state = 2, efrom = ?, eto = ?, ereplyTo = ?, ecc = ?, ebcc = ?, esubject = ?, date = ?, datetime = ?, recievedDate = ?, recievedDateTime = ?, recievedUnixTime = ?, size = ?, flags = ?, hasAttachments = ?, promo_id = ?, promo_config = ?, internalEmail = ? WHERE account = ? AND folder = ? AND msguid = ?");
     	// Always 0, so the bind positions are just 1 to 20 in SQL placeholder order; adding a
     	// column to the UPDATE means renumbering every later bind.
@@ -263,10 +264,12 @@ public class InboxContentProvider extends ContentProvider{
     		// execution.
     		update.clearBindings();
     	}
-    	// If any row throws, setTransactionSuccessful and endTransaction are both skipped, so the
-    	// transaction is never closed here.
+    	// If any row throws, setTransactionSuccessful is skipped and the transaction is rolled
+    	// back when it is ended below.
     	db.setTransactionSuccessful();
+    	} finally {
     	db.endTransaction();
+    	}
     	return changed;
     }
     
@@ -279,6 +282,7 @@ public class InboxContentProvider extends ContentProvider{
     	// The statement is compiled before the transaction opens, then reused for every row.
     	SQLiteStatement insert = db.compileStatement("INSERT INTO envelope(account, folder, msguid, state) VALUES (?, ?, ?, ?)");
     	db.beginTransaction();
+    	try {
     	for(ContentValues value: values) {
 			long msguid = value.getAsLong(InboxContentProvider.KEY_MSGUID_SET);
 			String account = value.getAsString("authAccount");
@@ -291,7 +295,10 @@ public class InboxContentProvider extends ContentProvider{
 			insert.clearBindings();
 		}
     	db.setTransactionSuccessful();
+    	} finally {
     	db.endTransaction();
+    	insert.close();
+    	}
     	return result;
     }
 	
