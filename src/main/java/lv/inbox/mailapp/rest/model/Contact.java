@@ -73,6 +73,11 @@ public class Contact {
 	}
 	
 	@Override
+	public int hashCode() {
+		return email == null ? 0 : email.hashCode();
+	}
+	
+	@Override
 	public String toString() {
 		return getName() + ": " + getAddress().toUnicodeString();
 	}
