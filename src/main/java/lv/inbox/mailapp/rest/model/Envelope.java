@@ -314,7 +314,7 @@ public class Envelope implements Serializable {
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 		try {
 			sdf.parse(datetime.trim());
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
 			return new Date();
 		}
@@ -412,7 +412,7 @@ public class Envelope implements Serializable {
 		// longer -1 before bits are ORed in. Without it, ORing into -1 would leave every bit set.
 		getFlags();
 
-		bitflag = bitflag | BIT_FLAG_SEEN;
+		bitflag = (bitflag | BIT_FLAG_SEEN) & ~BIT_FLAG_UNSEEN;
 	}
 
 	private void mark(String flag) {
