@@ -116,6 +116,7 @@ public class OkUriDownloader implements UriDownloader {
                     subscriber.onCompleted();
                 } catch (Throwable t) {
                     Log.e(TAG, "Error while downloadgin", t);
+                    outFile.delete();
                     subscriber.onError(t);
                 } finally {
                     try {
