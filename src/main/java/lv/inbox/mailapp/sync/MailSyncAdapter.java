@@ -342,9 +342,13 @@ public class MailSyncAdapter extends AbstractThreadedSyncAdapter {
                 logger.e(TAG, "Error while retrieving token", e);
             }
             handleException(accessToken, e, syncResult, account);
-            Bundle bundle1 = new Bundle();
-            bundle1.putInt(SYNC_KEY, SYNC_DELIVER_MESSAGES);
-            requestSync(account, appConf.getContentAuthority(), bundle1, getContext());
+            int retries = bundle.getInt(RETRY_KEY, 0) + 1;
+            if (retries <= 5) {
+                Bundle bundle1 = new Bundle();
+                bundle1.putInt(SYNC_KEY, SYNC_DELIVER_MESSAGES);
+                bundle1.putInt(RETRY_KEY, retries);
+                requestSync(account, appConf.getContentAuthority(), bundle1, getContext());
+            }
         }
     }
 
@@ -615,11 +619,14 @@ public class MailSyncAdapter extends AbstractThreadedSyncAdapter {
                     messageIds[i] = moveAction.msguids[i];
                 }
                 MessagesMove messagesMove = new MessagesMove(messageIds, moveAction.toFolder);
-                // A failed move is only logged inside the subscription. It does not throw, so the
-                // caller still treats the action as applied and removes it.
+                // A failed move is logged and rethrown from the subscription, so the caller marks
+                // the action as failed and keeps it.
                 service.moveMessages(account.name, moveAction.fromFolder, messagesMove)
                         .toBlocking().subscribe((msg) -> {
-                }, (error) -> logger.e(TAG, "failed to move message", error));
+                }, (error) -> {
+                    logger.e(TAG, "failed to move message", error);
+                    throw new RuntimeException(error);
+                });
 
                 //Trigger Folder where messages were moved
                 MailSyncRequester rq = new MailSyncRequester();
