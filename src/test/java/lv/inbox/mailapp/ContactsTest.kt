@@ -378,4 +378,23 @@ class ContactsTest {
         assertEquals(setOf("e2.ics"), server.calendars.events(EMAIL).keys)
         assertEquals(setOf("Review"), deviceEvents().keys)
     }
+
+    @Test
+    fun recurringEventFromDeviceKeepsItsLengthOnTheWayBack() {
+        syncCalendar()
+        val calendar = app.contentResolver.query(CalendarContract.Calendars.CONTENT_URI, arrayOf("_id"), "account_name = ?", arrayOf(account.name), null)!!
+            .use { it.moveToFirst(); it.getLong(0) }
+        app.contentResolver.insert(Events.CONTENT_URI, ContentValues().apply { // a weekly hour, stored as the provider keeps recurring events
+            put(Events.CALENDAR_ID, calendar); put(Events.TITLE, "Standup"); put(Events.EVENT_TIMEZONE, "UTC")
+            put(Events.DTSTART, 1797325200000L); put(Events.DURATION, "P3600S"); put(Events.RRULE, "FREQ=WEEKLY")
+        })
+        syncCalendar()
+        manage(CalendarManageService::class.java, "Local calendars removed.") {
+            setAction(CalendarManageService.ACTION_RESET).putExtra(CalendarManageService.KEY_ACCOUNT, account)
+        }
+        syncCalendar() // the event comes back from the server
+        app.contentResolver.query(Events.CONTENT_URI, arrayOf(Events.DURATION), "title = ?", arrayOf("Standup"), null)!!.use {
+            it.moveToFirst(); assertEquals(server.calendars.events(EMAIL).values.single(), "P3600S", it.getString(0))
+        }
+    }
 }

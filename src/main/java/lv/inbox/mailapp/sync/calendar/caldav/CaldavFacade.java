@@ -292,7 +292,7 @@ public class CaldavFacade implements CaldavFacadeInterface {
         if (!event.isNull(9)) {
             ics.append("DTEND").append(value).append(time.format(new Date(event.getLong(9)))).append("\r\n");
         } else if (!event.isNull(10)) {
-            ics.append("DURATION:").append(event.getString(10)).append("\r\n");
+            ics.append("DURATION:").append(event.getString(10).replaceFirst("^([+-]?P)(\\d+S)$", "$1T$2")).append("\r\n");
         }
         if (!event.isNull(11)) {
             ics.append("RRULE:").append(event.getString(11)).append("\r\n");
@@ -386,6 +386,7 @@ public class CaldavFacade implements CaldavFacadeInterface {
         boolean inEvent = false;
         Map<String, String> values = new HashMap<>();
         Map<String, String> params = new HashMap<>();
+        int nested = 0;
         for (String line : lines) {
             if (line.equals("BEGIN:VEVENT")) {
                 inEvent = true;
@@ -393,6 +394,16 @@ public class CaldavFacade implements CaldavFacadeInterface {
             }
             if (line.equals("END:VEVENT")) {
                 break;
+            }
+            if (inEvent && line.startsWith("BEGIN:")) {
+                nested++;
+                continue;
+            }
+            if (nested > 0) {
+                if (line.startsWith("END:")) {
+                    nested--;
+                }
+                continue;
             }
             int colon = line.indexOf(':');
             if (!inEvent || colon < 0) {
