@@ -84,8 +84,8 @@ public class CalendarManageService extends IntentService {
           cfi.resetLocalCalendars();
         } catch (Exception e) {
           // Any failure is only logged, so the "removed" message below is sent even when the reset
-          // failed. Log.e throws if the exception message is null.
-          Log.e(TAG, e.getMessage());
+          // failed. The exception is logged with its stack trace.
+          Log.e(TAG, "Cannot reset local calendars", e);
         }
 
         broadcastMessage("Local calendars removed.");
