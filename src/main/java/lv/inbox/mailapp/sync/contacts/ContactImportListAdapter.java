@@ -51,6 +51,8 @@ public class ContactImportListAdapter extends ArrayAdapter<Account> {
      */
     private final List<Account> mSelectedAccounts = new ArrayList<>();
 
+    private boolean mPhoneContactsPreselected = false;
+
     public ContactImportListAdapter(Context context, int layoutResourceId) {
         super(context, layoutResourceId);
         this.context = context;
@@ -77,16 +79,19 @@ public class ContactImportListAdapter extends ArrayAdapter<Account> {
         }
         final Account account = getItem(position);
 
-        // A recycled row may still be checked from its earlier account, so every row starts
-        // unchecked before its own state is applied.
-        holder.contactChoseCheckBox.setChecked(false);
+        // A recycled row may still be checked from its earlier account, so every row takes its
+        // state from the kept selection.
+        holder.contactChoseCheckBox.setChecked(mSelectedAccounts.contains(account));
 
         // A null item stands for the device's own phone contacts
         if (account == null) {
             holder.contactImportIcon.setImageResource(R.drawable.import_contacts_icon);
             holder.name.setText(PHONE_CONTACTS);
-            holder.contactChoseCheckBox.setChecked(true);
-            selectedAccountSelection(account);
+            if (!mPhoneContactsPreselected) {
+                mPhoneContactsPreselected = true;
+                selectedAccountSelection(account);
+            }
+            holder.contactChoseCheckBox.setChecked(mSelectedAccounts.contains(account));
         } else if (account.name.contains(GMAIL)) {
             holder.contactImportIcon.setImageResource(R.drawable.gmail_icon);
         } else if (account.name.contains(MAIL_RU)) {
@@ -114,9 +119,8 @@ public class ContactImportListAdapter extends ArrayAdapter<Account> {
         }
         if (account != null) {
             // The suffix is the second dot-separated part of the type, e.g. "com.google" shows as
-            // "name (google)". Any type longer than one character must contain a dot, or the [1]
-            // index throws.
-            holder.name.setText(account.type.length() > 1 ? account.name + " (" + account.type.split("[.]")[1] + ")" : account.name);
+            // "name (google)". A type without a second part shows the name alone.
+            holder.name.setText(account.type.split("[.]").length > 1 ? account.name + " (" + account.type.split("[.]")[1] + ")" : account.name);
         }
 
         // Tapping the checkbox flips its own state, so only the selection needs toggling here; a
