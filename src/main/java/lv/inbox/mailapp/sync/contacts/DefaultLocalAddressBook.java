@@ -129,7 +129,7 @@ public class DefaultLocalAddressBook implements LocalAddressBook {
         try {
             cursor = providerClient.query(resolver.dataURI(), new String[]{
                             ContactsContract.Data._ID, ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID},
-                    ContactsContract.Data.CONTACT_ID + "=? AND "
+                    ContactsContract.Data.RAW_CONTACT_ID + "=? AND "
                             + ContactsContract.Data.MIMETYPE + "=?",
                     new String[]{String.valueOf(c.getLocalID()), ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE}, null);
             while (cursor != null && cursor.moveToNext()) {
