@@ -112,8 +112,9 @@ public class Contact {
     }
 
     private String getDisplayNameFromEmail() {
-         // Uses only the first email. With no emails this throws IndexOutOfBoundsException, and if
-         // the address has no personal part it returns null.
+         // Uses only the first email. With no emails, or if the address has no personal part, it
+         // returns null.
+         if (getEmails().isEmpty()) return null;
          InternetAddress addr = new InternetAddress(getEmails().get(0).getAddress());
          return addr.getPersonal();
     }
