@@ -59,10 +59,10 @@ public class AndroidUtils {
      */
     static public boolean isDataRoaming(Context ctx) {
         ConnectivityManager cManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // getNetworkInfo may return null on devices without a mobile radio, which would throw
-        // here.
+        // getNetworkInfo may return null on devices without a mobile radio, which counts as
+        // not roaming.
         NetworkInfo info = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        return info.isRoaming();
+        return info != null && info.isRoaming();
     }
 
     public static boolean isXiaomi() {
