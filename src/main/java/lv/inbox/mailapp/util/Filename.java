@@ -15,8 +15,8 @@ public class Filename {
 
     public String extension() {
         int dot = fullPath.lastIndexOf(extensionSeparator);
-        if (dot == -1) {
-            // Returns null, not an empty string, when there is no extension separator.
+        if (dot == -1 || dot < fullPath.lastIndexOf(pathSeparator)) {
+            // Returns null, not an empty string, when the file name has no extension separator.
             return null;
         }
         return fullPath.substring(dot + 1);
@@ -24,12 +24,12 @@ public class Filename {
 
     /**
      * Example: "a/b/c.txt" with '/' and '.' gives "c". A dot inside a directory name with no dot
-     * in the file name gives a wrong range.
+     * in the file name gives the whole file name.
      */
     public String filename() { // gets filename without extension
         int dot = fullPath.lastIndexOf(extensionSeparator);
         int sep = fullPath.lastIndexOf(pathSeparator);
-        if (dot == -1) {
+        if (dot == -1 || dot < sep) {
             return fullPath.substring(sep + 1);
         }
         return fullPath.substring(sep + 1, dot);
