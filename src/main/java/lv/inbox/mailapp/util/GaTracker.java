@@ -106,9 +106,14 @@ public class GaTracker {
 			@Override
 			public void run() {
 				// The flag is read only after the next task is taken. The worker also blocks in
-				// take() until something else is queued, and once stopped it is never restarted,
-				// since trackerThread stays non-null.
-				isStopped = true;
+				// take() until something else is queued. It stops only when nothing else is queued,
+				// and the next queued task starts a new worker.
+				synchronized (lock) {
+					if (trackerQueue.isEmpty()) {
+						isStopped = true;
+						trackerThread = null;
+					}
+				}
 			}
 		});
 	}
@@ -130,6 +135,11 @@ public class GaTracker {
 		// When gaEnabled is false, tasks are dropped, not kept for later.
 		if (gaEnabled) {
 			synchronized (lock) {
+				if (trackerThread == null) {
+					isStopped = false;
+					trackerThread = new TrackerThread();
+					trackerThread.start();
+				}
 				trackerQueue.add(r);
 			}
 		}
@@ -143,7 +153,7 @@ public class GaTracker {
 		@Override
 		public void run() {
 			// Interruption only logs and loops again. It does not end the thread.
-			while (!isStopped) {
+			while (!isStopped && trackerThread == this) {
 				try {
 					Runnable tracker = trackerQueue.take();
 					tracker.run();
