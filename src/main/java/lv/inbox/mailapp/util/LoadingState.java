@@ -39,10 +39,11 @@ public class LoadingState {
     }
 
     /**
-     * This only unregisters the preference listener. The direct listener field keeps its value, so
-     * setLoading still notifies it.
+     * This unregisters the preference listener and clears the direct listener field, so
+     * setLoading no longer notifies it.
      */
     public void unregisterListener() {
+        listener = null;
         if(shredPrefsListener != null) {
             getPrefs().unregisterOnSharedPreferenceChangeListener(shredPrefsListener);
         }
