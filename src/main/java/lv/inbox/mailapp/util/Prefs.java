@@ -385,10 +385,10 @@ public class Prefs {
             String email = getActiveUser();
 
             if (email != null) {
-                subscriber.onNext(new Account(email, appConf.getContentAuthority()));
+                subscriber.onNext(new Account(email, appConf.getAccountType()));
 
             } else {
-                getSelectedAccount(AccountManager.get(context).getAccountsByType(appConf.getContentAuthority()), new SelectedAccountListener() {
+                getSelectedAccount(AccountManager.get(context).getAccountsByType(appConf.getAccountType()), new SelectedAccountListener() {
                     @Override
                     public void selectActiveAccount(Account[] accounts) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
