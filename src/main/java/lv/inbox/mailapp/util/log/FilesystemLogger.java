@@ -28,9 +28,8 @@ public class FilesystemLogger implements Logger {
         new StringBuilder().append("Logging to: ").append(file.toString());
         FileOutputStream out = null;
         try {
-            // Opened without append mode, so each call truncates the file and it holds only the
-            // latest entry.
-            out = new FileOutputStream(file);
+            // Opened in append mode, so each call adds its entry to the end of the file.
+            out = new FileOutputStream(file, true);
         } catch (FileNotFoundException e) {
             Log.e("FilesystemLogger", "FileNotFoundException", e);
         }
