@@ -39,9 +39,11 @@ public class URLImageParser implements Html.ImageGetter {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         try {
-                            // This draws the placeholder onto the loaded bitmap rather than
-                            // putting the bitmap into the placeholder.
-                            drawable.draw(new Canvas(bitmap));
+                            // Put the loaded bitmap into the placeholder and size it to the bitmap.
+                            drawable.drawable = new BitmapDrawable(context.getResources(), bitmap);
+                            drawable.drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                            container.invalidate();
                         } catch (Throwable t) {
                             Log.e(TAG, "Could not draw canvas", t);
                         }
