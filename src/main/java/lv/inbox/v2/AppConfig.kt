@@ -42,6 +42,6 @@ object AppConfig {
     const val adsConsumer = "YOUR_ADS_CONSUMER_ID"
 
     // firebase
-    const val serverClientId = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com\n"
+    const val serverClientId = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
     const val GCMSenderID = "YOUR_GCM_SENDER_ID"
 }
