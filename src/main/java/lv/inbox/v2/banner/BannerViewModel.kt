@@ -40,7 +40,7 @@ class BannerViewModel(
     fun getAdsBanner() {
         // The promotion fetch and the banner fetch run as separate IO coroutines, so neither waits
         // for the other.
-        viewModelScope.launch(context = Dispatchers.IO) {
+        viewModelScope.launch(context = Dispatchers.IO + exceptionHandler) {
             val promotionResponse = service.promotionList(
                 id = "app_promotion",
                 consumer = "YOUR_APP_KEY",
@@ -50,7 +50,7 @@ class BannerViewModel(
             promotionListRepository.insert(promotionResponse)
         }
 
-        viewModelScope.launch(context = Dispatchers.IO) {
+        viewModelScope.launch(context = Dispatchers.IO + exceptionHandler) {
             val bannerResponse = service.getBannerInfo(
                 id = "app_top",
                 consumer = "YOUR_APP_KEY",
