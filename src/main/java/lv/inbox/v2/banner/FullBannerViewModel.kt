@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.github.dmstocking.optional.java.util.Optional
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import lv.inbox.mailapp.rest.model.AdsBanner
@@ -16,6 +17,7 @@ import lv.inbox.mailapp.util.Prefs
 import lv.inbox.v2.rest.AdsBannerService
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 @HiltViewModel
@@ -80,7 +82,13 @@ constructor(
         // Runs in viewModelScope, so a pending impression call is cancelled when the ViewModel is
         // cleared.
         viewModelScope.launch {
-            adsBannerServiceProvider.impressionCall(url)
+            try {
+                adsBannerServiceProvider.impressionCall(url)
+            } catch (e: IOException) {
+                e.message?.let { Log.e(TAG, it) }
+            } catch (e: HttpException) {
+                e.message?.let { Log.e(TAG, it) }
+            }
         }
     }
 
