@@ -2,6 +2,7 @@ package lv.inbox.v2.banner
 
 import android.accounts.Account
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -164,9 +165,12 @@ private fun showSubscriptionDialog(url: String?, viewModel: FullBannerViewModel,
                 )
             )
         } else {
-            // Every other URL goes to an external handler. This can throw if no activity resolves
+            // Every other URL goes to an external handler. It is ignored if no activity resolves
             // it.
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+            }
 
         }
 
