@@ -333,7 +333,7 @@ class ComposeViewModel @Inject constructor(
             withContext(Dispatchers.IO) {
 
                 contactDataSource?.let {
-                    it.findByNameOrEmail(inputText)?.let { cursor ->
+                    it.findByNameOrEmail(inputText)?.use { cursor ->
                         val length = cursor.count
                         println(length)
                     }
@@ -358,6 +358,7 @@ class ComposeViewModel @Inject constructor(
                         }
                     }
                 }
+                cur?.close()
                 withContext(Dispatchers.Main) {
 
                     // The suggestion list is replaced, not merged, on the main thread.
@@ -382,7 +383,7 @@ class ComposeViewModel @Inject constructor(
         val contacts = mutableStateListOf<ContactChipData>()
 
         contactDataSource?.let {
-            it.findByNameOrEmail(inputText)?.let { cursor ->
+            it.findByNameOrEmail(inputText)?.use { cursor ->
                 val length = cursor.count
 
                 println(length)
@@ -407,6 +408,7 @@ class ComposeViewModel @Inject constructor(
             }
         }
 
+        cur?.close()
        return contacts
 
     }
@@ -509,6 +511,7 @@ class ComposeViewModel @Inject constructor(
             viewModelScope.launch (Dispatchers.IO){
                 // The message is fetched once on IO. All state changes are switched to the main
                 // thread.
+                try {
                 val message = getMessage(folderName, msguid)
                 withContext(Dispatchers.Main) {
                     _subjectText.value = message.subject
@@ -532,6 +535,9 @@ class ComposeViewModel @Inject constructor(
 
                 withContext(Dispatchers.Main) {
                     onFilePathsListChange(message.attachments, appConf.appContext)
+                }
+                } catch (t: Throwable) {
+                    t.message?.let { msg -> Log.e(TAG, msg) }
                 }
 
 
