@@ -5,9 +5,9 @@ import android.accounts.Account
 import lv.inbox.mailapp.rest.model.Alias
 
 suspend fun ComposeViewModel.emitInitAlias(alias: Alias, account: Account) {
-    // Tests identities[0] but reads default_identity below; an empty identities list throws here.
-    if (alias.identities[0].signature_id.isNullOrEmpty()) {
-        // No signature on the first identity: fall back to the account name
+    // Tests the default_identity that is read below; an empty identities list throws here.
+    if (alias.identities[alias.default_identity]?.signature_id.isNullOrEmpty()) {
+        // No signature on the default identity: fall back to the account name
         _personalFrom.emit(account.name)
         _fromMail.emit(account.name)
     } else {
