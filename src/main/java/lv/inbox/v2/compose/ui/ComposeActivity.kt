@@ -12,6 +12,7 @@ import android.util.Log
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.os.LocaleListCompat
@@ -70,13 +71,15 @@ class ComposeActivity : Hilt_ComposeActivity() {
             val activity = LocalContext.current as Activity
 
             Config.setLoggingEnabled(false)
-            // Gemius is set up inside setContent, so these calls and the pageview event run again
-            // on every recomposition of this root.
+            // Gemius is set up inside setContent, so these calls run again on every recomposition
+            // of this root; the pageview event is sent once per composition.
             Config.setAppInfo(activity.getString(R.string.gemiusId), "6.10.22")
-            AudienceEvent(activity)?.also { event ->
-                event.setEventType(BaseEvent.EventType.FULL_PAGEVIEW)
-                event.addExtraParameter("screen", "Compose")
-                event.sendEvent()
+            LaunchedEffect(Unit) {
+                AudienceEvent(activity)?.also { event ->
+                    event.setEventType(BaseEvent.EventType.FULL_PAGEVIEW)
+                    event.addExtraParameter("screen", "Compose")
+                    event.sendEvent()
+                }
             }
 
             val oldAccount = intent.parcelable<Account>("ACCOUNT")
