@@ -343,7 +343,10 @@ fun ComposableLayout(composeViewModel: ComposeViewModel = hiltViewModel(), timer
             val requestPermissionLauncher = rememberLauncherForActivityResult(
                 contract =
                 ActivityResultContracts.RequestPermission(),
-                onResult = onRequestPermissionResult
+                onResult = { granted ->
+                    onRequestPermissionResult(granted)
+                    if (!granted) onCameraClick.value = false
+                }
             )
             // With a rationale due, the snackbar replaces the system request; otherwise the camera
             // permission is asked through the launcher.
@@ -356,6 +359,7 @@ fun ComposableLayout(composeViewModel: ComposeViewModel = hiltViewModel(), timer
                     scope.launch {
                         // Show snackbar as a rationale
                         showCameraRationale(snackbarHostState, context, contextSnackBar)
+                        onCameraClick.value = false
                     }
                 } else {
                     requestPermissionLauncher.launch(
