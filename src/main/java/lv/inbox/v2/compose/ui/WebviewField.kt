@@ -156,10 +156,9 @@ fun ReplyTextEditor(
                     }
                 }
 
-                // Every call prefixes two more line breaks to the stored reply text; since the
-                // change listener writes the result back, repeated updates can add more blank
-                // lines at the top.
-                editor.setHtml("<br><br>" + composeViewModel.replyHtmlText.value)
+                // Two line breaks are prefixed to the stored reply text; an existing prefix is
+                // dropped first, so repeated updates keep exactly one pair at the top.
+                editor.setHtml("<br><br>" + composeViewModel.replyHtmlText.value.removePrefix("<br><br>"))
 
             }, 300)
 
