@@ -88,6 +88,7 @@ fun AttachmentImagePreview(
                     .width(60.dp)
                     .clickable {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(attachment.uri.toString()))
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         // If no app can handle ACTION_VIEW for this URI, the exception is
                         // swallowed and the tap does nothing.
                         try {
