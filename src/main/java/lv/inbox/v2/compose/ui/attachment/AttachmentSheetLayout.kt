@@ -87,9 +87,10 @@ fun VoiceRecorderAttachment(
             }
 
             override fun onServiceDisconnected(arg0: ComponentName) {
-                // Clearing the service does not reset the connected flag, so the controls can
-                // remain shown while every service call becomes a no-op.
+                // Clearing the service also resets the connected flag, so the controls are hidden
+                // until a binder arrives again.
                 boundService = null
+                timerViewModel.isConnected.value = false
             }
         }
     }
@@ -104,7 +105,7 @@ fun VoiceRecorderAttachment(
     val audioRecordService = boundService
     // The service reference is captured per composition; callbacks see the value from the latest
     // recomposition.
-    if (timerViewModel.isConnected.collectAsState().value) {
+    if (timerViewModel.isConnected.collectAsState().value && audioRecordService != null) {
         RecordControlButtons(
             timerValue,
             onRecord = {
@@ -130,7 +131,7 @@ fun VoiceRecorderAttachment(
                 onClose()
             },
             onToggleRecord = {
-                composeViewModel.addVoiceAttachment(audioRecordService?.recordedFilePath!!, ctx)
+                audioRecordService?.recordedFilePath?.let { composeViewModel.addVoiceAttachment(it, ctx) }
                 if (subject.isEmpty()) {
                     // A default subject is only set when the user left it empty, so a typed
                     // subject is never overwritten.
