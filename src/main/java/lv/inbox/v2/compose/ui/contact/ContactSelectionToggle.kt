@@ -11,9 +11,8 @@ internal class ContactSelectionToggle(
      * Toggles membership: a contact already in the selection is removed, otherwise it is added.
      */
     override fun invoke(contact: ContactChipData) {
-        // Contacts match by name alone, so any selected entry with the same name counts as this
-        // contact.
-        val existing = selectedContactList.element.firstOrNull { it.contact.name == contact.contact.name }
+        // Contacts match by the whole contact, so entries that only share a name stay distinct.
+        val existing = selectedContactList.element.firstOrNull { it.contact == contact.contact }
         if (existing != null) {
             selectedContactList.element.remove(existing)
         } else {
