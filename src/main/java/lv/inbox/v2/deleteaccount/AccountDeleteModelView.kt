@@ -77,12 +77,14 @@ class AccountDeleteModelView @Inject constructor(
                     accountManager.removeAccount(account, null, null)
                     showLoading = false
                     startMainActivity = true
+                } else {
+                    showLoading = false
                 }
             } catch (e: Throwable) {
                 e.message?.let {
                     Log.e(TAG, it)
-                    showLoading = false
                 }
+                showLoading = false
             }
 
         }
