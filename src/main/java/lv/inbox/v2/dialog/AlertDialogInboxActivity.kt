@@ -74,8 +74,8 @@ class AlertDialogInboxActivity : ComponentActivity() {
                         openAlertDialog.value = false
                         returnConfirmClick()
                     },
-                    dialogText = personalisationTitle,
-                    dialogTitle = personalisationDescription,
+                    dialogText = personalisationDescription,
+                    dialogTitle = personalisationTitle,
                     positiveButtonText = confirmButtonLabel,
                     negativeButtonText = dismissButtonLabel,
                     icon = painterResource(id = icon),
