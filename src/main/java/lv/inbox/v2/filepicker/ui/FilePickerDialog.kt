@@ -112,10 +112,14 @@ fun CreateList(
     val cameraPickerLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
             if (bitmap != null){
-                // saveBitmap throws on any MediaStore or write failure, and nothing here catches
-                // it, so a failed save propagates out of this result callback.
-                val uri = saveBitmap(context, bitmap)
-                onItemSelected(listOf(uri))
+                // saveBitmap throws on any MediaStore or write failure; a failed save is caught
+                // here and no item is reported.
+                val uri = try {
+                    saveBitmap(context, bitmap)
+                } catch (e: Exception) {
+                    null
+                }
+                if (uri != null) onItemSelected(listOf(uri))
             }
         }
 
@@ -253,8 +257,8 @@ fun saveBitmap(context: Context, bitmap: Bitmap): Uri {
         // The name is the current epoch milliseconds, so two captures in the same millisecond get
         // the same display name.
         put(MediaStore.Images.Media.DISPLAY_NAME, "${System.currentTimeMillis()}")
-        // The record is declared as PNG while the bytes below are written as JPEG at quality 95.
-        put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+        // The record is declared as JPEG, matching the bytes below written as JPEG at quality 95.
+        put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM)
     }
 
