@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import kotlin.concurrent.thread
@@ -28,6 +29,7 @@ import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.util.AppConf
 import lv.inbox.mailapp.util.Prefs
 import lv.inbox.v2.MailAppDatabase
+import lv.inbox.v2.folders.FolderViewModel
 import lv.inbox.v2.folders.data.FolderRepository
 import lv.inbox.v2.labels.ui.LabelsPreferencesActivity
 import org.junit.After
@@ -101,6 +103,18 @@ class FoldersTest {
         answer("spam")
         Mailbox.waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)?.text == app.getString(R.string.folder_name_exist) }
         assertTrue(calls.folders(EMAIL).containsAll(listOf("INBOX/Work", "INBOX/spam")))
+    }
+
+    @Test
+    fun failedCreateEndsTheLoadingIndicator() {
+        val activity = openSettings()
+        val model = ViewModelProvider(activity, FolderViewModel.Factory(app, account))[FolderViewModel::class.java]
+        val states = mutableListOf<Boolean>()
+        model.isLoading.observeForever { states += it }
+        server.stop() // the server out of reach: the create call fails
+        shadowOf(activity).clickMenuItem(R.id.menu_create_folder)
+        answer("Work")
+        Mailbox.waitFor { states == listOf(false, true, false) }
     }
 
     @Test

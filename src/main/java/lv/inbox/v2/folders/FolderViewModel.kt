@@ -256,6 +256,7 @@ class FolderViewModel(application: Application, val account: Account) : AndroidV
         // isLoading is written through value, which must happen on the main thread. This is why
         // the name-exists checks switch to Dispatchers.Main before calling mapiCall.
         isLoading.value = true
+        try {
         val authentication = authenticate(activity)
         @Suppress("MoveVariableDeclarationIntoWhen")
         val serviceBuilder = serviceBuilderFactory.create(endpoint, authentication)
@@ -273,8 +274,10 @@ class FolderViewModel(application: Application, val account: Account) : AndroidV
         if (a != null) {
             syncRequester.requestFolderListSync(account, "qa.inbox.provider", true, context)
         }
-        isLoading.value = false
         return a
+        } finally {
+            isLoading.value = false
+        }
     }
 
     suspend fun <A> mapiCall(activity: Activity?, f: suspend (service: MapiService, authentication: UserAuthentication)-> A?): A? {
