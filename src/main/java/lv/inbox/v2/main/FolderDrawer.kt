@@ -462,13 +462,12 @@ class FolderDrawer(
         // On newer platform versions the image is read through its content Uri on the IO
         // dispatcher; on older ones the file path is copied directly, overwriting any existing
         // avatar.
+        CoroutineScope(Dispatchers.Main).launch {
         if(AndroidUtils.isPost10()) {
-            CoroutineScope(Dispatchers.IO).launch {
                 val inStream = getIpuStream(uri)
-                // The copy runs without waiting, so the profile item built below may still read
-                // the old avatar file.
+                // The copy finishes before the profile item below is built, so it reads the new
+                // avatar file.
                 copyFileToProfile(inStream, outFile)
-            }
         } else {
             val inFile = File(path)
             inFile.copyTo(outFile, true)
@@ -490,6 +489,7 @@ class FolderDrawer(
         // one.
         currentProfile = createProfileItem(currentAccount, 0)
         headerView.updateProfile(newProfile)
+        }
     }
 
     suspend fun getIpuStream(uri: Uri) = Util.runIO { ctx.getContentResolver().openInputStream(uri) }
