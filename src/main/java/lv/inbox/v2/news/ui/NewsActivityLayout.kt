@@ -35,6 +35,7 @@ import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -118,12 +119,12 @@ fun NewsActivityLayout(
 
     val context1 = FragmentComponentManager.findActivity(context)
     val host: MenuHost = context1 as FragmentActivity
-    var languageMenuItem: MenuItem? = null
+    var languageMenuItem: MenuItem? by remember { mutableStateOf(null) }
 
-    // This runs on every recomposition, and each call registers another provider; each is tied to
-    // viewLifecycleOwner and only active while it is at least RESUMED.
-    host.addMenuProvider(
-        object : MenuProvider {
+    // The provider is registered once per lifecycle owner and removed when this leaves composition;
+    // it is tied to viewLifecycleOwner and only active while it is at least RESUMED.
+    DisposableEffect(host, viewLifecycleOwner) {
+        val languageMenuProvider = object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(R.menu.news_language_menu, menu)
                 // The item is captured here so the sheet's click handlers can swap its icon; those
@@ -152,10 +153,10 @@ fun NewsActivityLayout(
                 return false
             }
 
-        },
-        viewLifecycleOwner,
-        Lifecycle.State.RESUMED
-    )
+        }
+        host.addMenuProvider(languageMenuProvider, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        onDispose { host.removeMenuProvider(languageMenuProvider) }
+    }
 
     // The URL is rebuilt from newsLanguage on each recomposition, so changing the language in the
     // sheet reloads the widget with the new parameter; is_mail_plus is only appended for Mail Plus
