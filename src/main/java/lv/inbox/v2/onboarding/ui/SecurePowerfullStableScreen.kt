@@ -86,7 +86,7 @@ fun SecurePowerFullStableScreenLayout() {
             Box(
                 modifier = Modifier
                     .height(height = 241.dp)
-                    .fillMaxWidth(),
+                    .weight(1f),
                 contentAlignment = Alignment.CenterStart
             ) {
                 // At a 28sp line height the three titles take about 84sp, well inside the 241dp
@@ -135,7 +135,7 @@ fun SecurePowerFullStableScreenLayout() {
             }
             Box(
                 modifier = Modifier
-                    .fillMaxWidth()
+                    .weight(1f)
                     .height(height = 241.dp),
                 contentAlignment = Alignment.CenterEnd
             ) {
