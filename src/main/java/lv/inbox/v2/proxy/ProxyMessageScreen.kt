@@ -120,10 +120,12 @@ fun ProxyWebView(
                 request: WebResourceRequest?,
                 errorResponse: WebResourceResponse?,
             ) {
-                // Any HTTP error from the proxy page falls back to opening the target URL
+                // An HTTP error on the proxy page's main frame falls back to opening the target URL
                 // externally and closing the sheet.
-                openBrowserAndLoadUrl(viewModel.url, context)
-                onProxyClose()
+                if (request?.isForMainFrame == true) {
+                    openBrowserAndLoadUrl(viewModel.url, context)
+                    onProxyClose()
+                }
             }
         }
     }
