@@ -50,6 +50,8 @@ class MailSyncWorker(appContext: Context, workerParams: WorkerParameters) : Work
             // Failure is final for this request, so no retry follows; a new requestSync call is
             // needed.
             return Result.failure()
+        } finally {
+            contentProviderClient?.release()
         }
     }
 
