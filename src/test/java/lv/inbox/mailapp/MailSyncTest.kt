@@ -93,4 +93,24 @@ class MailSyncTest {
         }
         assertEquals(mapOf(one to true, three to false), seen)
     }
+
+    /** The profile sync after a Mail Plus purchase, its read failing, is given up; the app process is not ended. */
+    @Test
+    fun failedMailPlusProfileSyncDoesNotCrash() {
+        val account = Mailbox.account(app, server)
+        val crashes = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        try {
+            server.stop()
+            val bundle = Bundle().apply { putInt(MailSyncAdapter.SYNC_KEY, MailSyncAdapter.SYNC_PROFILE); putBoolean(MailSyncAdapter.SYNC_MAIL_PLUS, true) }
+            MailSyncAdapter(app, true, false).onPerformSync(account, bundle, "qa.inbox.provider",
+                app.contentResolver.acquireContentProviderClient("qa.inbox.provider"), SyncResult())
+            val end = System.currentTimeMillis() + 3000
+            Mailbox.waitFor { synchronized(crashes) { crashes.isNotEmpty() } || System.currentTimeMillis() > end }
+            assertEquals(emptyList<Throwable>(), synchronized(crashes) { crashes.toList() })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+    }
 }

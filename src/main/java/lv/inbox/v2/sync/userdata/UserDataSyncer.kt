@@ -58,10 +58,14 @@ class UserDataSyncer(
         // This launch is not tied to any lifecycle and returns at once; callers get no completion
         // or error signal.
         CoroutineScope(Dispatchers.Default).launch {
-            val data = userDataApiService.read()
-            data.copy(
-                lastSync = System.currentTimeMillis()
-            ).applyTo(account, am)
+            try {
+                val data = userDataApiService.read()
+                data.copy(
+                    lastSync = System.currentTimeMillis()
+                ).applyTo(account, am)
+            } catch (e: Exception) {
+                log.e("Failed to sync Mail Plus data", e)
+            }
         }
     }
 
