@@ -16,6 +16,7 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.SwipeableDefaults
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -30,9 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.time.Duration
 import java.time.Instant
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lv.inbox.mailapp.activity.settings.ContactManageService
 import lv.inbox.mailapp.sync.calendar.caldav.CaldavFacadeInterface
@@ -78,7 +77,7 @@ class WelcomeScreenActivity: Hilt_WelcomeScreenActivity() {
         val currentAccount = intent.parcelable<Account>("ACCOUNT")!!
 
         setContent {
-            CoroutineScope(Dispatchers.IO).launch {
+            LaunchedEffect(Unit) {
                 folderViewModel = createFolderViewModel(currentAccount)
             }
 
@@ -89,7 +88,7 @@ class WelcomeScreenActivity: Hilt_WelcomeScreenActivity() {
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
             )
 
-            CoroutineScope(Dispatchers.IO).launch {
+            LaunchedEffect(Unit) {
                 loadCalendarState(viewModel, currentAccount, this@WelcomeScreenActivity, context)
             }
 
@@ -154,7 +153,7 @@ class WelcomeScreenActivity: Hilt_WelcomeScreenActivity() {
     ) = loadFolderList(this, lifecycleOwner, welcomeScreenViewModel)
 
     suspend fun createFolderViewModel(currentAccount: Account): FolderViewModel? =
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             folderNotifications(currentAccount)
         }
 
