@@ -1,6 +1,7 @@
 package lv.inbox.mailapp
 
 import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Application
 import android.app.Service
 import android.Manifest
@@ -244,6 +245,21 @@ class ContactsTest {
         compose.onNodeWithText(app.getString(R.string.accept)).performSemanticsAction(SemanticsActions.OnClick)
         val blacklist = "${server.url()}/tokens/blacklist/devices/${AndroidUtils.getId(app)}"
         Mailbox.waitFor { Mailbox.call("GET", blacklist, Mailbox.tokens(server)[0]).getAsJsonObject("folders").keySet() == setOf("INBOX/Work") }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the chooser shows more than its first row
+    fun welcomeImportChooserListsAccountWhoseTypeHasNoDot() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        val local = Account("Local", "local") // another app's account on the device
+        shadowOf(AccountManager.get(app)).addAccount(local)
+        addOnDevice("Dan Brown", "dan@other.example", local)
+        Robolectric.buildActivity(WelcomeScreenActivity::class.java, Intent(app, WelcomeScreenActivity::class.java).putExtra("ACCOUNT", account)).setup()
+        compose.onAllNodes(hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+        for (button in listOf(R.string.next, R.string.upload_contacts)) {
+            compose.onNodeWithText(app.getString(button)).performSemanticsAction(SemanticsActions.OnClick)
+        }
+        compose.waitUntil(5000) { compose.onAllNodesWithText("Local").fetchSemanticsNodes().isNotEmpty() } // listed by its bare name
     }
 
     @Test

@@ -69,8 +69,9 @@ fun ContactItem(
     val selectVideoContactsLabel: String = if (account == null) PHONE_CONTACTS else if (account.type.length > 1) {
         // Index 1 needs at least one dot in the type, e.g. "com.whatsapp" gives "whatsapp".
         // dropLastWhile removes trailing empty pieces, so "com." leaves only ["com"]. Types of
-        // length 0 or 1 show the bare name.
-        account.name + " (" + account.type.split("[.]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1] + ")"
+        // length 0 or 1, or with no second piece, show the bare name.
+        account.type.split("[.]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().getOrNull(1)
+            ?.let { account.name + " (" + it + ")" } ?: account.name
     } else {
         account.name
     }
