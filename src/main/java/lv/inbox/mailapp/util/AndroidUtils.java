@@ -47,10 +47,10 @@ public class AndroidUtils {
      */
     static public boolean isMobileData(Context ctx) {
         // Returns true whenever Wi-Fi is not connected, even with no mobile network at all.
-        // getNetworkInfo may return null on devices without Wi-Fi.
+        // getNetworkInfo may return null on devices without Wi-Fi, which counts as not connected.
         ConnectivityManager cManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return !info.isConnected();
+        return info == null || !info.isConnected();
     }
 
     /**
