@@ -143,7 +143,7 @@ public abstract class AppStateFragmentActivity extends Hilt_AppStateFragmentActi
                 com.huawei.agconnect.crash.AGConnectCrash.getInstance().setUserId(userId);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "Cannot set the crash reporter's user id", e);
         }
     }
 
