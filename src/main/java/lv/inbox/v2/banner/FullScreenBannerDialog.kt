@@ -77,9 +77,10 @@ fun FullScreenBannerDialog(
                         request: WebResourceRequest?,
                         errorResponse: WebResourceResponse?
                     ) {
-                        // Any HTTP error, including one for a sub-resource, closes the whole
-                        // banner.
-                        onDismiss()
+                        // An HTTP error on the banner page's main frame closes the whole banner.
+                        if (request?.isForMainFrame == true) {
+                            onDismiss()
+                        }
                     }
 
                     override fun onPageFinished(view: WebView?, url: String?) {
