@@ -3,6 +3,7 @@ package lv.inbox.v2.banner
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -149,7 +150,10 @@ class AdsBannerAdapter(
                 }
             } else {
                 val openDefaultBrowserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                context.startActivity(openDefaultBrowserIntent)
+                try {
+                    context.startActivity(openDefaultBrowserIntent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         }
 
