@@ -31,6 +31,7 @@ import javax.inject.Inject
 import javax.mail.inbox.Address
 import javax.mail.inbox.AddressException
 import javax.mail.inbox.InternetAddress
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -437,6 +438,7 @@ class ComposeViewModel @Inject constructor(
                     }
                 }
             }
+            cur?.close()
         }
 
     }
@@ -561,7 +563,7 @@ class ComposeViewModel @Inject constructor(
         try {
 
 
-            viewModelScope.launch (Dispatchers.IO){
+            viewModelScope.launch (Dispatchers.IO + CoroutineExceptionHandler { _, t -> t.message?.let { msg -> Log.e(TAG, msg) } }){
 
                 val mesage = getMessage(folderName, msguid)
                 messageRef = mesage
@@ -589,7 +591,7 @@ class ComposeViewModel @Inject constructor(
     suspend fun prepareReplyAll(folderName: String, msguid: Long,
                                 receivedDate: String, context: Context) {
         try {
-            viewModelScope.launch (Dispatchers.IO) {
+            viewModelScope.launch (Dispatchers.IO + CoroutineExceptionHandler { _, t -> t.message?.let { msg -> Log.e(TAG, msg) } }) {
                 val message = getMessage(folderName, msguid)
                 prepareReplyAllSubject(message)
                 withContext(Dispatchers.Main) {
@@ -696,7 +698,7 @@ class ComposeViewModel @Inject constructor(
 
     suspend fun prepareReply(folderName: String, msguid: Long, receivedDate: String, context: Context) {
         try {
-            viewModelScope.launch(Dispatchers.IO) {
+            viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, t -> t.message?.let { msg -> Log.e(TAG, msg) } }) {
                 val message = getMessage(folderName, msguid)
                 prepareReplyState(message)
 

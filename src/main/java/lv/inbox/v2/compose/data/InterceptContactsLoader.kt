@@ -15,6 +15,7 @@ fun ComposeViewModel.interceptContacts() {
             contacts.add(ContactChipData(contact = it))
         }
     }
+    cursor?.close()
     // Sorted once here so observers of _contactsList receive names already in order.
     val sorted = contacts.sortedWith(ContactNameComparator())
     _contactsList.value = sorted
