@@ -343,7 +343,8 @@ fun CameraShow(
             if (it != null) {
                 val uriList: List<Uri> =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        listOf(saveBitmap(context, it))
+                        // A failed save adds nothing.
+                        listOfNotNull(try { saveBitmap(context, it) } catch (e: Exception) { null })
                     } else {
                         listOf(composeViewModel.getImageUri(context, it))
                     }
