@@ -511,7 +511,8 @@ public class ComposeFragment extends InboxFragment implements ComposeActivity.Ba
             voiceRecorder.stop();
             voiceRecorder = null;
         } else {
-            voiceMessageFileName = getContext().getExternalCacheDir().getAbsolutePath();
+            File cacheDir = getContext().getExternalCacheDir() != null ? getContext().getExternalCacheDir() : getContext().getCacheDir();
+            voiceMessageFileName = cacheDir.getAbsolutePath();
             voiceMessageFileName += "/" + VOICE_MESSAGE_NAME + new Timestamp(System.currentTimeMillis()).getTime() + ".wav";
             voiceRecorder = new MediaRecorder();
             voiceRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);

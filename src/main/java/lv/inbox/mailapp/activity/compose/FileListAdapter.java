@@ -90,9 +90,10 @@ public class FileListAdapter extends ArrayAdapter<ComposeAttachment> {
   private void playRecord(ComposeAttachment composeAttachment) {
 
     try {
-      // Looks for the recording in the external cache under its attachment name;
-      // getExternalCacheDir can return null when storage is unavailable.
-      File file = new File(getContext().getExternalCacheDir().getAbsolutePath() + "/" + composeAttachment.getName());
+      // Looks for the recording in the external cache under its attachment name, or in the
+      // internal one when external storage is unavailable, as the recorder writes it.
+      File cacheDir = getContext().getExternalCacheDir() != null ? getContext().getExternalCacheDir() : getContext().getCacheDir();
+      File file = new File(cacheDir.getAbsolutePath() + "/" + composeAttachment.getName());
 
       Intent intent = new Intent();
       intent.setAction(android.content.Intent.ACTION_VIEW);
