@@ -57,9 +57,7 @@ class ContactImportDestination(
 
                 // A fresh IO scope is not tied to the screen, so the import keeps running after
                 // the activity returns its result.
-                val coroutineScope5 =
-                    CoroutineScope(Dispatchers.IO)
-                coroutineScope5.launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     importSelectedContacts(
                         activity,
                         context,

@@ -38,8 +38,7 @@ class NotificationsDestination(
             if (!welcomeScreenViewModel.selectedFolderList.value.isEmpty()) {
                 // A detached IO scope lets the notification updates outlive the activity after the
                 // result is returned.
-                val coroutineScope5 = CoroutineScope(Dispatchers.IO)
-                coroutineScope5.launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     // Enable notifications for the selected folders and disable them for all others
                     activity.setFolderNotificationStatus(
                         welcomeScreenViewModel.selectedFolderList.value.toList(),

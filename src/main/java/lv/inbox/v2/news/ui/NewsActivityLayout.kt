@@ -117,8 +117,7 @@ fun NewsActivityLayout(
         skipHalfExpanded = true
     )
 
-    val context1 = FragmentComponentManager.findActivity(context)
-    val host: MenuHost = context1 as FragmentActivity
+    val host: MenuHost = FragmentComponentManager.findActivity(context) as FragmentActivity
     var languageMenuItem: MenuItem? by remember { mutableStateOf(null) }
 
     // The provider is registered once per lifecycle owner and removed when this leaves composition;
@@ -306,7 +305,7 @@ fun NewsWebView(
     }
     // refreshing is always false, so the indicator only shows during the drag and the reload runs
     // without a spinner.
-    val state1 = rememberPullRefreshState(refreshing = false,
+    val pullRefreshState = rememberPullRefreshState(refreshing = false,
         onRefresh = {
             try {
                 navigator.reload()
@@ -365,7 +364,7 @@ fun NewsWebView(
     }
 
     Box(
-        modifier = Modifier.pullRefresh(state1)
+        modifier = Modifier.pullRefresh(pullRefreshState)
     ) {
         WebView(
             state = state,
@@ -405,7 +404,7 @@ fun NewsWebView(
         )
         PullRefreshIndicator(
             refreshing = false,
-            state = state1,
+            state = pullRefreshState,
             modifier = Modifier.align(Alignment.TopCenter)
         )
     }
