@@ -460,18 +460,18 @@ public class InboxAccountAuthenticatorActivity extends AccountAuthenticatorAppCo
                                                 // removed.
                                                 boolean isRemoved = accountManager.removeAccountExplicitly(account);
                                                 FirebaseCrashlytics.getInstance().log("XYZ: account noy added, isRemoved before adder: " + isRemoved);
-                                                String accontName2 = accountAdder(account, password, 50);
-                                                if (accontName2 == null) {
+                                                String fallbackAccountName = accountAdder(account, password, 50);
+                                                if (fallbackAccountName == null) {
                                                     log.e("Failed after 10 trues, account not added");
                                                     throw new RuntimeException("Failed to add account :(");
                                                 }
                                                 // The result intent, the active user and the account
                                                 // object all switch to the fallback name, so later
                                                 // steps use the account that was actually added.
-                                                intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, accontName2);
-                                                prefs.setActiveUser(accontName2);
-                                                account = new Account(accontName2, appConf.getAccountType());
-                                                log.d("ADDED after fallback: " + accontName2);
+                                                intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, fallbackAccountName);
+                                                prefs.setActiveUser(fallbackAccountName);
+                                                account = new Account(fallbackAccountName, appConf.getAccountType());
+                                                log.d("ADDED after fallback: " + fallbackAccountName);
                                             }
 
 
