@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Sign in, tokens and log out (issue 3) through the app's own classes, against the stand-in server. */
+/** Sign in, tokens and log out through the app's own classes, against the stand-in server. */
 @RunWith(DeviceRunner::class)
 @Config(shadows = [DeviceAccountManager::class])
 class AccountsTest {

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowApplication
 
-/** New mail notified (issue 8): a push for a user, the sync it asks for, and the notifications it ends in; an app screen clears them. */
+/** New mail notified: a push for a user, the sync it asks for, and the notifications it ends in; an app screen clears them. */
 @RunWith(DeviceRunner::class)
 class NotificationsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

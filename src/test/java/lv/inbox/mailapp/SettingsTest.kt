@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
-/** Settings, feedback and deleting the account (issue 10), from the settings screen, against the stand-in server. */
+/** Settings, feedback and deleting the account, from the settings screen, against the stand-in server. */
 @RunWith(DeviceRunner::class)
 @Config(shadows = [DeviceAccountManager::class])
 class SettingsTest {

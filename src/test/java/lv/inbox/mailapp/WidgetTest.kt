@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The home-screen widget (issue 12), with Robolectric's AppWidgetManager as the host. */
+/** The home-screen widget, with Robolectric's AppWidgetManager as the host. */
 @RunWith(DeviceRunner::class)
 @Config(shadows = [DeviceAccountManager::class])
 class WidgetTest {
