@@ -2,6 +2,7 @@ package lv.inbox.mailapp;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
 
@@ -65,7 +66,8 @@ public class DeviceRunner extends RobolectricTestRunner {
         /**
          * A test ends once the work it handed WorkManager is done, before Robolectric closes its databases: on the
          * device the process goes on, here a worker still running would meet closed databases in the next test.
-         * WorkManager starts a worker on the main thread, so the main looper runs meanwhile.
+         * WorkManager starts a worker on the main thread, so the main looper runs meanwhile; a worker is done once its
+         * pools are idle and its database marks none running.
          */
         @Override
         public void afterTest(Method method) {
@@ -74,10 +76,13 @@ public class DeviceRunner extends RobolectricTestRunner {
                 ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) work.getConfiguration().getExecutor(),
                         (ThreadPoolExecutor) work.getConfiguration().getTaskExecutor()};
                 ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
-                for (int quiet = 0, waits = 0; quiet < 3 && waits < 200; waits++) { // at most 10 s
+                for (int quiet = 0, waits = 0; quiet < 3 && waits < 600; waits++) { // at most 30 s
                     main.idle();
                     LockSupport.parkNanos(50_000_000L);
-                    quiet = main.isIdle() && Arrays.stream(pools).allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty()) ? quiet + 1 : 0;
+                    quiet = main.isIdle() && Arrays.stream(pools).allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty())
+                            // no worker marked running (Room refuses the main thread; a database closed by an earlier test runs none)
+                            && CompletableFuture.supplyAsync(() -> work.getWorkDatabase().workSpecDao().getRunningWork().isEmpty()).exceptionally(e -> true).join()
+                            ? quiet + 1 : 0;
                 }
             }
             super.afterTest(method);
