@@ -6,7 +6,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -144,10 +143,11 @@ class SettingsTest {
         val (activity, fragment) = settings()
         val news = fragment.findPreference<TwoStatePreference>("show_news")!!
         news.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        var offer: Intent? = null // shown once the remote config value is fetched
+        Mailbox.waitFor { offer = shadowOf(activity).nextStartedActivityForResult?.intent; offer != null }
         assertTrue(news.isChecked)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("show_news$EMAIL", false))
-        assertEquals(ShowNewsClosePurchaseDialogActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+        assertEquals(ShowNewsClosePurchaseDialogActivity::class.java.name, offer!!.component!!.className)
     }
 }
 
