@@ -156,8 +156,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.SerialSubscription;
 import rx.subscriptions.Subscriptions;
 import rx.schedulers.Schedulers;
 
@@ -1086,11 +1086,8 @@ public class MainActivity extends Hilt_MainActivity implements
         folderViewModel.getAllRecents().observe(this, folderRecentsMap -> folderDrawer.onRecents(folderRecentsMap));
         // Each folder change collects the current labels and rebuilds the drawer from both.
         // updateLabels tells the drawer whether labels changed.
-        folderViewModel.getFolders().observe(this, folders -> {
-            if (labelsSubscription != null) {
-                labelsSubscription.unsubscribe();
-            }
-            labelsSubscription = getUserLabels()
+        // Each new folder list replaces the previous label subscription.
+        folderViewModel.getFolders().observe(this, folders -> labelsSubscription.set(getUserLabels()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(labels -> {
@@ -1098,12 +1095,11 @@ public class MainActivity extends Hilt_MainActivity implements
                             folderDrawer.onFolderList(folders, labels, updateLabels);
                             swipeRefreshLayout.setRefreshing(false);
                         },
-                        error -> Log.e(TAG, "Got error while fetching labels", error));
-        });
+                        error -> Log.e(TAG, "Got error while fetching labels", error))));
 
     }
 
-    private Subscription labelsSubscription;
+    private final SerialSubscription labelsSubscription = new SerialSubscription();
 
     @Override
     public void onFolderSelected(Folder folder, long[] selectedSet) {
@@ -1559,9 +1555,7 @@ public class MainActivity extends Hilt_MainActivity implements
         if (appUpdateManager != null) {
             appUpdateManager.unregisterListener(updateListener);
         }
-        if (labelsSubscription != null) {
-            labelsSubscription.unsubscribe();
-        }
+        labelsSubscription.unsubscribe();
     }
 
     private void notifyUser(){

@@ -506,6 +506,9 @@ class ComposeViewModel @Inject constructor(
 
     private var messageRef : Message? = null
 
+    /** A message fetch that fails while preparing a reply or forward is logged, not a crash. */
+    private val fetchFailureHandler = CoroutineExceptionHandler { _, t -> t.message?.let { msg -> Log.e(TAG, msg) } }
+
     suspend fun prepareDraft(folderName: String, msguid: Long) {
         try {
 
@@ -563,7 +566,7 @@ class ComposeViewModel @Inject constructor(
         try {
 
 
-            viewModelScope.launch (Dispatchers.IO + CoroutineExceptionHandler { _, t -> t.message?.let { msg -> Log.e(TAG, msg) } }){
+            viewModelScope.launch (Dispatchers.IO + fetchFailureHandler){
 
                 val mesage = getMessage(folderName, msguid)
                 messageRef = mesage
@@ -591,7 +594,7 @@ class ComposeViewModel @Inject constructor(
     suspend fun prepareReplyAll(folderName: String, msguid: Long,
                                 receivedDate: String, context: Context) {
         try {
-            viewModelScope.launch (Dispatchers.IO + CoroutineExceptionHandler { _, t -> t.message?.let { msg -> Log.e(TAG, msg) } }) {
+            viewModelScope.launch (Dispatchers.IO + fetchFailureHandler) {
                 val message = getMessage(folderName, msguid)
                 prepareReplyAllSubject(message)
                 withContext(Dispatchers.Main) {
@@ -698,7 +701,7 @@ class ComposeViewModel @Inject constructor(
 
     suspend fun prepareReply(folderName: String, msguid: Long, receivedDate: String, context: Context) {
         try {
-            viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, t -> t.message?.let { msg -> Log.e(TAG, msg) } }) {
+            viewModelScope.launch(Dispatchers.IO + fetchFailureHandler) {
                 val message = getMessage(folderName, msguid)
                 prepareReplyState(message)
 
