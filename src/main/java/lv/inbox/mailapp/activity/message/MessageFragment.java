@@ -447,7 +447,7 @@ public class MessageFragment extends Hilt_MessageFragment implements PermissionG
     public static WebResourceResponse interceptRequest(WebView webView, String urlString, String token, Context context, WebResourceResponse defaultInterception) {
         urlString = urlString.replaceFirst("access_token=[^&]+&", "");
         Log.d(TAG, "Requesting to load: " + urlString);
-        if (urlString.startsWith("https://mapi.mailhost.example")) {
+        if (urlString.startsWith("https://mapi.mailhost.example/")) {
             Log.d(TAG, "Loading: " + urlString);
 
             try {
@@ -1114,7 +1114,7 @@ public class MessageFragment extends Hilt_MessageFragment implements PermissionG
     }
 
     private void createPDFViaWebView() {
-        PrintManager printManager = (PrintManager) originalContext
+        PrintManager printManager = (PrintManager) (originalContext != null ? originalContext : requireActivity())
                 .getSystemService(Context.PRINT_SERVICE);
         String jobName = "inbox_pdf";
         PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(jobName);
@@ -1237,7 +1237,8 @@ public class MessageFragment extends Hilt_MessageFragment implements PermissionG
                 .setEnvelopeState(rowid, 4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .forEach(state -> Timber.tag(TAG).d("Hidden: " + rowid));
+                .forEach(state -> Timber.tag(TAG).d("Hidden: " + rowid),
+                        e -> Timber.tag(TAG).e(e, "error while hiding " + rowid));
 
         getActivity().finish();
     }
