@@ -235,6 +235,7 @@ public class MessageActivity extends Hilt_MessageActivity implements MoveToDialo
     @Override
     public void onNewIntent(final Intent intent) {
         // Replaces this activity's intent-derived state and reloads the pager from the new intent.
+        setIntent(intent);
         handleIntent(intent);
         loaderLoad(EnvelopeListFragment.MESSAGE_LIST_LOADER_ID, cursorFlag, cursorQuery);
     }
@@ -403,12 +404,13 @@ public class MessageActivity extends Hilt_MessageActivity implements MoveToDialo
                                                         envelope -> {
                                                             // concat keeps the order: the move is logged before
                                                             // the local delete.
+                                                            final long[] ids = new long[]{envelope.getMsguid()};
                                                             return Observable.concat(
                                                                     opLogDataSource.moveMessage(envelope.getFolder(),
                                                                             folder.getFullname(),
-                                                                            msgUids
+                                                                            ids
                                                                     ),
-                                                                    envelopeDataSource.deleteByMsgUids(envelope.getFolder(), msgUids)
+                                                                    envelopeDataSource.deleteByMsgUids(envelope.getFolder(), ids)
                                                             );
                                                         }
                                                 )
@@ -428,6 +430,7 @@ public class MessageActivity extends Hilt_MessageActivity implements MoveToDialo
                                 },
                                 e -> {
                                     messageActivity.showExceptionToast(e);
+                                    loading.hide();
                                 },
                                 loading::hide
                         )
