@@ -49,6 +49,7 @@ import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import lv.inbox.android.avatar.AvatarProvider;
 import lv.inbox.mailapp.R;
@@ -73,6 +74,8 @@ import ru.rambler.libs.swipe_layout.SwipeLayout;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.SerialSubscription;
+import rx.subscriptions.Subscriptions;
 
 import timber.log.Timber;
 
@@ -164,13 +167,14 @@ public class EnvelopeCursorRecyclerViewAdapter extends CursorAdapter<EnvelopeCur
         // own.
         CoroutineScope scope = () -> EmptyCoroutineContext.INSTANCE;
         return Observable.create(emitter -> {
-            JavaFlow.collectInJava(
+            Job job = JavaFlow.collectInJava(
                     scope,
                     userLabelViewModel.getAllLabels(),
                     labels -> {
                         emitter.onNext(labels);
                         return Unit.INSTANCE;
                     });
+            emitter.add(Subscriptions.create(() -> job.cancel(null)));
         });
     }
 
@@ -364,8 +368,8 @@ public class EnvelopeCursorRecyclerViewAdapter extends CursorAdapter<EnvelopeCur
                 List<Integer> labelsIdList = env.getLabelsIdList();
                 // Labels arrive asynchronously on the main thread. The flow keeps emitting, so
                 // each emission rebuilds the adapter and adds another item decoration to this
-                // holder's list view.
-                getUserLabels()
+                // holder's list view, until the holder is bound again.
+                holder.labelsSubscription.set(getUserLabels()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(labels -> {
@@ -397,9 +401,10 @@ public class EnvelopeCursorRecyclerViewAdapter extends CursorAdapter<EnvelopeCur
                                 error -> {
                                     Log.e(TAG, "Got error while fetching labels", error);
                                 }
-                        );
+                        ));
 
             }else{
+                holder.labelsSubscription.set(Subscriptions.empty());
                 LabelRecyclerViewAdapter adapter = new LabelRecyclerViewAdapter(FragmentComponentManager.findActivity(context), userLabels.get());
                 holder.labelListView.setAdapter(adapter);
             }
@@ -543,6 +548,7 @@ public class EnvelopeCursorRecyclerViewAdapter extends CursorAdapter<EnvelopeCur
                 Optional.ofNullable(obj.getUnRead().getIcoUnread())
                         .ifPresentOrElse(iconUnRead ->{
                             avatarProvider.loadInto(from, holder.avatar, Uri.parse(iconUnRead));
+                            holder.avatar.setOnClickListener(v -> itemCheckListener.onItemChecked(id));
                         }, ()->{
                             avatarLoad(holder, from, id);
                         });
@@ -563,6 +569,7 @@ public class EnvelopeCursorRecyclerViewAdapter extends CursorAdapter<EnvelopeCur
                 Optional.ofNullable(obj.getRead().getIcoRead())
                         .ifPresentOrElse(iconRead ->{
                             avatarProvider.loadInto(from, holder.avatar, Uri.parse(iconRead));
+                            holder.avatar.setOnClickListener(v -> itemCheckListener.onItemChecked(id));
                         }, () ->{
                             avatarLoad(holder, from, id);
                         });
@@ -639,7 +646,7 @@ public class EnvelopeCursorRecyclerViewAdapter extends CursorAdapter<EnvelopeCur
                 .observeOn(AndroidSchedulers.mainThread())
                 .forEach(evtId -> {
                     Timber.tag(TAG).d("Hidden: " + id);
-                });
+                }, e -> Timber.tag(TAG).e(e, "error while hiding " + id));
         deleteListener.onItemDelete(id, holder.view);
     }
 
@@ -704,6 +711,7 @@ public class EnvelopeCursorRecyclerViewAdapter extends CursorAdapter<EnvelopeCur
         ImageView avatar;
         ImageView overlay;
         final RecyclerView labelListView;
+        final SerialSubscription labelsSubscription = new SerialSubscription();
         final View toggleView;
         final View item;
 
