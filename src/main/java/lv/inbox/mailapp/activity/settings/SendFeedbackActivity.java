@@ -116,7 +116,7 @@ public class SendFeedbackActivity extends Hilt_SendFeedbackActivity {
                 if(sendMenuItem == null){
                     return;
                 }
-                if(s.length() > 0){
+                if(s.length() > 0 || fileListAdapter.getCount() > 0){
                     sendMenuItem.setEnabled(true);
                 } else {
                     sendMenuItem.setEnabled(false);
@@ -133,6 +133,7 @@ public class SendFeedbackActivity extends Hilt_SendFeedbackActivity {
                 // The container is rebuilt from scratch on every change, so views never drift out
                 // of step with the adapter's items.
                 attachmentContainer.removeAllViews();
+                invalidateOptionsMenu();
                 int count = fileListAdapter.getCount();
                 for(int i = 0; i <count; i++){
                     View attachmentView = fileListAdapter.getView(i, null, null);
@@ -156,9 +157,9 @@ public class SendFeedbackActivity extends Hilt_SendFeedbackActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Send starts disabled each time the menu is prepared; only typing enables it.
+        // Send is enabled while there is text or an attached file, as send() accepts either.
         sendMenuItem = menu.findItem(R.id.feedback_send);
-        sendMenuItem.setEnabled(false);
+        sendMenuItem.setEnabled(feedbackCompose.getText().length() > 0 || fileListAdapter.getCount() > 0);
         return true;
     }
 
