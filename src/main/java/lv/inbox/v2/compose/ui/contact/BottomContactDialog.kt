@@ -66,8 +66,8 @@ import lv.inbox.mailapp.theme.LocalAppCustomResources
 import lv.inbox.v2.compose.data.ContactChipData
 
 /**
- * BottomContactDialog shows the contacts in a full-height sheet. Tapping rows collects contacts,
- * and the add button passes the collected list to onAddContacts.
+ * BottomContactDialog shows the contacts in a full-height sheet. Tapping a row selects or deselects
+ * its contact, and the add button passes the collected list to onAddContacts.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @SuppressLint("CoroutineCreationDuringComposition", "StateFlowValueCalledInComposition")
@@ -128,7 +128,7 @@ fun BottomContactDialog(
                 ContactList(
                     contactList = contactList,
                     selectedContact = { contact ->
-                        selectedContacts.add(contact)
+                        if (!selectedContacts.remove(contact)) selectedContacts.add(contact)
                     }
                 )
             }
