@@ -420,10 +420,10 @@ class ComposeViewModel @Inject constructor(
 
             val contacts = mutableStateListOf<ContactChipData>()
             val cR = appConf.contentResolver
-            // The selection has a "?" placeholder, but no selection arguments are passed.
+            // The "?" placeholder takes "%", so every address on the device matches.
             val cur = cR.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
                 ContactsContract.CommonDataKinds.Email.ADDRESS + " like ?",
-                null, null)
+                arrayOf("%"), null)
 
             while (cur != null && cur.moveToNext()) {
 
@@ -439,6 +439,7 @@ class ComposeViewModel @Inject constructor(
                 }
             }
             cur?.close()
+            _contactsList.value = contacts
         }
 
     }
