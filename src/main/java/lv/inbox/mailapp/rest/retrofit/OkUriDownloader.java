@@ -132,9 +132,6 @@ public class OkUriDownloader implements UriDownloader {
                 // Failures before streaming starts, or escaping the error handling above
                 Log.e(TAG, "Error while on file ops", t);
                 subscriber.onError(t);
-                // Rethrowing after onError also surfaces the failure to whatever invoked the
-                // subscription.
-                throw new RuntimeException(t);
             }
         });
     }
