@@ -293,7 +293,7 @@ public class MessageFragment extends Hilt_MessageFragment implements PermissionG
             int flags = envelope.getFlags();
             if (flags >= 64 ) {
                 List<Integer> finalLabelsIdList = envelope.getLabelsIdList();
-                new UserLabelJavaObservable().getUserLabels(this, userLabelsRepository, userLabelApiRepository)
+                subscriptions.add(new UserLabelJavaObservable().getUserLabels(this, userLabelsRepository, userLabelApiRepository)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(userLabelResponse -> {
@@ -313,7 +313,7 @@ public class MessageFragment extends Hilt_MessageFragment implements PermissionG
                             LabelRecyclerViewAdapter labelRecyclerViewAdapter = new LabelRecyclerViewAdapter(FragmentComponentManager.findActivity(getContext()), userLabels.get());
                             labelListView.setAdapter(labelRecyclerViewAdapter);
                             this.labelRecyclerViewAdapter = labelRecyclerViewAdapter;
-                        }, error -> Log.e(TAG, "Got error while fetching labels", error));
+                        }, error -> Log.e(TAG, "Got error while fetching labels", error)));
             }
         } catch (Exception e) {
             Log.e(TAG, "Got error while fetching labels", e);
@@ -934,6 +934,7 @@ public class MessageFragment extends Hilt_MessageFragment implements PermissionG
         if (item.getGroupId() == 332211) {
             List<UserLabel> list = userLabels.get();
             new UserLabelJavaObservable().getUserLabels(this, userLabelsRepository, userLabelApiRepository)
+                    .take(1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(labelResponse -> {
@@ -994,6 +995,7 @@ public class MessageFragment extends Hilt_MessageFragment implements PermissionG
         } else if (item.getItemId() == R.id.user_labels) {
             subscriptions.add(
                     new UserLabelJavaObservable().getUserLabels(this, userLabelsRepository, userLabelApiRepository)
+                            .take(1)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(userLabels -> {
