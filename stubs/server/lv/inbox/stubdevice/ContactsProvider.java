@@ -22,7 +22,7 @@ import java.util.List;
 
 public class ContactsProvider extends SqlProvider {
     private static final String DATA_COLUMNS = "mimetype, data1, data2, data3, data4, data5, data6, data7, data8, data9, "
-            + "data10, data11, data12, data13, data14, data15, is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0";
+            + "data10, data11, data12, data13, data14, data15, data_sync1, is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0";
 
     @Override
     String[] schema() {
@@ -34,7 +34,7 @@ public class ContactsProvider extends SqlProvider {
                 "CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name, account_type, sourceid, sync1, "
                         + "sync2, sync3, sync4, title, notes, group_visible INTEGER DEFAULT 0, dirty INTEGER DEFAULT 0, "
                         + "deleted INTEGER DEFAULT 0)",
-                "CREATE VIEW data_view AS SELECT data.*, r.contact_id, r.account_name, r.account_type, r.display_name "
+                "CREATE VIEW data_view AS SELECT data.*, r.contact_id, r.account_name, r.account_type, r.display_name, r.starred "
                         + "FROM data JOIN raw_contacts r ON data.raw_contact_id = r._id",
                 "CREATE VIEW contacts_view AS SELECT contact_id AS _id, display_name, 1 AS in_visible_group "
                         + "FROM raw_contacts WHERE deleted = 0 GROUP BY contact_id",

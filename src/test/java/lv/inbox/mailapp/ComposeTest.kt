@@ -1,9 +1,11 @@
 package lv.inbox.mailapp
 
+import android.Manifest
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Application
 import android.content.ComponentName
+import android.content.ContentProviderOperation
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
@@ -14,6 +16,10 @@ import android.content.SyncResult
 import android.os.Bundle
 import android.os.Environment
 import android.os.IBinder
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Email
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
+import android.provider.ContactsContract.RawContacts
 import android.view.View
 import androidx.appcompat.view.menu.MenuView
 import androidx.recyclerview.widget.RecyclerView
@@ -38,6 +44,7 @@ import lv.inbox.mailapp.dal.outbox.OutboxItem
 import lv.inbox.mailapp.rest.model.Contact
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.util.Prefs
+import lv.inbox.stubdevice.ContactsProvider
 import lv.inbox.stubserver.StubServer
 import lv.inbox.v2.compose.data.ComposeAction
 import lv.inbox.v2.compose.data.ComposeViewModel
@@ -51,6 +58,7 @@ import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasImeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -66,6 +74,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /** Writing mail on the compose screen, queueing it in the outbox and its delivery by the sync. */
@@ -316,6 +325,30 @@ class ComposeTest {
         assertTrue(attachment.name, attachment.name.startsWith("voice_message_") && attachment.name.endsWith(".m4a"))
         assertEquals(2048L, attachment.size)
         assertFalse(service!!.isRecordingStarted())
+    }
+
+    @Test
+    fun addressBookListsDeviceContactsAndASecondTapDeselects() {
+        Robolectric.setupContentProvider(ContactsProvider::class.java, ContactsContract.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        for ((name, address) in listOf("Bob" to BOB, "Carol" to CAROL)) { // as the device's contacts app adds them
+            app.contentResolver.applyBatch(ContactsContract.AUTHORITY, arrayListOf(
+                ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, account.name)
+                    .withValue(RawContacts.ACCOUNT_TYPE, account.type).build(),
+                ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                    .withValue(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, name).build(),
+                ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                    .withValue(ContactsContract.Data.MIMETYPE, Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, address).build()))
+        }
+        val (_, model) = open()
+        compose.onNodeWithContentDescription("Address book").performClick()
+        compose.waitUntil(5000) { compose.onAllNodesWithText(CAROL).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(BOB).performClick()
+        compose.onNodeWithText(BOB).performClick()
+        compose.onNodeWithText(CAROL).performClick()
+        compose.onNodeWithText(app.getString(R.string.add) + "(1)").performClick()
+        Mailbox.waitFor { model.selectedTo().isNotEmpty() }
+        assertEquals(listOf(CAROL), model.selectedTo())
     }
 
     @Test
