@@ -13,15 +13,18 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.Window
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import kotlin.concurrent.thread
 import lv.inbox.mailapp.Mailbox.EMAIL
 import lv.inbox.mailapp.activity.main.EnvelopeListFragment
 import lv.inbox.mailapp.activity.main.MainActivity
@@ -31,15 +34,19 @@ import lv.inbox.mailapp.activity.message.MessageSourceActivity
 import lv.inbox.mailapp.dal.InboxContentUriResolver
 import lv.inbox.mailapp.rest.model.AdsBannerInfo
 import lv.inbox.mailapp.rest.model.Envelope
+import lv.inbox.mailapp.rest.model.Folder
 import lv.inbox.mailapp.sync.MailSyncAdapter
 import lv.inbox.mailapp.util.AppConf
 import lv.inbox.mailapp.util.Prefs
+import lv.inbox.stubserver.MailboxCalls
 import lv.inbox.stubserver.StubServer
+import lv.inbox.v2.MailAppDatabase
 import lv.inbox.v2.compose.data.ComposeAction
 import lv.inbox.v2.compose.ui.ComposeActivity
 import lv.inbox.v2.banner.FullScreenBannerDialogActivity
 import lv.inbox.v2.dialog.AlertDialogInboxActivity
 import lv.inbox.v2.folders.FolderListFragment
+import lv.inbox.v2.labels.data.UserLabelViewModel
 import lv.inbox.v2.proxy.ProxySpamMessageActivity
 import lv.inbox.v2.subscription.SubscriptionActivity
 import org.junit.After
@@ -47,11 +54,13 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -66,7 +75,10 @@ class ReaderTest {
     private val bytes = "minutes of the meeting".toByteArray()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        thread { MailAppDatabase.getDatabase(app).clearAllTables() }.join() // the labels table outlives the test
+    }
 
     /** Seeds one message with an attachment into the folder and syncs it. */
     private fun seed(folder: String = "INBOX", vararg headers: String, html: String = "<p>Meeting at noon</p>") {
@@ -74,15 +86,29 @@ class ReaderTest {
         Mailbox.sync(app, Mailbox.account(app, server), MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES, folder)
     }
 
+    /** The row id of the folder's envelope with this msguid, or of its first envelope. */
+    private fun rowid(folder: String, uid: Long? = null) = app.contentResolver.query(InboxContentUriResolver.getEnvelopeListUri(AppConf.get(app)),
+        arrayOf("_id"), "account = ? AND folder = ?" + (uid?.let { " AND msguid = ?" } ?: ""), listOfNotNull(EMAIL, folder, uid?.toString()).toTypedArray(), null)!!
+        .use { it.moveToFirst(); it.getLong(0) }
+
+    /** The intent the list's showMessage gives for the folder's first envelope. */
+    private fun show(folder: String) = Intent(app, MessageActivity::class.java)
+        .putExtra(Prefs.ACTIVE_USER, EMAIL).putExtra(EnvelopeListFragment.ENVELOPE_ROWID, rowid(folder))
+        .putExtra(EnvelopeListFragment.ENVELOPE_POSITION, 0).putExtra(FolderListFragment.SELECTED_FOLDER_NAME, folder)
+        .putExtra(EnvelopeListFragment.FROM_MAIN_ACTIVITY, true)
+
+    /** The controller of the MessageActivity that open built last. */
+    private lateinit var controller: ActivityController<MessageActivity>
+
     /** MessageActivity on the folder's first envelope, with the extras the list's showMessage gives; waits for its page's body. */
     private fun open(folder: String = "INBOX", intent: Intent? = null): Pair<MessageActivity, MessageFragment> {
-        val rowid = app.contentResolver.query(InboxContentUriResolver.getEnvelopeListUri(AppConf.get(app)), arrayOf("_id"),
-            "account = ? AND folder = ?", arrayOf(EMAIL, folder), null)!!.use { it.moveToFirst(); it.getLong(0) }
-        val start = intent ?: Intent(app, MessageActivity::class.java)
-            .putExtra(Prefs.ACTIVE_USER, EMAIL).putExtra(EnvelopeListFragment.ENVELOPE_ROWID, rowid)
-            .putExtra(EnvelopeListFragment.ENVELOPE_POSITION, 0).putExtra(FolderListFragment.SELECTED_FOLDER_NAME, folder)
-            .putExtra(EnvelopeListFragment.FROM_MAIN_ACTIVITY, true)
-        val activity = Robolectric.buildActivity(MessageActivity::class.java, start).setup().get()
+        controller = Robolectric.buildActivity(MessageActivity::class.java, intent ?: show(folder)).setup()
+        return page()
+    }
+
+    /** The controller's activity and its page that has a view, once the page's body is loaded. */
+    private fun page(): Pair<MessageActivity, MessageFragment> {
+        val activity = controller.get()
         var fragment: MessageFragment? = null
         Mailbox.waitFor {
             fragment = activity.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().firstOrNull { it.view != null }
@@ -280,6 +306,53 @@ class ReaderTest {
         assertTrue(ShadowLog.getLogsForTag("PrintManager").any { it.msg.contains("android.software.print not available") })
     }
 
+    @Test
+    fun printWorksInAPageTheSystemRecreated() {
+        seed()
+        open()
+        controller.recreate()
+        // The restored page was made with the empty constructor, so it has no originalContext
+        val (activity, fragment) = page()
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu(activity, fragment).findItem(R.id.message_view_print))
+        assertTrue(ShadowLog.getLogsForTag("PrintManager").any { it.msg.contains("android.software.print not available") })
+    }
+
+    @Test
+    fun imageOnAHostThatOnlyBeginsWithTheApiHostIsNotFetchedWithTheToken() {
+        val url = "https://mapi.mailhost.example.org/a.png"
+        val default = WebResourceResponse("image/png", null, null)
+        assertSame(default, MessageFragment.interceptRequest(null, url, "token", app, default))
+        assertTrue(ShadowLog.getLogsForTag(MessageFragment::class.java.name).none { it.msg == "Loading: $url" })
+    }
+
+    @Test
+    fun newIntentForAnotherFolderStaysOnThatFolderAfterResume() {
+        seed()
+        server.addMessage(EMAIL, "INBOX/spam", "eve@other.example", "Prize", "<p>You won</p>", mapOf())
+        Mailbox.sync(app, Account(EMAIL, app.getString(R.string.accountType)), MailSyncAdapter.SYNC_ENVELOPES, "INBOX/spam")
+        val (activity, _) = open()
+        // As on a device: the activity pauses, gets the intent and resumes (Robolectric's newIntent does neither)
+        controller.pause().newIntent(show("INBOX/spam")).resume()
+        assertEquals("INBOX/spam", activity.selectedFolder())
+    }
+
+    @Test
+    fun moveTakesEachChosenMessageFromItsOwnFolder() {
+        MailboxCalls.addFolder(server, EMAIL, "INBOX/work")
+        server.addMessage(EMAIL, "INBOX", "ann@other.example", "Lunch", "<p>Meeting at noon</p>", mapOf())
+        val dinner = server.addMessage(EMAIL, "INBOX", "bob@other.example", "Dinner", "<p>At eight</p>", mapOf())
+        val report = server.addMessage(EMAIL, "INBOX/work", "cat@other.example", "Report", "<p>Figures</p>", mapOf())
+        val account = Mailbox.account(app, server)
+        for (folder in listOf("INBOX", "INBOX/work")) Mailbox.sync(app, account, MailSyncAdapter.SYNC_FOLDERS or MailSyncAdapter.SYNC_ENVELOPES, folder)
+        val (activity, _) = open()
+        activity.moveMessagesTo(longArrayOf(rowid("INBOX", dinner), rowid("INBOX/work", report)), Folder(null, null, "INBOX/spam", null, 0, 0, null))
+        // The activity finishes at the first logged move; the local copies go after each move is logged
+        Mailbox.waitFor { activity.isFinishing && dinner !in Mailbox.envelopes(app, "INBOX") && Mailbox.envelopes(app, "INBOX/work").isEmpty() }
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_TO_SERVER)
+        assertEquals(listOf("Lunch"), server.messages(EMAIL, "INBOX").map { it.get("subject").asString })
+        assertEquals(listOf("Dinner", "Report"), server.messages(EMAIL, "INBOX/spam").map { it.get("subject").asString }.sorted())
+    }
+
     private fun started(name: String) = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == name }
 
     @Test
@@ -366,5 +439,33 @@ class ReaderTest {
         dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Mailbox.waitFor { activity.isFinishing }
         assertEquals("Lunch", server.messages(EMAIL, "INBOX/spam").single().get("subject").asString)
+    }
+
+    @Test
+    fun labelTakenOffStaysOffWhenTheLabelsChange() {
+        seed()
+        val account = Account(EMAIL, app.getString(R.string.accountType))
+        val (activity, fragment) = open()
+        // The page's labels view model saves a label as the labels screen does: on the server, then in the labels table
+        val labels = ViewModelProvider(fragment)[UserLabelViewModel::class.java]
+        labels.saveLabel(account, "Work", "#ec3e7c")
+        val menu = menu(activity, fragment).findItem(R.id.user_labels).subMenu!!
+        Mailbox.waitFor { menu.findItem(1) != null }
+        val shown = fragment.requireView().findViewById<RecyclerView>(R.id.message_label_list)
+        val onServer = { server.messages(EMAIL, "INBOX")[0].getAsJsonArray("flags").toString().contains("LABEL1") }
+        fun tap(labelled: Boolean) {
+            activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(1))
+            Mailbox.waitFor { (shown.adapter?.itemCount == 1) == labelled }
+            Mailbox.waitFor { Mailbox.sync(app, account, MailSyncAdapter.SYNC_TO_SERVER); onServer() == labelled }
+        }
+        tap(true)
+        tap(false)
+        labels.saveLabel(account, "Home", "#5252cc") // the labels table changes
+        Mailbox.waitFor { menu.findItem(2) != null }
+        val end = System.currentTimeMillis() + 3000
+        Mailbox.waitFor { System.currentTimeMillis() > end }
+        Mailbox.sync(app, account, MailSyncAdapter.SYNC_TO_SERVER)
+        assertEquals(0, shown.adapter!!.itemCount)
+        assertFalse(onServer())
     }
 }
