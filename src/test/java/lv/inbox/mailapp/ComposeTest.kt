@@ -5,7 +5,6 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Application
 import android.content.ComponentName
-import android.content.ContentProviderOperation
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
@@ -17,9 +16,6 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.IBinder
 import android.provider.ContactsContract
-import android.provider.ContactsContract.CommonDataKinds.Email
-import android.provider.ContactsContract.CommonDataKinds.StructuredName
-import android.provider.ContactsContract.RawContacts
 import android.view.View
 import androidx.appcompat.view.menu.MenuView
 import androidx.recyclerview.widget.RecyclerView
@@ -331,15 +327,8 @@ class ComposeTest {
     fun addressBookListsDeviceContactsAndASecondTapDeselects() {
         Robolectric.setupContentProvider(ContactsProvider::class.java, ContactsContract.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        for ((name, address) in listOf("Bob" to BOB, "Carol" to CAROL)) { // as the device's contacts app adds them
-            app.contentResolver.applyBatch(ContactsContract.AUTHORITY, arrayListOf(
-                ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, account.name)
-                    .withValue(RawContacts.ACCOUNT_TYPE, account.type).build(),
-                ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                    .withValue(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, name).build(),
-                ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                    .withValue(ContactsContract.Data.MIMETYPE, Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, address).build()))
-        }
+        Mailbox.addOnDevice(app, account, "Bob", BOB)
+        Mailbox.addOnDevice(app, account, "Carol", CAROL)
         val (_, model) = open()
         compose.onNodeWithContentDescription("Address book").performClick()
         compose.waitUntil(5000) { compose.onAllNodesWithText(CAROL).fetchSemanticsNodes().isNotEmpty() }

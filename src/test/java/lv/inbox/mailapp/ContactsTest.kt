@@ -6,7 +6,6 @@ import android.app.Application
 import android.app.Service
 import android.Manifest
 import android.content.BroadcastReceiver
-import android.content.ContentProviderOperation
 import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.ContentValues
@@ -21,7 +20,6 @@ import android.os.Process
 import android.provider.CalendarContract
 import android.provider.CalendarContract.Events
 import android.provider.ContactsContract
-import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Photo
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.RawContacts
@@ -117,15 +115,7 @@ class ContactsTest {
     }
 
     /** Adds a contact (to the mail account, or another device account) as the device's contacts app does (an ordinary caller). */
-    private fun addOnDevice(name: String, address: String, to: Account = account) {
-        app.contentResolver.applyBatch(ContactsContract.AUTHORITY, arrayListOf(
-            ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
-                .withValue(RawContacts.ACCOUNT_NAME, to.name).withValue(RawContacts.ACCOUNT_TYPE, to.type).build(),
-            ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                .withValue(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, name).build(),
-            ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                .withValue(ContactsContract.Data.MIMETYPE, Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, address).build()))
-    }
+    private fun addOnDevice(name: String, address: String, to: Account = account) = Mailbox.addOnDevice(app, to, name, address)
 
     /** The raw contact of the account (or another device account) on the device with this display name. */
     private fun deviceContact(name: String, of: Account = account) = RawContacts.CONTENT_URI.let { uri ->

@@ -2,10 +2,15 @@ package lv.inbox.mailapp
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.content.ContentProviderOperation
 import android.content.Context
 import android.content.SyncResult
 import android.os.Bundle
 import android.os.Looper
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Email
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
+import android.provider.ContactsContract.RawContacts
 import android.view.View
 import android.view.ViewGroup
 import androidx.preference.Preference
@@ -131,5 +136,16 @@ object Mailbox {
             while (it.moveToNext()) found[it.getLong(0)] = it.getString(1)
             return found
         }
+    }
+
+    /** Adds a contact to a device account as the device's contacts app does (an ordinary caller). */
+    fun addOnDevice(context: Context, to: Account, name: String, address: String) {
+        context.contentResolver.applyBatch(ContactsContract.AUTHORITY, arrayListOf(
+            ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
+                .withValue(RawContacts.ACCOUNT_NAME, to.name).withValue(RawContacts.ACCOUNT_TYPE, to.type).build(),
+            ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, name).build(),
+            ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, address).build()))
     }
 }
